@@ -1,0 +1,144 @@
+package app.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.imaging.transform.RoundedCornersTransform;
+import app.host.wallpaper.core.utils.WallpaperEffectUtils;
+import base.ui.util.DensityUtil;
+
+import com.jalmelio.orex.open.GoldListenerlv2;
+import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.XError;
+import com.mxfinger.magic.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Puts the first loaded ad into the builder's adContainer, then closes the dialog after two
+ * seconds.
+ */
+public class AdLoadListener implements GoldListenerlv2 {
+
+  public final EffectAppliedDialog.EffectAppliedDialogBuilder holder;
+
+  public AdLoadListener(EffectAppliedDialog.EffectAppliedDialogBuilder holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public void onAdExposed(GoldNativelv2 goldNativelv2) {
+
+  }
+
+  @Override
+  public void goldLoaded(List<GoldNativelv2> list) {
+    String log = "EffectApplySucceedDialog--requestApplyAd--goldLoaded=" + (list == null ? "null" : list.size());
+    // With no ads nothing is shown, and the dialog is not closed automatically.
+    if (list == null || list.size() <= 0) {
+      return;
+    } else {
+      // Only the first ad is used. new Handler() binds to the calling thread's looper, so
+      // goldLoaded must be called on a thread that has one.
+      setAdContainer(holder.context, list.get(0), holder.adContainer);
+    }
+
+    //延迟自动关闭并销毁.
+    new Handler().postDelayed(new Runnable() {
+      @Override
+      public void run() {
+        // The dialog may already be closed when this runs.
+        if (holder.dialog != null && holder.dialog.isShowing()) {
+          holder.dialog.dismiss();
+        }
+      }
+    }, 2 * 1000);
+  }
+
+  @Override
+  public void loadFail(XError xError) {
+    xError.getErrorCode();
+    xError.getErrorMessage();
+  }
+
+  @Override
+  public void onAdClicked(GoldNativelv2 goldNativelv2) {
+
+  }
+
+  @Override
+  public void onVideoStart(GoldNativelv2 goldNativelv2) {
+
+  }
+
+  @Override
+  public void onVideoPause(GoldNativelv2 goldNativelv2) {
+
+  }
+
+  @Override
+  public void onVideoComplete(GoldNativelv2 goldNativelv2) {
+
+  }
+
+  @Override
+  public void onVideoError(GoldNativelv2 goldNativelv2, XError xError) {
+    xError.getErrorCode();
+    xError.getErrorMessage();
+  }
+
+  /**
+   * 将广告视图填充到广告容器中.
+   */
+  private void setAdContainer(Context context, GoldNativelv2 nativelv2, ViewGroup vgAdContainer) {
+    // With no context or container there is nothing to fill.
+    if (context == null || vgAdContainer == null) return;
+
+    ViewGroup rootView  = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.effect_apply_succeed_dialog_ad, null);
+    ImageView iv_main_cover = rootView.findViewById(R.id.iv_main_cover);
+    ImageView iv_mark = rootView.findViewById(R.id.iv_mark);
+
+    // The cover loads center-cropped, with 8 dp rounded corners and no placeholder.
+    if (!TextUtils.isEmpty(nativelv2.getMainCover())) {
+      WallpaperEffectUtils.getEffectConfig(context).load(nativelv2.getMainCover()).centerCrop()
+              .placeholder((Drawable) null)
+              .transform(new RoundedCornersTransform(context, DensityUtil.dp2px(8f)))
+              .into(iv_main_cover);
+    }
+
+    if (!TextUtils.isEmpty(nativelv2.getMark())) {
+      iv_mark.setVisibility(View.VISIBLE);
+      WallpaperEffectUtils.getEffectConfig(context).load(nativelv2.getMark()).centerCrop()
+              .placeholder((Drawable) null).into(iv_mark);
+    } else {
+      // No mark: clear the image and hide it, keeping its space.
+      iv_mark.setImageResource(R.color.m_transparent);
+      iv_mark.setVisibility(View.INVISIBLE);
+    }
+
+    // Both images are registered as click targets for the ad.
+    ArrayList<View> clickViews = new ArrayList<>();
+    clickViews.add(iv_main_cover);
+    clickViews.add(iv_mark);
+
+    View adView = nativelv2.bindAdView(rootView, clickViews);
+    // Re-parent adView only if it is not already in the container. A view can have only one
+    // parent, so its old parent is emptied first.
+    if (adView.getParent() != vgAdContainer) {
+      vgAdContainer.removeAllViews();
+
+      if (adView.getParent() != null) {
+        ((ViewGroup) adView.getParent()).removeAllViews();
+      }
+
+      vgAdContainer.addView(adView);
+    }
+  }
+}

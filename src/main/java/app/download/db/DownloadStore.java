@@ -1,0 +1,7 @@
+package app.download.db;
+
+/**
+ * Marker type with no methods, implemented by DownloadDatabase.
+ */
+public interface DownloadStore {
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * Empty marker type with no methods, so any class can implement it.
+ */
+public interface Callback {
+}

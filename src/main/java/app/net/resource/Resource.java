@@ -1,0 +1,116 @@
+package app.net.resource;
+
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import b.d.b.s;
+
+import c.h0;
+
+import e.e0;
+import e.l;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.text.ParseException;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import org.json.JSONException;
+
+/**
+ * One carrier for both outcomes: both constructors always set code, and data and message are null
+ * on whichever side does not apply.
+ */
+public class Resource<T> {
+
+  /**
+   * Reuses HTTP 504 for socket timeouts; the client-side codes start at 10000, above any
+   * three-digit HTTP status.
+   */
+  public static final int TIMEOUT_CODE = 504;
+
+  public static final int UNKNOWN_CODE = 10000;
+
+  public static final int CONNECT_CODE = 10001;
+
+  public static final int JSON_PARSE_ERROR_CODE = 10002;
+
+  public static final int HANDSHAKE_CODE = 10003;
+
+  private static final Pattern NEXT_PATTERN = Pattern.compile("<([^>]*)>[\\s]*;[\\s]*rel=\"([a-zA-Z0-9]+)\"");
+
+  private static final Pattern PAGE_PATTERN = Pattern.compile("page=(\\d)+");
+
+  public final int code;
+
+  @Nullable
+  public final String message;
+
+  @Nullable public final T data;
+
+  /**
+   * When response.a() is true, body b becomes data and message is null; otherwise data is null and
+   * message is filled from the error body.
+   */
+  public Resource(e0<T> response) {
+    code = response.a.c_4;
+    if (response.a()) {
+      data = response.b;
+      message = null;
+    } else {
+      String message1 = null;
+      h0 errorBody = response.c;
+      if (errorBody != null) {
+        try {
+
+          message1 = errorBody.i();
+        } catch (IOException ignored) {
+          // A read failure is only logged; message then falls back below.
+          Log.e("error", "error while parsing response error:" + ignored.toString());
+        }
+      }
+      // Blank text counts as missing: an error body of "  " trims to length 0 and is replaced by
+      // response.a.d.
+      if (message1 == null || message1.trim().length() == 0) {
+        message1 = response.a.d;
+      }
+      message = message1;
+      data = null;
+    }
+  }
+
+  /**
+   * error must not be null: a null passes no instanceof test and getMessage() would then throw.
+   */
+  public Resource(Throwable error) {
+
+    // The first match wins; an l keeps its own a value as the code, and anything unmatched becomes
+    // UNKNOWN_CODE.
+    if (error instanceof l) {
+      l o = (l) error;
+      code = o.a;
+    } else if (error instanceof s || error instanceof JSONException
+        || error instanceof ParseException) {
+
+      code = JSON_PARSE_ERROR_CODE;
+    } else if (error instanceof ConnectException) {
+
+      code = CONNECT_CODE;
+    } else if (error instanceof SSLHandshakeException) {
+
+      code = HANDSHAKE_CODE;
+    } else if (error instanceof SocketTimeoutException) {
+      code = TIMEOUT_CODE;
+    } else {
+      code = UNKNOWN_CODE;
+    }
+
+    data = null;
+    // getMessage() may return null, so message can be null here too.
+    message = error.getMessage();
+  }
+}

@@ -1,0 +1,25 @@
+package com.jalmelio.orex.g.splash;
+
+import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AE;
+import com.qq.e.comm.util.AdError;
+
+/**
+ * Hands a splash load error to the owner's listener on the UI thread; nothing happens if the
+ * listener is null by then.
+ */
+public class SplashErrorNotifier implements Runnable {
+    public final SplashPlatform owner;
+    public final AdError error;
+
+    public SplashErrorNotifier(SplashPlatform splashPlatform, AdError error) {
+        owner = splashPlatform;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        if (owner.actionListener != null)
+            owner.actionListener.a(new A().setType(11).setError(new AE(error.getErrorCode(), error.getErrorMsg())));
+    }
+}

@@ -1,0 +1,42 @@
+package com.jalmelio.orex.gold;
+
+import com.jalmelio.orex.open.BannerActionListener;
+import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AL;
+
+/**
+ * Turns A events into BannerActionListener calls. Codes other than 20, 23 and 21 are dropped
+ * without any callback.
+ */
+public class BannerAdapter implements AL {
+    public BannerActionListener listener;
+
+    public BannerAdapter(BannerActionListener listener) {
+        this.listener = listener;
+    }
+
+    public void a(A e) {
+        if (e == null) return;
+        switch (e.mType) {
+            case 20:
+                if (listener != null)
+                    listener.onAdPresented();
+                break;
+            case 23:
+                if (listener != null)
+                    listener.onClicked();
+                break;
+            case 21:
+                if (listener != null)
+                    listener.onAdFailed(e.mError);
+                break;
+        }
+
+    }
+
+    /**
+     * Ignores its argument; this adapter keeps no chained listener.
+     */
+    public void l(AL actionListener) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalmelio.orex.gold.engine;
+
+import android.view.View;
+
+import com.jalmelio.orex.gold.AndroidUtils;
+import com.beldalin.ad.view.BP;
+import com.beldalin.ad.view.ND;
+
+public class GoldItem extends BaseGoldItem {
+
+    public GoldItem(BP slot2, ND item) {
+        super(slot2, item);
+    }
+
+    @Override
+    public void onClicked(View view) {
+        // The base click handling runs before the page is opened.
+        super.onClicked(view);
+        AndroidUtils.openGoldItemActivity(view.getContext(), this);
+    }
+}

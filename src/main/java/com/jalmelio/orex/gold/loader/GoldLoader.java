@@ -1,0 +1,285 @@
+package com.jalmelio.orex.gold.loader;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalmelio.orex.gold.action.MxAdLoader;
+import com.beldalin.task.BNT;
+import com.beldalin.task.BT;
+import com.beldalin.task.TL;
+import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.RE;
+import com.beldalin.operob.o.Olog;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Loads the "mxad" task first, then the platform SDK tasks its entities point to. It reports the
+ * merged list once every task is done. Message 1041 means mxad finished, 1042 is the timeout, and
+ * 1043 means another task finished.
+ */
+public class GoldLoader extends BNT implements TL {
+
+    public GoldTimeoutHandler handler;
+
+    public GoldLoader(Context context, String t, TL listener) {
+        super(context, listener);
+        // The default timeout is 3000 ms. loadPlatform raises it to the longest platform timeout.
+        this.to = 3 * 1000;
+        this.t = t;
+        this.handler = new GoldTimeoutHandler(this);
+    }
+
+    private void closeAllTasks() {
+        for (String key : ts.keySet()) {
+            BT baseTask = ts.get(key);
+            if (baseTask != null) {
+                baseTask.closeTask();
+            }
+        }
+    }
+
+    /**
+     * Tasks mapped to null are ignored, and an empty map counts as ready.
+     */
+    private boolean allTasksReady() {
+        for (String key : ts.keySet()) {
+            BT baseTask = ts.get(key);
+            if (baseTask != null && !baseTask.isIfd()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void loadData(Object obj) {
+        // Proceeds only when ifd is set. Otherwise it clears icd and returns without loading.
+        if (!ifd) {
+            icd = false;
+            return;
+        }
+        super.loadData(obj);
+        BT task = ts.get("mxad");
+        if (task == null) {
+            task = new MxAdLoader(mContext, t, this);
+            ts.put(task.getType(), task);
+        }
+        task.loadData(obj);
+        if (this.handler != null) {
+            // Removing first keeps a single pending timeout, restarted on each load.
+            this.handler.removeMessages(1042);
+            this.handler.sendEmptyMessageDelayed(1042, task.getTimeout());
+        }
+    }
+
+    @Override
+    public void tcb(BT callback) {
+        if (callback == null) {
+            return;
+        }
+        // The finished task is closed before the handler decides the next step.
+        callback.closeTask();
+        if ("mxad".equals(callback.getType())) {
+            if (this.handler != null) {
+                this.handler.removeMessages(1041);
+                this.handler.sendEmptyMessage(1041);
+            }
+        } else {
+            if (this.handler != null) {
+                this.handler.removeMessages(1043);
+                this.handler.sendEmptyMessage(1043);
+            }
+        }
+    }
+
+    private void loadPlatform(BE entity) {
+        BT baseTask = null;
+        // Only entities with p.s of 1 load a platform. A pft of 1, 6, 7 or 9 picks the SDK; any
+        // other value loads nothing.
+        if (entity.p.s == 1) {
+            switch (entity.p.pft) {
+                case 1: {
+                    baseTask = ts.get("ade");
+                    if (baseTask == null) {
+                        // Built reflectively. A null result skips the entity.
+                        baseTask = (BT) RE.invokeNoException("com.jalmelio.orex.g.o.E",
+                                null, "n", new Class[] { Context.class, TL.class }, mContext, this);
+                    }
+                    break;
+                }
+                case 7: {
+                    baseTask = ts.get("xingusdk");
+                    if (baseTask == null) {
+                        baseTask = (BT) RE.invokeNoException("com.jalmelio.orex.x.o.E",
+                                null, "n", new Class[] { Context.class, TL.class }, mContext, this);
+                    }
+                    break;
+                }
+                case 6: {
+                    baseTask = ts.get("tt");
+                    if (baseTask == null) {
+                        baseTask = (BT) RE.invokeNoException("com.jalmelio.orex.t.o.E",
+                                null, "n", new Class[] { Context.class, TL.class }, mContext, this);
+                    }
+                    break;
+                }
+                case 9: {
+                    baseTask = ts.get("simengsdk");
+                    if (baseTask == null) {
+                        baseTask = (BT) RE.invokeNoException("com.jalmelio.orex.s.o.E",
+                                null, "n", new Class[] { Context.class, TL.class }, mContext, this);
+                    }
+                    break;
+                }
+            }
+        }
+        if (baseTask == null) {
+            return;
+        }
+        baseTask.setActionListener(this.aListener);
+        baseTask.setRc(this.rc);
+        // The type key must match the names collectResult looks up by pft.
+        ts.put(baseTask.getType(), baseTask);
+        Olog.privateLog("GOLDLOADER LOAD PLATFORM====>" + baseTask.getType());
+        // Example: with to at 3000 and a platform timeout of 5000, to becomes 5000, and every
+        // later restart waits 5000.
+        if (baseTask.getTimeout() > this.to) {
+            this.to = baseTask.getTimeout();
+        }
+        // Tasks that are not isIfd are registered but not started, and they keep allTasksReady
+        // false.
+        if (baseTask.isIfd()) {
+            baseTask.loadData(entity);
+            if (this.handler != null) {
+                this.handler.removeMessages(1042);
+                this.handler.sendEmptyMessageDelayed(1042, this.to);
+            }
+        }
+    }
+
+    private void loadPlatformEntities() {
+        BT baseTask = ts.get("mxad");
+        if (baseTask != null) {
+            List<BE> list = baseTask.getEntities();
+            for (int j = 0; j < list.size(); j++) {
+                if (list.get(j).p.s == 1) {
+                    loadPlatform(list.get(j));
+                }
+            }
+        }
+    }
+
+    public void collectResult() {
+        // Returns early while any task is pending; a later 1042 or 1043 calls it again.
+        if (!allTasksReady()) {
+            return;
+        }
+        try {
+            BT baseTask = ts.get("mxad");
+            if (baseTask == null) {
+                return;
+            }
+            List<BE> entities = baseTask.getEntities();
+            if (entities != null) {
+                if (entities.size() < 1) {
+                    this.ce = baseTask.getError();
+                }
+                for (int i = 0; i < entities.size(); i++) {
+                    // Entities with p.s of 0 are served as they are. Others are replaced by the
+                    // results of their platform task.
+                    if (entities.get(i).p.s == 0) {
+                        entities.get(i).setActionListener(this.aListener);
+                        ((List) this.ds).add(entities.get(i));
+                    } else {
+                        String type = "";
+                        if (entities.get(i).p.pft == 1) {
+                            type = "ade";
+                        } else if (entities.get(i).p.pft == 6) {
+                            type = "tt";
+                        } else if (entities.get(i).p.pft == 7) {
+                            type = "xingusdk";
+                        } else if (entities.get(i).p.pft == 9) {
+                            type = "simengsdk";
+                        }
+                        BT baseTask2 = ts.get(type);
+                        if (baseTask2 != null) {
+                            List<BE> entities2 = baseTask2.getEntities();
+                            if (entities2 != null && entities2.size() >= 1) {
+                                this.ds.addAll(entities2);
+                                // Clearing after the copy keeps a second collect from adding the
+                                // same entities twice.
+                                baseTask2.clearData();
+                            } else {
+                                // ce keeps the last error seen.
+                                this.ce = baseTask2.getError();
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.ifd = true;
+        Olog.openLog("GOLDLOADER FINAL RETURN====>" + this.ds.size());
+        if (this.handler != null) {
+            // Drops pending messages so a late timeout cannot run another collect.
+            this.handler.removeCallbacksAndMessages(null);
+        }
+        // The listener is not called when icd is set.
+        if (this.mListener != null && !this.icd) {
+            this.mListener.tcb(this);
+        }
+    }
+
+    @Override
+    public String getType() {
+        return "goldloader";
+    }
+
+    /**
+     * Holds the loader weakly so a pending delayed message does not keep it alive. It binds to the
+     * constructing thread's Looper, which that thread must have.
+     */
+    public static class GoldTimeoutHandler extends Handler {
+        public WeakReference<GoldLoader> loaderRef;
+
+        public GoldTimeoutHandler(GoldLoader loader) {
+            this.loaderRef = new WeakReference<>(loader);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (this.loaderRef == null) return;
+            GoldLoader loader = this.loaderRef.get();
+            if (loader == null) return;
+            switch (msg.what) {
+                case 1041:
+                    runPlatformLoad(loader);
+                    break;
+                case 1042:
+                    runCloseTasks(loader);
+                    break;
+                case 1043:
+                    // 1043 only triggers the collectResult call below.
+                    break;
+                default:
+                    // Unknown messages skip collectResult.
+                    return;
+            }
+            loader.collectResult();
+        }
+    }
+
+    public static void runPlatformLoad(GoldLoader loader) {
+        loader.loadPlatformEntities();
+    }
+
+    public static void runCloseTasks(GoldLoader loader) {
+        loader.closeAllTasks();
+    }
+}

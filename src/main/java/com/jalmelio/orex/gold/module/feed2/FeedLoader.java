@@ -1,0 +1,258 @@
+package com.jalmelio.orex.gold.module.feed2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalmelio.orex.gold.action.MxAdLoader;
+import com.beldalin.task.BNT;
+import com.beldalin.task.BT;
+import com.beldalin.task.TL;
+import com.beldalin.ad.view.AT;
+import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.BP;
+import com.beldalin.ad.view.RE;
+import com.beldalin.operob.o.Olog;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Runs the mxad task first, then tasks for its entities with s == 1, and calls the listener once
+ * every task in ts reports isIfd.
+ */
+public class FeedLoader extends BNT implements TL {
+
+	public FeedHandler handler;
+
+	public FeedLoader(Context context, AT adType, String pid, TL listener) {
+		super(context, listener);
+		this.at = adType;
+		// to starts at 3000 ms and in this class only grows, in loadPlatformEntity.
+		this.to = 3000;
+		this.t = pid;
+		// The handler binds to the constructing thread's Looper, so finish handling runs on that
+		// thread.
+		handler = new FeedHandler(this);
+	}
+
+	/**
+	 * Static with a weak reference, so queued or delayed messages do not keep the loader alive;
+	 * messages that arrive after it is collected are dropped.
+	 */
+	public static class FeedHandler extends Handler {
+		public WeakReference<FeedLoader> loaderRef;
+		
+		public FeedHandler (FeedLoader inst) {
+			loaderRef = new WeakReference<FeedLoader>(inst);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (loaderRef == null)
+				return;
+			final FeedLoader h = loaderRef.get();
+			if (h == null)
+				return;
+			switch (msg.what) {
+			// mxad task finished
+			case 0x0411:
+				// Tasks must be registered in ts before finishLoad runs, or it could finish
+				// without waiting for them.
+				onMxLoaded(h);
+				h.finishLoad();
+				break;
+			// load timed out
+			case 0x0412:
+				// finishLoad still returns early if any task in ts reports not done after closing.
+				onTimeout(h);
+				h.finishLoad();
+				break;
+			// platform task finished
+			case 0x0413:
+				h.finishLoad();
+				break;
+			}
+		}
+	}
+	
+	public static void onMxLoaded(FeedLoader h) {
+		h.loadMxPendingEntities();
+	}
+	
+	public static void onTimeout(FeedLoader h) {
+		h.closeAllTasks();
+	}
+	
+	private void closeAllTasks() {
+		Iterator<String> iterator = ts.keySet().iterator();
+        while (iterator.hasNext()){
+            String key = iterator.next();
+            BT task = ts.get(key);
+            if (null != task)
+                task.closeTask();
+        }
+	}
+
+    private boolean allTasksFinished() {
+        Iterator<String> iterator = ts.keySet().iterator();
+        while (iterator.hasNext()){
+            String key = iterator.next();
+            BT task = ts.get(key);
+            if (null != task && !task.isIfd())
+                return false;
+        }
+        return true;
+    }
+
+	@Override
+	public void loadData(Object o) {
+		// Proceeds only when ifd is true; finishLoad sets it at the end of a round, so a call
+		// during a round starts nothing.
+		if (!ifd) {
+			icd = false;
+			return;
+		}
+		super.loadData(o);
+		
+		// The mxad task is created once and reused on later rounds.
+		BT mxLoader = ts.get("mxad");
+		if (null == mxLoader) {
+			mxLoader = new MxAdLoader(mContext, t, this);
+			ts.put(mxLoader.getType(), mxLoader);
+		}
+		mxLoader.loadData(o);
+		
+		if (null != handler){
+			handler.removeMessages(0x0412);
+			// This first timeout uses the mxad task's own timeout, not to.
+			handler.sendEmptyMessageDelayed(0x0412, mxLoader.getTimeout());
+		}
+	}
+
+	@Override
+	public void tcb(BT task) {
+		if (null == task)
+			return;
+		task.closeTask();
+		// Posting instead of calling finishLoad directly runs it on the handler's thread; removing
+		// first keeps at most one pending message of each kind.
+		if ("mxad".equals(task.getType())) {
+			if (null != handler) {
+				handler.removeMessages(0x0411);
+				handler.sendEmptyMessage(0x0411);
+			}
+		} else {
+			if (null != handler) {
+				handler.removeMessages(0x0413);
+				handler.sendEmptyMessage(0x0413);
+			}
+		}
+	}
+	
+	private void loadPlatformEntity(BE be) {
+		BT task = null;
+		BP p = be.p;
+		// Only s == 1 with pft == 6 gets a task here, and an existing ttdf task is reused; a null
+		// task skips the entity.
+		if (p.s == 1 && p.pft == 6) {
+			task = ts.get("ttdf");
+			if (null == task)
+				task = (BT) RE.invokeNoException("com.jalmelio.orex.t.o.E", null, "de", new Class<?>[] { Context.class, AT.class, TL.class }, mContext, at, FeedLoader.this);
+		}
+		if (null == task)
+			return;
+		task.setActionListener(aListener);
+		task.setRc(rc);
+		ts.put(task.getType(), task);
+		Olog.privateLog("FEEDLOADER LOAD PLATFORM====>" + task.getType());
+		// Example: to is 3000 and a task reports 5000, so to becomes 5000 and the timer restarts
+		// with the full 5000 ms from now.
+		if (task.getTimeout() > to) {
+			to = task.getTimeout();
+		}
+		if (task.isIfd()) {
+			task.loadData(be);
+			if (null != handler){
+				handler.removeMessages(0x0412);
+				handler.sendEmptyMessageDelayed(0x0412, to);
+			}
+		}
+	}
+
+	private void loadMxPendingEntities() {
+		BT t = ts.get("mxad");
+		if (t != null) {
+			List<BE> ems = t.getEntities();
+			for (int j = 0; j < ems.size(); j++) {
+				if (ems.get(j).p.s == 1)
+					loadPlatformEntity(ems.get(j));
+			}
+		}
+	}
+
+	public void finishLoad() {
+		// Runs after every message but merges only once every task in ts is done.
+		if (!allTasksFinished())
+		    return;
+		try {
+			BT mxTask = ts.get("mxad");
+            if (mxTask == null)
+                return;
+
+			List<BE> mxData = mxTask.getEntities();
+			if (mxData != null) {
+                if (mxData.size() < 1) {
+                    ce = mxTask.getError();
+                }
+                for (int i = 0; i < mxData.size(); i++) {
+                    // s == 0 entities go straight into ds; others are replaced by the entities of
+                    // the task keyed ade (pft 1) or ttdf (pft 6).
+                    if (mxData.get(i).p.s == 0) {
+                        mxData.get(i).setActionListener(aListener);
+                        ((List<BE>) ds).add(mxData.get(i));
+                    } else {
+                        String p = "";
+                        if (mxData.get(i).p.pft == 1)
+                            p = "ade";
+                        else if (mxData.get(i).p.pft == 6) {
+                            p = "ttdf";
+                        }
+                        BT t = ts.get(p);
+                        Olog.openLog("FEEDLOADER FINAL RETURN get tt====>" + t);
+                        if (t != null) {
+                            List<BE> tts = t.getEntities();
+                            Olog.openLog("FEEDLOADER FINAL RETURN get tt size====>" + tts.size());
+                            if (tts.size() < 1) {
+                                // ce keeps the last error seen from an empty task.
+                                ce = t.getError();
+                            } else {
+                                ((List<BE>) ds).addAll(tts);
+                                t.clearData();
+                            }
+                        }
+                    }
+                }
+            }
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Exceptions in the merge are printed and the round still completes below.
+		ifd = true;
+		Olog.openLog("FEEDLOADER FINAL RETURN====>" + ds.size());
+		if (null != handler) {
+			// Drops the pending timeout and any queued finish messages for this round.
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (null != mListener && !icd) {
+			mListener.tcb(FeedLoader.this);
+		}
+	}
+
+	@Override
+	public String getType() {
+		return "feedloader";
+	}
+}

@@ -1,0 +1,171 @@
+package com.jalmelio.orex.gold.module.fsvideo;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalmelio.orex.gold.loader.SplashLoader;
+import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.BM;
+import com.beldalin.operob.o.Olog;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Loads full-screen video ads: each entity may create an ad, the first to report 80 becomes
+ * currentAd, and a 5000 ms timeout ends the round.
+ */
+public class FsVideoAd implements AL {
+
+    public Activity activity;
+    public String placementId;
+    public AL listener;
+    public AL callback;
+    public boolean finished = true;
+    public Map<BE, BM> adsByEntity = new HashMap<BE, BM>();
+    public BM currentAd;
+    public FsVideoHandler handler;
+    public AE error;
+    public SplashLoader loader;
+
+    public FsVideoAd(Activity context, String pid, AL listener) {
+        activity = context;
+        placementId = pid;
+        this.listener = listener;
+        handler = new FsVideoHandler(this);
+    }
+
+    public static class FsVideoHandler extends Handler {
+        public WeakReference<FsVideoAd> inter;
+
+        public FsVideoHandler(FsVideoAd dt) {
+            inter = new WeakReference<FsVideoAd>(dt);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (inter == null)
+                return;
+            FsVideoAd interad = inter.get();
+            if (interad == null)
+                return;
+            // load timed out
+            if (msg.what == 0x0515) {
+                // The timeout reports to listener, not callback, using the last ad failure if one
+                // was stored, otherwise a 102 timeout error.
+                interad.finished = true;
+                if (interad.listener != null) {
+                    interad.listener.a(A.createFrom(81).setError(interad.error != null ? interad.error : new AE(102, "LOAD DATA TIMEOUT !")));
+                }
+                Iterator<BE> iter = interad.adsByEntity.keySet().iterator();
+                BE be = null;
+                while (iter.hasNext()) {
+                    be = iter.next();
+                    // Every created ad is told about the timeout, including ones still loading.
+                    interad.adsByEntity.get(be).setTimeout();
+                }
+            }
+        }
+    }
+
+	public void loadAd() {
+		// A call while a load is running is ignored.
+		if (!finished)
+			return;
+		currentAd = null;
+		if (handler != null)
+			handler.removeMessages(0x0515);
+        if (handler != null)
+			handler.sendEmptyMessageDelayed(0x0515, 5000);
+		finished = false;
+		error = null;
+		adsByEntity.clear();
+		if (null == loader) {
+			loader = new SplashLoader(activity, "fv", new FsVideoLoadListener(this));
+		}
+        loader.loadData(placementId);
+    }
+
+	/**
+	 * 加载广告成功之后立即调用
+	 */
+	public void show() {
+	    // Valid only after the success callback, when both finished and currentAd are set.
+	    if (finished && currentAd != null) {
+        	if (currentAd != null)
+        		currentAd.showAd();
+        } else {
+            Olog.openLog("FSVIDEOAD SHOW ERROR----> PLEASE CALL SHOW AFTER ADLOADED CALLBACK !");
+        }
+	}
+
+    @Override
+    public void l(AL callback) {
+        this.callback = callback;
+    }
+
+	@Override
+	public void a(A action) {
+		if (action == null)
+			return;
+		Olog.privateLog("FSVIDEOAD ACTION LISTENER==>" + callback + " type==>" + action.mType + " data==>" + action.mData + " current==>" + currentAd + " isfinished==>" + finished + " size==>" + adsByEntity.size());
+		
+		switch (action.mType) {
+		// ad loaded
+		case 80:
+			// Only the first success counts; later ones, and successes after the timeout, are
+			// ignored.
+			if (finished)
+				return;
+			finished = true;
+			if (handler != null)
+				handler.removeMessages(0x0515);
+			if (action.mData != null && currentAd == null) {
+				// mData has to be a key of adsByEntity to select an ad.
+				currentAd = adsByEntity.get(action.mData);
+				if (currentAd == null)
+					return;
+				currentAd.setSubActionListener(listener);
+			}
+			if (callback != null)
+				callback.a(A.createFrom(80));
+			break;
+		// load failed
+		case 81:
+			// finished stays false, so another ad can still succeed; the stored error is what the
+			// timeout reports.
+			error = action.mError;
+			if (callback != null)
+				callback.a(A.createFrom(81).setError(error != null ? error : new AE()));
+			break;
+		case 84:
+			if (callback != null)
+				callback.a(A.createFrom(84));
+			break;
+		case 85:
+			if (callback != null)
+				callback.a(A.createFrom(85));
+			break;
+		case 86:
+			if (callback != null)
+				callback.a(A.createFrom(86));
+			break;
+		case 87:
+			if (callback != null)
+				callback.a(A.createFrom(87));
+		default:
+			break;
+		}
+	}
+
+	public void release() {
+		
+	}
+}

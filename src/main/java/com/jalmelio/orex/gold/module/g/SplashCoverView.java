@@ -1,0 +1,79 @@
+package com.jalmelio.orex.gold.module.g;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.jalmelio.orex.gold.action.AdInfo;
+import com.jalmelio.sdk.imageloader.RecyclingImageView;
+import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.BH;
+
+/**
+ * Shows an entity's main cover image as the splash. It reports type 10 once the image loads and
+ * type 11 if loading fails.
+ */
+public class SplashCoverView implements RecyclingImageView.ImageLoadListener, BH {
+
+    public AdInfo entity;
+    public ViewGroup container;
+    public Context context;
+    public RecyclingImageView imageView;
+
+    public AL listener;
+
+    public SplashCoverView(Context context, AdInfo entity, ViewGroup container, AL listener) {
+        this.context = context;
+        this.entity = entity;
+        this.container = container;
+        this.listener = listener;
+
+        imageView = new RecyclingImageView(context);
+        imageView.setImageLoadListener(this);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        lp.gravity = Gravity.CENTER;
+        imageView.setLayoutParams(lp);
+        container.addView(imageView);
+
+        imageView.loadImage(this.entity.getMainCover(), this.entity.getPosterType());
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+
+        imageView.setOnClickListener(new CoverClickListener(this, container));
+        // loadSuccess reports only while sn is false. Setting it to true stops any success report
+        // from this view.
+        this.entity.sn = false;
+    }
+
+    @Override
+    public void loadFail() {
+        if (listener != null) {
+            listener.a(new A().setType(11));
+        }
+    }
+
+    @Override
+    public void loadSuccess() {
+        if (entity != null && !entity.sn) {
+            if (entity != null && container != null) {
+                // e is called with the container before type 10 is reported.
+                entity.e(container, "");
+            }
+            if (listener != null) {
+                listener.a(new A().setType(10).setData(entity));
+            }
+        }
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    @Override
+    public void setTimeout() {
+
+    }
+}

@@ -1,0 +1,104 @@
+package com.jalmelio.orex.nativead;
+
+import android.content.Context;
+
+import com.beldalin.task.BTT;
+import com.beldalin.task.TL;
+import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.B;
+import com.beldalin.ad.view.BE;
+import com.beldalin.operob.o.Olog;
+import com.beldalin.operob.o.Operob;
+import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
+import com.qq.e.ads.cfg.MultiProcessFlag;
+import com.qq.e.ads.nativ.NativeADUnifiedListener;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public class NativeAdLoader extends BTT implements NativeADUnifiedListener {
+    public NativeUnifiedAD nativeAd;
+    public static final String TYPE = "ade";
+
+    public NativeAdLoader(Context context, TL listener) {
+        super(context, listener);
+        to = 5000;
+    }
+
+    @Override
+    public void loadData(Object payload) {
+        // While ifd is false nothing is loaded. Clearing icd lets the pending result still reach
+        // tcb.
+        if (!ifd) {
+            this.icd = false;
+            return;
+        }
+        super.loadData(payload);
+        try {
+            Olog.privateLog("PLATFORM 1 NATIVEAD LOAD-->" + System.currentTimeMillis() + " aid===>" + entity.p.pfi + " place id===>" + entity.p.pfa);
+            MultiProcessFlag.setMultiProcess(Operob.m);
+            if (nativeAd == null)
+                nativeAd = new NativeUnifiedAD(mContext, entity.p.pfa, entity.p.pfi, this);
+            nativeAd.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.NOConfirm);
+            nativeAd.setVideoPlayPolicy(1);
+            nativeAd.setVideoADContainerRender(1);
+            // An rc of 0 falls back to entity.p.n as the ad count, so rc 0 with n 3 asks for 3
+            // ads.
+            nativeAd.loadData(rc == 0 ? entity.p.n : rc);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onADLoaded(List<NativeUnifiedADData> list) {
+        if (list == null || list.size() <= 0) {
+            Olog.openLog("PLATFORM 1 NATIVEAD LOAD FAIL=====> NULL");
+        } else {
+            Olog.openLog("PLATFORM 1 NATIVEAD LOAD SUCCESS=====>" + list.size());
+            for (int i = 0; i < list.size(); i++) {
+                // entity.p is rewritten for each ad before it is passed to NativeAd, so after the
+                // loop it holds the last ad's value.
+                if (list.get(i).isAppAd())
+                    entity.p.it = 1;
+                else
+                    entity.p.it = 0;
+                BE nad = new NativeAd(entity.p, list.get(i));
+                nad.setActionListener(aListener);
+                ds.add(nad);
+                ad.add(nad);
+            }
+        }
+        // ifd is set and tcb is called even for an empty or null list, unless icd is set.
+        ifd = true;
+        if (mListener != null && !icd)
+            mListener.tcb(this);
+    }
+
+    @Override
+    public void onNoAD(AdError error) {
+        Olog.openLog("PLATFORM 1 NATIVEAD LOAD FAIL=====>" + error.getErrorMsg());
+        // The SDK error is stored in ce before tcb is called.
+        this.ce = new AE(error.getErrorCode(), error.getErrorMsg());
+        ifd = true;
+        if (mListener != null && !icd)
+            mListener.tcb(this);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The cast holds for the items this class adds, which are always NativeAd.
+        for (B nad : ad) {
+            ((NativeAd) nad).resumeAd();
+        }
+    }
+
+    @Override
+    public String getType() {
+        return TYPE;
+    }
+}

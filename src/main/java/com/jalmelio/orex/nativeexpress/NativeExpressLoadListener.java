@@ -1,0 +1,45 @@
+package com.jalmelio.orex.nativeexpress;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.BE;
+import com.beldalin.operob.o.Olog;
+
+import java.util.List;
+
+public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdListener {
+
+    public final NativeExpressLoader owner;
+
+    public NativeExpressLoadListener(NativeExpressLoader mFacebookLoader) {
+        owner = mFacebookLoader;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        Olog.openLog("PLATFORM 6 MODAD LOAD ERROR code---->" + code + " message: " + message);
+        // ce is set before ifd and the notification so the listener sees the error.
+        owner.ce = new AE(code, message);
+        owner.ifd = true;
+        if (owner.mListener != null && !owner.icd)
+            owner.mListener.tcb(owner);
+    }
+
+    @Override
+    public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
+        Olog.openLog("PLATFORM 6 MODAD LOAD SUCCESS---->" + (list == null ? "null":list.size()));
+        // A null or empty list still marks ifd and notifies, with no wrappers added.
+        if (list != null && list.size() > 0)
+            for (TTNativeExpressAd ad : list){
+                BE wrapper = new NativeExpressAdWrapper(owner.entity.p, ad);
+                // The action listener is set before the wrapper is stored in both ds and ad.
+                wrapper.setActionListener(owner.aListener);
+                owner.ds.add(wrapper);
+                owner.ad.add(wrapper);
+            }
+        owner.ifd = true;
+        if (owner.mListener != null && !owner.icd)
+            owner.mListener.tcb(owner);
+    }
+}

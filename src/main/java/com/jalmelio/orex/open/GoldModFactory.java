@@ -1,0 +1,69 @@
+package com.jalmelio.orex.open;
+
+import android.content.Context;
+
+import com.jalmelio.orex.gold.GoldModAdapter;
+import com.jalmelio.orex.gold.module.templet.GoldModLoader;
+import com.beldalin.task.BT;
+import com.beldalin.task.TL;
+import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.B;
+
+import java.util.ArrayList;
+
+public class GoldModFactory {
+    public GoldModLoader mLoader;
+    public Context mContext;
+    public AdSpecs mSpec;
+
+    public GoldModFactory(Context context, AdSpecs spec) {
+        this.mContext = context;
+        mSpec = spec;
+    }
+
+    public void load(String place, ModActionListener listener) {
+        load(place, 0, listener);
+    }
+
+    /**
+     * The listener goes into both the adapter and the result callback. Both are fixed when the
+     * loader is first built, so listeners passed on later calls are never used.
+     */
+    public void load(String place, int rc, ModActionListener listener) {
+        if (mContext == null) return;
+        if (mLoader == null) {
+            // mSpec must be non-null here, and its t is read only once, at creation.
+            mLoader = new GoldModLoader(mContext, mSpec.t, new GoldModAdapter(listener), new TL() {
+                @Override
+                public void tcb(BT task) {
+                    if (task == null) return;
+                    task.closeTask();
+                    if (task.getData() != null && task.getData().size() > 0) {
+                        ArrayList<GoldMod> list = new ArrayList<>();
+                        for (B data : task.getData()) {
+                            if (data instanceof GoldMod) {
+                                list.add((GoldMod) data);
+                            }
+                        }
+                        if (listener != null) {
+                            listener.goldLoaded(list);
+                        }
+                    } else {
+                        if (listener != null) {
+                            listener.loadFail(task.getError() == null ? new AE() : task.getError());
+                        }
+                    }
+                }
+            });
+        }
+        mLoader.setRc(rc);
+        mLoader.loadData(place);
+    }
+
+
+    public void onDestroy() {
+        if (mLoader != null) {
+            mLoader.destroy();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.jalmelio.orex.splash;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.jalmelio.orex.ads.AdSdkHelper;
+import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.BH;
+import com.beldalin.ad.view.FE;
+import com.beldalin.operob.o.Olog;
+
+public class SplashAdLoader implements BH {
+
+    public TTAdNative adNative;
+    public Activity activity;
+    public TTSplashAd splashAd;
+    public BE adInfo;
+    public AL callback;
+    public ViewGroup container;
+    public FE tracker;
+
+    /**
+     * Starts the request at once, so adInfo and its p must be set before construction. If the SDK
+     * can't create adNative, it stays null and requestSplashAd reports code 101.
+     */
+    public SplashAdLoader(Activity context, BE ad, ViewGroup boxer, View placeholder, AL c) {
+        activity = context;
+        adInfo = ad;
+
+        container = boxer;
+        callback = c;
+
+        try {
+            adNative = AdSdkHelper.getAdManager(context).createAdNative(context);
+        }catch (Exception e){
+            Olog.openLog("PLATFORM 6 SDK NEED INIT IN APPLICATION ON CREATE !");
+        }
+
+        requestSplashAd();
+    }
+
+    private void requestSplashAd() {
+        AdSlot slot = new AdSlot.Builder()
+                .setCodeId(adInfo.p.pfi)
+                .setSupportDeepLink(true)
+                .setImageAcceptedSize(1080, 1920)
+                .build();
+        // The slot is built before this check, so adInfo.p is read even when the SDK is missing.
+        if (adNative == null) {
+            Olog.openLog("PLATFORM 6 SPLASHAD LOAD ERROR ----> NEED INIT SDK");
+            if (callback != null)
+                callback.a(new A().setType(11).setError(new AE(101, "NEED INIT SDK IN THE VERY BEGIN")));
+            return;
+        }
+
+        // Cleared before each load because the show callback reports only while sn is false.
+        adInfo.sn = false;
+        Olog.privateLog("PLATFORM 6 SPLASHAD LOAD ----aid--->"+adInfo.p.pfa+" pid ==>" + adInfo.p.pfi);
+        tracker = new FE(null, adInfo.p, "");
+        // The last argument is the load timeout, 4000 ms.
+        adNative.loadSplashAd(slot, new SplashLoadListener(this), 4000);
+    }
+
+    @Override
+    public void setTimeout() {
+        if (container != null)
+            container.removeAllViews();
+        container = null;
+        callback = null;
+        if (tracker != null)
+            tracker.post(activity, 0, "LOAD DATA TIMEOUT !");
+    }
+
+    @Override
+    public void destroy() {}
+}

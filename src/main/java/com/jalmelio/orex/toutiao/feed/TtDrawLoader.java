@@ -1,0 +1,74 @@
+package com.jalmelio.orex.toutiao.feed;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.jalmelio.orex.ads.AdSdkHelper;
+import com.beldalin.task.EntityTask;
+import com.beldalin.task.TaskListener;
+import com.beldalin.ad.view.AdError2;
+import com.beldalin.operob.log.Olog;
+
+/**
+ * Loads draw-feed ads through the SDK and hands them to the task listener. TYPE matches
+ * TtExpressLoader's value.
+ */
+public class TtDrawLoader extends EntityTask {
+    public static final String TYPE = "ttdf";
+    public TTAdNative adNative;
+    public TtDrawLoader(Context c, TaskListener l) {
+        super(c, l);
+        timeout=3000;
+        try {
+            // Throws when the SDK was not initialised. adNative then stays null, and every load
+            // ends with error 101.
+            adNative = AdSdkHelper.getAdManager(c).createAdNative(c);
+        } catch (Exception e) {
+            Olog.openLog("PLATFORM 6 SDK NEED INIT IN APPLICATION ON CREATE !");
+        }
+    }
+
+    private void loadDrawAd() {
+        AdSlot slot = new AdSlot.Builder()
+                .setCodeId(entity.params.placementId)
+                .setSupportDeepLink(true)
+                .setImageAcceptedSize(1080, 1920)
+                .setAdCount(resultCode == 0 ? entity.params.adCount : resultCode)
+                .build();
+
+        Olog.privateLog("PLATFORM 6 DRAWAD LOAD ----aid--->" + entity.params.appId +
+                " pid ==>" + entity.params.placementId);
+        if (null == adNative) {
+            Olog.openLog("PLATFORM 6 DRAWAD LOAD ERROR ---->" + "NEED INIT SDK");
+            error = new AdError2(101, "NEED INIT SDK IN THE VERY BEGIN");
+            // idle is set before onTaskDone so the listener can start a new load from inside the
+            // callback.
+            idle = true;
+            if (null != mListener && !closed) {
+                mListener.onTaskDone(this);
+            }
+            return;
+        }
+        adNative.loadDrawFeedAd(slot, new TtDrawLoadListener(this));
+    }
+
+    @Override
+    public void loadData(Object params) {
+        // While a request is in flight, only closed is reset. The pending callback then delivers
+        // the result instead of a second request starting.
+        if (!idle) {
+            closed = false;
+            return;
+        }
+        super.loadData(params);
+
+        loadDrawAd();
+    }
+
+
+    @Override
+    public String getType() {
+        return TYPE;
+    }
+}

@@ -1,0 +1,38 @@
+package com.nb.finger.magic.ui.pojo;
+
+import androidx.annotation.Keep;
+
+import b.d.b.b0.b_2;
+
+@Keep
+public class MetaPOJO {
+    public int total;
+    public int pages;
+    public int page;
+    public int start;
+    public int limit;
+
+    @b_2("total_found")
+    public int totalFound;
+
+    /**
+     * 是否还有更多列表可以加载
+     */
+    public boolean hasMore(){
+        // More pages remain until the current page equals the page count. For example, page 3 of 5
+        // gives true, and page 5 of 5 gives false.
+        return page != pages;
+    }
+
+    @Override
+    public String toString() {
+        return "MetaPOJO{" +
+                "total=" + total +
+                ", pages=" + pages +
+                ", page=" + page +
+                ", start=" + start +
+                ", limit=" + limit +
+                ", totalFound=" + totalFound +
+                '}';
+    }
+}

@@ -1,0 +1,106 @@
+package com.zeus.api;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import app.net.resource.Resource;
+import b.d.b.c0.a0.e_2;
+import b.d.b.j;
+import b.d.b.o;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * 接口返回通用实体
+ */
+@Keep
+public class ApiEntity<T> {
+    public final int code;
+    public final String message;
+    public final T data;
+
+    public ApiEntity(int code, String message, T data) {
+        this.code = code;
+        this.message = message;
+        this.data = data;
+    }
+
+    /**
+     * 从接口响应中获取接口数据
+     */
+    @NonNull
+    public static <T> ApiEntity<T> fromApiResponse(@NonNull Resource<o> response, Class<T> contentClaz) {
+        // Only 2xx transport codes reach body parsing. Any other status returns the transport code
+        // and message with null data.
+        int responseCode = response.code;
+        if (responseCode >= 200 && responseCode < 300) {
+            try {
+                ApiEntity<T> entity = fromJson(response.data, contentClaz);
+                // A body code other than 200 drops the data, so callers only see data when
+                // isSuccessful() is true.
+                if (entity.code != 200) {
+                    return new ApiEntity<>(entity.code, entity.message, null);
+                }
+                return entity;
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Parse failures never throw to the caller. They return code 10002 with the
+                // exception text. A null body also ends here, because fromJson returns null and
+                // line 39 then throws.
+                return new ApiEntity<>(10002, "data parse error:" + e.toString(), null);
+            }
+        }
+        return new ApiEntity<>(response.code, response.message, null);
+    }
+
+    public static ApiEntity fromJson(o jo, Class clz) {
+        j gson = new j();
+        Type type = type(ApiEntity.class, clz);
+        return (ApiEntity) (jo == null ? null : gson.a(new e_2(jo), type));
+    }
+
+    /**
+     * The generic argument is lost at runtime. Passing ApiEntity<clz> explicitly lets the data
+     * field be built as clz. The owner is null because ApiEntity is top-level.
+     */
+    public static ParameterizedType type(final Class raw, final Type... args) {
+        return new ParameterizedType() {
+            @Override
+            public @NonNull
+            Type getRawType() {
+                return raw;
+            }
+
+            @Override
+            public @NonNull
+            Type[] getActualTypeArguments() {
+                return args;
+            }
+
+            @Override
+            public Type getOwnerType() {
+                return null;
+            }
+        };
+    }
+
+
+    public boolean isSuccessful() {
+        //API 响应成功
+        return this.code == 200;
+    }
+
+    public String toJson(Class<T> contentClaz) {
+        return new j().a(this, type(ApiEntity.class, contentClaz));
+    }
+
+    @Override
+    public String toString() {
+        return "ApiEntity{" +
+                "code=" + code +
+                ", message='" + message + '\'' +
+                ", data=" + data +
+                '}';
+    }
+}

@@ -1,0 +1,77 @@
+package effect.list;
+
+import com.jalmelio.orex.open.GoldListenerlv2;
+import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.XError;
+import com.nb.finger.magic.ui.finger.online.EffectCategoryOnlineFragment;
+
+import java.util.List;
+
+/**
+ * Passes native ad load results to the fragment. Only goldLoaded changes state; the other
+ * callbacks are empty.
+ */
+public class EffectAdListener implements GoldListenerlv2 {
+
+    public EffectAdListener(EffectCategoryOnlineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final EffectCategoryOnlineFragment fragment;
+
+
+    @Override
+    public void goldLoaded(List<GoldNativelv2> nativeAds) {
+        final String msg1="EffectCategoryOnlineFragment--requestRecommendListAd--goldLoaded="+(nativeAds==null?"null":nativeAds.size());
+        // A null or empty list leaves the fragment's ad fields as they were.
+        if(nativeAds!=null && nativeAds.size() >0) {
+            fragment.adReady = true;
+            fragment.nativeAds = nativeAds;
+
+            // adReady and nativeAds are assigned before the fragment is handed to the merge.
+            EffectCategoryOnlineFragment.mergeAdsIntoList(fragment);
+        }
+
+    }
+
+    @Override
+    public void onVideoStart(GoldNativelv2 goldNativelv2) {
+
+    }
+
+    @Override
+    public void onVideoPause(GoldNativelv2 goldNativelv2) {
+
+    }
+
+    @Override
+    public void onVideoComplete(GoldNativelv2 goldNativelv2) {
+
+    }
+
+    @Override
+    public void onVideoError(GoldNativelv2 goldNativelv2, XError xError) {
+
+        //error
+        final int errorCode = xError.getErrorCode();
+        final String message = xError.getErrorMessage();
+
+    }
+
+    @Override
+    public void loadFail(XError xError) {
+        //error
+        final int errorCode = xError.getErrorCode();
+        final String message = xError.getErrorMessage();
+    }
+
+    @Override
+    public void onAdClicked(GoldNativelv2 goldNativelv2) {
+
+    }
+
+    @Override
+    public void onAdExposed(GoldNativelv2 goldNativelv2) {
+
+    }
+}
