@@ -1,0 +1,26 @@
+package com.jalmelio.orex.gold;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoldPrefsTest {
+    @Test
+    public void userFlagDefaultsOnAndIsWritten() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(GoldPrefs.readUesFlag(context));
+        assertFalse(GoldPrefs.readExposureFlag(context));
+        assertEquals("", GoldPrefs.readSpiValue(context));
+        GoldPrefs.writeUesFlag(context, false);
+        assertFalse(GoldPrefs.readUesFlag(context));
+    }
+}
