@@ -7,12 +7,12 @@ import com.nb.wpfinger.core.effect.EffectParams;
 import com.nb.wpfinger.core.effect.Range;
 import com.nb.wpfinger.core.effect.Vector3DRange;
 
-import app.effect.Particle;
-import app.effect.Size2F;
-import app.effect.Vector3;
+import app.wallpaper.apply.render.particle.Particle;
+import app.wallpaper.apply.render.particle.Size2F;
+import app.wallpaper.apply.render.particle.Vector3;
 
 /**
- * Each particle flies out from (area.width, area.height) and is slowed by an acceleration of fixed
+ * Each particle flies out from (origin.width, origin.height) and is slowed by an acceleration of fixed
  * magnitude 2 pointing against its velocity.
  */
 public class ExplosionParticleEffect extends EffectRenderer {
@@ -40,9 +40,9 @@ public class ExplosionParticleEffect extends EffectRenderer {
 
         for (int i = 0; i < particles.length; i++) {
 
-            Vector3 pos = new Vector3(area.width, area.height, 0);
-            // All three components are scaled by sizeFactor here.
-            Vector3 vel = new Vector3(params.moveVelocity.x.getRandom() * sizeFactor, params.moveVelocity.y.getRandom() * sizeFactor, params.moveVelocity.z.getRandom() * sizeFactor);
+            Vector3 pos = new Vector3(origin.width, origin.height, 0);
+            // All three components are scaled by particleScale here.
+            Vector3 vel = new Vector3(params.moveVelocity.x.getRandom() * particleScale, params.moveVelocity.y.getRandom() * particleScale, params.moveVelocity.z.getRandom() * particleScale);
 
             // decelerate against the direction of movement
             acc = new Vector3(vel);
@@ -55,12 +55,12 @@ public class ExplosionParticleEffect extends EffectRenderer {
             Vector3 rot = new Vector3(0, 0, (random.nextFloat() - 0.5f) * 30.0f);
             Vector3 roV = new Vector3(params.rotateVelocity.x.getRandom(), params.rotateVelocity.y.getRandom(), params.rotateVelocity.z.getRandom());
             Vector3 roA = new Vector3(params.rotateAcceleration.x.getRandom(), params.rotateAcceleration.y.getRandom(), params.rotateAcceleration.z.getRandom());
-            RectF texRegion = regions.get(random.nextInt(regions.size()));
-            float[] color = ((float[]) frames.get(random.nextInt(frames.size()))).clone();
+            RectF texRegion = bounds.get(random.nextInt(bounds.size()));
+            float[] color = ((float[]) texCoords.get(random.nextInt(texCoords.size()))).clone();
             // Life is speed truncated: velocity (6, 8, 0) has length 10, giving life 10.
             int life = (int) vel.length();
-            // 10..24 base units times sizeFactor.
-            float size = (random.nextInt(15) + 10) * sizeFactor;
+            // 10..24 base units times particleScale.
+            float size = (random.nextInt(15) + 10) * particleScale;
             Size2F sizes = new Size2F(size, size);
             particles[i] = new Particle(texRegion, color, life, sizes, pos, vel, acc, rot, roV, roA);
         }
@@ -68,7 +68,7 @@ public class ExplosionParticleEffect extends EffectRenderer {
 
     @Override
     public void updateScale() {
-        sizeFactor = scale * 2.0f;
+        particleScale = baseSize * 2.0f;
     }
 
     @Override
@@ -81,24 +81,24 @@ public class ExplosionParticleEffect extends EffectRenderer {
         // update particles
         for (int i = 0; i < particles.length; i++) {
 
-            if (particles[i].active) {
+            if (particles[i].alive) {
                 particles[i].update();
                 alive = true;
 
-            } // spawn new one, except in phase 3
-            else if (phase != 3 || spawned != 0) {
+            } // spawn new one, except in state 3
+            else if (state != 3 || spawned != 0) {
                 if (maxSpawn-- > 0) {
                     // new particle
                     Particle p = particles[i];
-                    p.active = true;
+                    p.alive = true;
                     p.color[3] = 1.0f; // alpha
-                    p.position.x = area.width;
-                    p.position.y = area.height;
+                    p.position.x = origin.width;
+                    p.position.y = origin.height;
                     p.position.z = 0;
 
                     // scale velocity by size
-                    p.velocity.x = params.moveVelocity.x.getRandom() * sizeFactor;
-                    p.velocity.y = params.moveVelocity.y.getRandom() * sizeFactor;
+                    p.velocity.x = params.moveVelocity.x.getRandom() * particleScale;
+                    p.velocity.y = params.moveVelocity.y.getRandom() * particleScale;
                     // z stays unscaled, so its raw value counts in the life computed below.
                     p.velocity.z = params.moveVelocity.z.getRandom();
 
@@ -115,9 +115,9 @@ public class ExplosionParticleEffect extends EffectRenderer {
             }
         }
 
-        // no particle left alive in phase 3: move on to phase 2
-        if (!alive && phase == 3) {
-            phase = 2;
+        // no particle left alive in state 3: move on to state 2
+        if (!alive && state == 3) {
+            state = 2;
         }
 
     }

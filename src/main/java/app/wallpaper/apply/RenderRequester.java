@@ -2,7 +2,7 @@ package app.wallpaper.apply;
 
 import com.nb.wpfinger.core.MagicWallpaperService;
 
-import app.wallpaper.apply.effect.EffectAnimator;
+import app.effect.EffectAnimator;
 
 /** 把效果的重绘请求转交给 surface view */
 public class RenderRequester implements EffectAnimator.RenderRequestListener {

@@ -5,14 +5,13 @@ import android.opengl.GLSurfaceView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.finger.wallpaper.apply.effect.EffectAnimator;
-import app.finger.wallpaper.apply.effect.particle.EffectScene;
+import app.effect.EffectAnimator;
 
 public class EffectGLSurfaceView extends GLSurfaceView {
 
     public ViewGroup parent;
     public EffectRenderer renderer;
-    public EffectScene scene;
+    public app.effect.particle.EffectRenderer scene;
     public EffectAnimator renderLoop;
     public boolean attached;
 
@@ -52,7 +51,8 @@ public class EffectGLSurfaceView extends GLSurfaceView {
             attached = false;
         }
         } catch (Exception e) {
-            this.detach();
+            this.renderLoop.running = false;
+            attached = false;
         }
     }
 

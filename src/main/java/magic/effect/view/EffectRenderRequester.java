@@ -1,11 +1,11 @@
 package magic.effect.view;
 
-import app.finger.wallpaper.apply.effect.EffectAnimator;
+import app.effect.EffectAnimator;
 
 /**
  * Turns animator ticks into single frames, because the view renders only when dirty.
  */
-public class EffectRenderRequester implements EffectAnimator.OnRenderListener {
+public class EffectRenderRequester implements EffectAnimator.RenderRequestListener {
 
     public final EffectGLSurfaceView view;
 
@@ -14,7 +14,7 @@ public class EffectRenderRequester implements EffectAnimator.OnRenderListener {
     }
 
     @Override
-    public void onRenderRequest() {
+    public void onRenderRequested() {
         view.requestRender();
     }
 }

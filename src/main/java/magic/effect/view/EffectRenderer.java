@@ -3,14 +3,12 @@ package magic.effect.view;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLU;
 
-import app.finger.wallpaper.apply.effect.particle.EffectScene;
-
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 public class EffectRenderer implements GLSurfaceView.Renderer {
 
-    public EffectScene scene;
+    public app.effect.particle.EffectRenderer scene;
     public float viewHeight;
 
     public EffectRenderer() {
@@ -28,8 +26,22 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
         // height is 2·h·tan30° ≈ 1.155h, e.g. h=1000 gives about 1155 units.
         GLU.gluLookAt(gl, 0.0f, 0.0f, viewHeight, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
         gl.glTranslatef(0.0f, 0.0f, 0.0f);
-        // Drawing is skipped until the scene is ready, and again once it is released.
-        if (null != scene && scene.isReady() && !scene.isReleased()) scene.draw(gl);
+        drawScene(gl);
+    }
+
+    /**
+     * Drawing is skipped until the scene is ready, and again once it is released. Runs init once
+     * per scene, here rather than in onSurfaceChanged, since a scene may arrive after the surface.
+     * The flag is set before init is called.
+     */
+    public void drawScene(GL10 gl) {
+        if (null != scene && scene.isReady() && !scene.isReleased()) {
+            if (!scene.initialized) {
+                scene.initialized = true;
+                scene.init(gl);
+            }
+            scene.draw(gl);
+        }
     }
 
     public void onSurfaceChanged(GL10 gl, int width, int height) {
@@ -43,12 +55,6 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
         GLU.gluPerspective(gl, 60.0f, ratio, 2.0f, 3000.0f);
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
-
-        // Runs init once per scene. The flag is set before init is called.
-        if (null != scene && scene.isReady() && !scene.isReleased() && !scene.initialized) {
-            scene.initialized = true;
-            scene.init(gl);
-        }
     }
 
     public void onSurfaceCreated(GL10 gl, EGLConfig eglConfig) {

@@ -59,7 +59,6 @@ public class TexturedQuad {
             return;
         }
 
-        this.textureId[0] = 0;
         gl.glEnable(GL10.GL_TEXTURE_2D);
 
 

@@ -63,7 +63,7 @@ public class MagicWallpaperService extends WallpaperService {
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
             preview = isPreview();
-            isPreview();
+            setTouchEventsEnabled(true);
             if (!isPreview()) {
                 // Only a non-preview engine announces itself; SetWallpaperActivity takes this
                 // broadcast as proof that the wallpaper was applied.
@@ -138,17 +138,17 @@ public class MagicWallpaperService extends WallpaperService {
                     // Down also restarts the animator, while move and up only feed points. Cancel
                     // sets touchState 3 without a point, and other actions are ignored.
                     case MotionEvent.ACTION_DOWN:
-                        gl.effect.touchState = 1;
+                        gl.effect.state = 1;
                         gl.controller.start();
                         gl.effect.onTouch(x, y);
                         break;
                     case MotionEvent.ACTION_MOVE:
                     case MotionEvent.ACTION_UP:
-                        gl.effect.touchState = 1;
+                        gl.effect.state = 1;
                         gl.effect.onTouch(x, y);
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        gl.effect.touchState = 3;
+                        gl.effect.state = 3;
                         break;
                 }
             }
@@ -214,7 +214,7 @@ public class MagicWallpaperService extends WallpaperService {
                 renderer.currentEffect = effect;
                 if (effect != null) {
                     if (enableAnimate) {
-                        effect.touchState = 1;
+                        effect.state = 1;
                     }
                     else {
                         effect.init();
@@ -290,7 +290,7 @@ public class MagicWallpaperService extends WallpaperService {
             backgroundQuad.bitmap = wpBitmap;
             // Marks the texture as not loaded so the renderer takes up the new bitmap instead of
             // keeping the old one.
-            backgroundQuad.textureLoaded = false;
+            backgroundQuad.uploaded = false;
             // Without a valid effect dir, the current effect is released and cleared.
             if (WallpaperEffectUtils.isValidEffectDir(effectFilePath)) {
                 EffectRenderer renderer = EffectLoader.loadEffect(effectFilePath);

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.host.wallpaper.core.utils.WallpaperEffectUtils;
 import app.wallpaper.apply.ApplyWallpaperTask;
-import app.wallpaper.apply.LayoutIds;
-import app.wallpaper.state.FragmentLookup;
+import common.util.FragmentLookup;
+import com.mxfinger.magic.R;
 
 /**
  * Sets the live wallpaper.
@@ -82,7 +82,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.wallpaper_setting_activity);
+        setContentView(R.layout.wallpaper_setting_activity);
         wallpaperPath = getIntent().getStringExtra(EXTRA_NAME_WALLPAPER_PATH);
         effectDirPath = getIntent().getStringExtra(EXTRA_NAME_EFFECT_DIR_PATH);
         wallpaperId = getIntent().getStringExtra(EXTRA_NAME_WALLPAPER_ID);

@@ -2,8 +2,9 @@ package com.nb.wpfinger.core.effect;
 
 import androidx.annotation.Keep;
 
-import b.d.b.e0.a_2;
-import b.d.b.j;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 
 import java.io.File;
 import java.io.FileReader;
@@ -48,7 +49,7 @@ public class EffectParams {
     }
 
     public String getJson() {
-        return new j().a(this);
+        return new Gson().toJson(this);
     }
 
     /**
@@ -58,11 +59,11 @@ public class EffectParams {
     public static EffectParams load(String path) {
         try {
             File file = new File(path + File.separator+"config.json");
-            a_2 json = new a_2(new FileReader(file));
-            Type type = new b.d.b.d0.a_2<EffectParams>() {}.b_4;
+            JsonReader json = new JsonReader(new FileReader(file));
+            Type type = new TypeToken<EffectParams>() {}.getType();
             // The parsed object, not the one built by the constructors here, is what gets
             // returned.
-            EffectParams  params = new j().a(json,type);
+            EffectParams  params = new Gson().fromJson(json,type);
             json.close();
 
             return params;

@@ -1,0 +1,87 @@
+package app.effect.particle;
+
+import android.graphics.Bitmap;
+
+import app.wallpaper.apply.render.particle.Particle;
+import app.wallpaper.apply.render.particle.Size2F;
+import app.wallpaper.apply.render.particle.Vector3;
+
+import com.nb.wpfinger.core.effect.EffectParams;
+import com.nb.wpfinger.core.effect.Range;
+import com.nb.wpfinger.core.effect.Vector3DRange;
+
+/**
+ * 气泡效果: bubbles float up from the touch point, swaying and swelling as they rise.
+ */
+public class BubbleEffect extends EffectRenderer {
+
+	public BubbleEffect(EffectParams params, Bitmap bitmap) {
+		super(params, bitmap);
+	}
+
+	@Override
+	public void applyDefaults() {
+		if(params.initParticleCount == 0) params.initParticleCount = 2;
+		if(params.maxParticleCount == 0) params.maxParticleCount = 30;
+		if(params.particleLifeValue == 0) params.particleLifeValue = 90;
+		if(params.moveVelocity == null){
+			params.moveVelocity = new Vector3DRange(new Range(-1.5f, 1.5f), new Range(2f, 5f), new Range(0f, 0f));
+		}
+		if(params.moveAcceleration == null){
+			params.moveAcceleration = new Vector3DRange(new Range(0f, 0f), new Range(0f, 0.1f), new Range(0f, 0f));
+		}
+		if(params.rotateVelocity == null){
+			params.rotateVelocity = new Vector3DRange(new Range(0f, 0f), new Range(0f, 0f), new Range(0f, 0f));
+		}
+		if(params.rotateAcceleration == null){
+			params.rotateAcceleration = new Vector3DRange(new Range(0f, 0f), new Range(0f, 0f), new Range(0f, 0f));
+		}
+	}
+
+	@Override
+	public void spawnParticles() {
+		for(int i=0;i<particles.length;i++){
+			float side = (random.nextInt(10) + 8) * particleScale;
+			particles[i] = new Particle(bounds.get(random.nextInt(bounds.size())),
+					texCoords.get(random.nextInt(texCoords.size())).clone(),
+					random.nextInt(params.particleLifeValue), new Size2F(side, side),
+					new Vector3(origin.width, origin.height, 0), StreamEffect.random(params.moveVelocity),
+					StreamEffect.random(params.moveAcceleration), new Vector3(0, 0, 0),
+					StreamEffect.random(params.rotateVelocity), StreamEffect.random(params.rotateAcceleration));
+		}
+	}
+
+	@Override
+	public void updateScale() {
+		particleScale = baseSize * 3f;
+	}
+
+	@Override
+	public void updateParticles() {
+		int count = params.initParticleCount;
+		boolean isAlive = false;
+		for(Particle p : particles){
+			if(p.alive){
+				p.update();
+				// sway sideways and swell by 1% a frame
+				p.velocity.x = (random.nextFloat() - 0.5f) * 3;
+				p.size.width *= 1.01f;
+				p.size.height = p.size.width;
+				isAlive = true;
+			}else if(state != 3 && count > 0){
+				p.alive = true;
+				p.color[3] = 1;
+				p.life = random.nextInt(params.particleLifeValue) + 1;
+				p.size.width = (random.nextInt(10) + 8) * particleScale;
+				p.size.height = p.size.width;
+				p.position = new Vector3(origin.width, origin.height, 0);
+				p.velocity = StreamEffect.random(params.moveVelocity);
+				count--;
+			}
+		}
+		// state 3 moves on to 2 once no particle is alive
+		if(!isAlive && state == 3){
+			state = 2;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+public class StringUtils {
+    public static StringBuilder builder(String start) {
+        return new StringBuilder(start);
+    }
+}
