@@ -3,6 +3,7 @@ package common.util;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.nb.wpfinger.core.MagicWallpaperService;
 
@@ -14,5 +15,9 @@ public class FragmentLookup {
         WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
         return info != null && info.getPackageName().equals(context.getPackageName())
                 && MagicWallpaperService.class.getName().equals(info.getServiceName());
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }

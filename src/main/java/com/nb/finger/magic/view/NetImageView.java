@@ -1,20 +1,18 @@
 package com.nb.finger.magic.view;
 
-import a.b.p.n;
-
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import b.b.a.c_2;
-import b.b.a.k;
+import androidx.appcompat.widget.AppCompatImageView;
 
+import com.bumptech.glide.Glide;
 import com.mxfinger.magic.R;
 
 import java.io.File;
 
-public class NetImageView extends n {
+public class NetImageView extends AppCompatImageView {
     public String imageUrl;
     /**
      * Field initializers run after the superclass constructor returns, so getContext() is already
@@ -55,36 +53,33 @@ public class NetImageView extends n {
         if (!isContextAlive(context)) {
             return;
         }
-        ((k) ((k) c_2
-            .b(context)
-            .a(imageUrl)
-            .b())
-            .a(placeholder))
-            .a(this);
+        Glide.with(context)
+            .load(imageUrl)
+            .centerCrop()
+            .placeholder(placeholder)
+            .into(this);
     }
 
     public void loadDrawable(Drawable drawable) {
         if (!isContextAlive(getContext())) {
             return;
         }
-        ((k) ((k) c_2
-            .b(getContext())
-            .d(drawable)
-            .b())
-            .a(placeholder))
-            .a(this);
+        Glide.with(getContext())
+            .load(drawable)
+            .centerCrop()
+            .placeholder(placeholder)
+            .into(this);
     }
 
     public void loadFile(File file) {
         if (!isContextAlive(getContext())) {
             return;
         }
-        ((k) ((k) c_2
-            .b(getContext())
-            .a(file)
-            .b())
-            .a(placeholder))
-            .a(this);
+        Glide.with(getContext())
+            .load(file)
+            .centerCrop()
+            .placeholder(placeholder)
+            .into(this);
     }
 
     // A destroyed hosting activity must not start an image load.

@@ -1,7 +1,5 @@
 package com.nb.finger.magic.ui.finger;
 
-import a.b.k.v;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -12,15 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.finger.effect.engine.data.loader.EffectLoader;
-import app.finger.effect.engine.data.loader.FingerEffect;
+import app.effect.particle.EffectLoader;
+import app.effect.particle.EffectRenderer;
 import app.finger.main.core.common.base.activity.BaseActivity;
 import app.finger.main.core.feature.finger.widget.PreviewController;
 import app.util.android.screen.ScreenUtils;
 
 import com.mxfinger.magic.R;
 import com.nb.finger.magic.view.NetImageView;
+import com.nb.wpfinger.core.SetWallpaperActivity;
 import com.umeng.analytics.MobclickAgent;
+
+import common.util.FragmentLookup;
 
 import java.io.File;
 
@@ -63,11 +64,11 @@ public class FingerPreviewActivity extends BaseActivity {
     if (requestCode == 768) {
       if (resultCode == RESULT_OK) {
         setResult(RESULT_OK);
-        v.h(this, getString(R.string.f_apply_suc));
+        FragmentLookup.showToast(this, getString(R.string.f_apply_suc));
       } else if (resultCode == RESULT_CANCELED) {
-        v.h(this, getString(R.string.f_apply_cancel));
+        FragmentLookup.showToast(this, getString(R.string.f_apply_cancel));
       } else {
-        v.h(this, getString(R.string.f_apply_error));
+        FragmentLookup.showToast(this, getString(R.string.f_apply_error));
       }
     }
   }
@@ -100,12 +101,12 @@ public class FingerPreviewActivity extends BaseActivity {
       File bgFile = new File(bgPath);
       if (bgFile.exists()) {
         Intent intent =
-            v.a(FingerPreviewActivity.this, bgFile.getAbsolutePath(),
+            SetWallpaperActivity.createIntent(FingerPreviewActivity.this, bgFile.getAbsolutePath(),
                 wallpaperId, effectPath);
         startActivityForResult(intent, 768);
         MobclickAgent.onEvent(FingerPreviewActivity.this,"wp_preview_click_apply");
       } else {
-        v.h(FingerPreviewActivity.this, getString(R.string.content_load_error));
+        FragmentLookup.showToast(FingerPreviewActivity.this, getString(R.string.content_load_error));
       }
     });
     findViewById(R.id.preview).setVisibility(View.GONE);
@@ -145,13 +146,13 @@ public class FingerPreviewActivity extends BaseActivity {
     // and a null load result applies nothing.
     if (!"0".equals(effectPath)) {
       final String path = effectPath;
-      new AsyncTask<Void, Void, FingerEffect>() {
-        @Override protected FingerEffect doInBackground(Void... voids) {
-          FingerEffect effect = EffectLoader.load(path);
+      new AsyncTask<Void, Void, EffectRenderer>() {
+        @Override protected EffectRenderer doInBackground(Void... voids) {
+          EffectRenderer effect = EffectLoader.loadEffect(path);
           return effect;
         }
 
-        @Override protected void onPostExecute(FingerEffect fingerEffect) {
+        @Override protected void onPostExecute(EffectRenderer fingerEffect) {
           if (fingerEffect != null) {
             applyEffect(fingerEffect, open);
           }
@@ -162,7 +163,12 @@ public class FingerPreviewActivity extends BaseActivity {
     }
   }
 
-  public void applyEffect(FingerEffect effect, boolean open) {
+  public void applyEffect(EffectRenderer effect, boolean open) {
     previewController.applyEffect(effect, open);
+  }
+
+  @Override public void onDestroy() {
+    super.onDestroy();
+    previewController.detach();
   }
 }

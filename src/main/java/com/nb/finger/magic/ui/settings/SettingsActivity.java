@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import lib.magic.app.main.base.ui.activity.BaseActivity;
+import app.finger.main.core.common.base.activity.BaseActivity;
 import app.view.binding.HeadBarPanelBinding;
 
 import com.mxfinger.magic.R;

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
-import app.ui.base.BaseActivity;
+import app.finger.main.core.common.base.activity.BaseActivity;
 
 public class WebActivity extends BaseActivity {
     
