@@ -26,6 +26,7 @@ public class DeviceInfo {
   public String subscriberId;
   //手机mac地址
   public String macAddress;
+  public String androidId;
 
   public String extra = "";
   //版本号///

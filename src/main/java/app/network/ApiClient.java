@@ -8,38 +8,26 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
 import app.livedata.call.LiveDataCallAdapterFactory;
-import app.net.resource.ApiResponse;
+import app.net.resource.Resource;
 
-import b.d.b.o;
-
-import c.d0;
-import c.e0;
-import c.h0;
-import c.k0.c_2;
-import c.l0.a_2;
-import c.t;
-import c.v;
-import c.w;
-import c.x;
-
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zeus.api.ApiEntity;
 
-import e.b0;
-import e.b_2;
-import e.f0;
-import e.g0;
-import e.k0;
-
 import java.io.File;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 调用 url api 实现 做好retry 做好token
@@ -59,70 +47,32 @@ public class ApiClient {
      * Read on every log message, so logging can be toggled at run time.
      */
     public static boolean debugLogging;
-    public g0 retrofit;
+    public Retrofit retrofit;
     public static SignInterceptor.SignConfig signConfig;
 
     public ApiClient() {
-        b0 platform = b0.a;
-        List converterFactories = new ArrayList<>();
-        List adapterFactories = new ArrayList<>();
-        a_2 logging = new a_2(message -> {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> {
             if (debugLogging) {
                 Log.i("HttpLog", "http:==" + message);
             }
         });
-        a_2.a_3 level = a_2.a_3.BASIC;
-        if (level == null) {
-            throw new NullPointerException("level == null. Use Level.NONE instead.");
-        }
-        logging.c_4 = level;
-        x client = new x(new x.b_2());
-        x.b_2 builder = new x.b_2(client);
-        builder.e.add(new SignInterceptor(appContext, signConfig));
-        builder.e.add(logging);
-        builder.w = true;// 错误 重连
-        builder.a(5, TimeUnit.SECONDS);
-        builder.b(60, TimeUnit.SECONDS);
-        builder.c(60, TimeUnit.SECONDS);
-        x okHttpClient = new x(builder);
-        k0.a(okHttpClient, "client == null");
-        k0.a(okHttpClient, "factory == null");
-        e.l0.a.a_2 gsonFactory = new e.l0.a.a_2(new b.d.b.j());
-        k0.a(gsonFactory, "factory == null");
-        converterFactories.add(gsonFactory);
-        LiveDataCallAdapterFactory liveDataFactory = new LiveDataCallAdapterFactory();
-        k0.a(liveDataFactory, "factory == null");
-        adapterFactories.add(liveDataFactory);
-        String baseU = baseUrl;
-        k0.a(baseU, "baseUrl == null");
-        t.a_2 urlBuilder = new t.a_2();
-        urlBuilder.a((t) null, baseU);
-        t baseUrl1 = urlBuilder.a();
-        k0.a(baseUrl1, "baseUrl == null");
-        List<String> pathSegments = baseUrl1.f;
-        // A path ending in "/" parses with an empty last segment, e.g. "/api/" gives ["api", ""];
-        // "/api" would throw here.
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl1);
-        } else {
-            if (baseUrl1 == null) {
-                throw new IllegalStateException("Base URL required.");
-            } else {
-                Executor callbackExecutor = platform.a();
-                ArrayList adapterFactories1 = new ArrayList<>(adapterFactories);
-                adapterFactories1.addAll(platform.a(callbackExecutor));
-                // Sized exactly for what is added: one built-in factory, the gson factory and
-                // platform.c() more.
-                ArrayList converterFactories1 = new ArrayList(1 + converterFactories.size() + platform.c());
-                converterFactories1.add(new e.a_2());
-                converterFactories1.addAll(converterFactories);
-                converterFactories1.addAll(platform.b());
-                // Both lists are fixed once handed to retrofit.
-                List unmodifiableConverterFactories = Collections.unmodifiableList(converterFactories1);
-                List unmodifiableAdapterFactories = Collections.unmodifiableList(adapterFactories1);
-                this.retrofit = new g0(okHttpClient, baseUrl1, unmodifiableConverterFactories, unmodifiableAdapterFactories, callbackExecutor, false);
-            }
-        }
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
+        logging.setLevel(level);
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.addInterceptor(new SignInterceptor(appContext, signConfig));
+        builder.addInterceptor(logging);
+        builder.addInterceptor(new ServerOverride());
+        builder.retryOnConnectionFailure(true);// 错误 重连
+        builder.connectTimeout(5, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        // Retrofit rejects a base URL whose path does not end in "/".
+        this.retrofit = new Retrofit.Builder()
+                .client(builder.build())
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .addCallAdapterFactory(new LiveDataCallAdapterFactory())
+                .build();
     }
 
     /**
@@ -140,31 +90,8 @@ public class ApiClient {
     }
 
     public <T> T create(final Class<T> servic) {
-        g0 retrofit = this.retrofit;
-        // Only plain interfaces are accepted; interfaces that extend others are rejected before
-        // any proxy is made.
-        if (!servic.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        } else if (servic.getInterfaces().length > 0) {
-            throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
-        } else {
-            if (retrofit.f) {
-                b0 platform = b0.a;
-                Method[] methods = servic.getDeclaredMethods();
-                int count = methods.length;
-
-                for (int i = 0; i < count; ++i) {
-                    Method method = methods[i];
-                    // Static methods and those platform.a accepts are not resolved ahead.
-                    if (!platform.a(method) && !Modifier.isStatic(method.getModifiers())) {
-                        retrofit.a(method);
-                    }
-                }
-            }
-
-            // Each call makes a new proxy; getApiService caches one for ApiService.
-            return (T) Proxy.newProxyInstance(servic.getClassLoader(), new Class[]{servic}, new f0(retrofit, servic));
-        }
+        // Each call makes a new proxy; getApiService caches one for ApiService.
+        return retrofit.create(servic);
     }
 
     public static ApiService apiService;
@@ -184,19 +111,19 @@ public class ApiClient {
      * Each ApiResponse is converted to an ApiEntity of type inside the LiveData map.
      */
     public static <T> LiveData<ApiEntity<T>> fetchEntity(String path, Class<T> type) {
-        LiveData<ApiResponse<o>> responseLiveData = getApiService().fetchData(path);
+        LiveData<Resource<JsonObject>> responseLiveData = getApiService().fetchData(path);
         return Transformations.map(responseLiveData, response -> ApiEntity.fromApiResponse(response, type));
     }
 
-    public static b_2<h0> upload(String path, Map<String, String> params, Map<String, File> files) {
-        v MEDIA_TYPE = v.b("multipart/form-data");
-        w.a_2 builder = new w.a_2();
+    public static Call<ResponseBody> upload(String path, Map<String, String> params, Map<String, File> files) {
+        MediaType MEDIA_TYPE = MediaType.parse("multipart/form-data");
+        MultipartBody.Builder builder = new MultipartBody.Builder();
         // Parts follow the maps' iteration order, text fields first, then files.
         if (params != null && params.size() > 0) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 // Null or empty values are sent as empty parts.
-                e0 body = e0.a(null, (TextUtils.isEmpty(params.get(entry.getKey())) ? "" : params.get(entry.getKey())).getBytes(c_2.i_3));
-                builder.a(w.b_2.a(entry.getKey(), null, body));
+                RequestBody body = RequestBody.create((MediaType) null, (TextUtils.isEmpty(params.get(entry.getKey())) ? "" : params.get(entry.getKey())).getBytes(StandardCharsets.UTF_8));
+                builder.addPart(MultipartBody.Part.createFormData(entry.getKey(), null, body));
             }
         }
         if (files != null && files.size() > 0) {
@@ -208,12 +135,12 @@ public class ApiClient {
                     throw new NullPointerException("file == null");
                 }
                 // Every file part carries multipart/form-data as its own type.
-                e0 fileBody = new d0(MEDIA_TYPE, file);
-                builder.a(w.b_2.a(entry.getKey(), file.getName(), fileBody));
+                RequestBody fileBody = RequestBody.create(MEDIA_TYPE, file);
+                builder.addPart(MultipartBody.Part.createFormData(entry.getKey(), file.getName(), fileBody));
             }
         }
-        builder.a(MEDIA_TYPE);
-        w multipartBody = builder.a();
+        builder.setType(MEDIA_TYPE);
+        MultipartBody multipartBody = builder.build();
         return getApiService().uploadFile(path, multipartBody);
     }
 

@@ -1,24 +1,24 @@
 package app.network;
 
+import app.net.resource.Resource;
+import com.google.gson.JsonObject;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
 import androidx.lifecycle.LiveData;
-
-import app.net.resource.ApiResponse;
-
-import b.d.b.o;
-
-import c.e0;
-import c.h0;
-
-import e.b_2;
-import e.m0.u;
 
 /**
  * The path is supplied per call; ApiClient.fetchEntity and upload build on these.
  */
 public interface ApiService {
-    @e.m0.e_2
-    LiveData<ApiResponse<o>> fetchData(@u String path);
+    @GET
+    LiveData<Resource<JsonObject>> fetchData(@Url String path);
 
-    @e.m0.l
-    b_2<h0> uploadFile(@u String path, @e.m0.a_2 e0 file);
+    @POST
+    Call<ResponseBody> uploadFile(@Url String path, @Body RequestBody file);
 }

@@ -1,5 +1,6 @@
 package app.network;
 
+
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
@@ -19,13 +20,18 @@ public abstract class NetworkBoundResource<RequestType> {
     public final MediatorLiveData<Resource<RequestType>> result = new MediatorLiveData<>();
 
     /**
-     * Must run on the main thread, since setValue is called here; createCall runs before subclass
-     * fields are initialized.
+     * Must run on the main thread, since setValue is called here; createCall runs on the next main
+     * loop turn, once the subclass constructor has set its fields.
      */
     @MainThread
     public NetworkBoundResource(AppExecutors executors) {
         this.executors = executors;
         result.setValue(new Resource<>(Status.LOADING, null, null));
+        executors.mainThread.execute(this::load);
+    }
+
+    @MainThread
+    public void load() {
         LiveData<ApiEntity<RequestType>> net = createCall();
         result.addSource(net, it -> {
             // Removed on the first emission, so only one network result is delivered.

@@ -13,26 +13,26 @@ import app.device.DeviceInfo;
 import app.device.SignUtil;
 import app.host.AppHolder;
 
-import c.a0;
-import c.f0;
-import c.t;
-import c.u;
+import com.google.gson.Gson;
 
 import com.zeus.api.utils.DeviceEntity;
 
-import java.util.Collections;
+import java.io.IOException;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds device info, package, ts, nonce and a sign over all query parameters to every request URL,
  * then passes the rebuilt request down the chain.
  */
-public class SignInterceptor implements u {
+public class SignInterceptor implements Interceptor {
 
     public Context context;
     public Random random;
@@ -45,10 +45,9 @@ public class SignInterceptor implements u {
     }
 
     @Override
-    public f0 a(u.a_2 chain) {
-        c.k0.f.f realChain = (c.k0.f.f) chain;
-        a0 originalRequest = realChain.f; // 原始请求
-        t.a_2 httpUrlBuilder = originalRequest.a.f();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request(); // 原始请求
+        HttpUrl.Builder httpUrlBuilder = originalRequest.url().newBuilder();
 
         // 获取自定义的 请求配置
         AppHolder appConfig = (AppHolder) config;
@@ -57,44 +56,44 @@ public class SignInterceptor implements u {
             throw new NullPointerException();
         }
 
-        httpUrlBuilder.b("token", "");
+        httpUrlBuilder.addQueryParameter("token", "");
 
         // 设备信息只收集一次，之后复用缓存的 DeviceEntity
         DeviceInfo device = DeviceInfo.Holder.INSTANCE;
-        b.d.b.j gson = new b.d.b.j();
+        Gson gson = new Gson();
         // The entity is built on the first request only; net, dpi and the other fields keep their
         // first-request values for the life of the process.
-        DeviceEntity mobileInfo = device.mobileInfo;
+        DeviceEntity mobileInfo = device.entity;
         if (mobileInfo == null) {
             // Stored in the cache before its fields are filled, then read back at the end of this
             // block.
-            DeviceEntity entity = device.mobileInfo = new DeviceEntity();
-            if (device.imei == null) {
-                device.loadTelephonyIds(context);
+            DeviceEntity entity = device.entity = new DeviceEntity();
+            if (device.deviceId == null) {
+                device.loadTelephonyInfo(context);
             }
-            entity.imei = device.imei;
+            entity.imei = device.deviceId;
             // loadTelephonyIds may already have run for imei; it runs again only if imsi is still
             // null.
-            if (device.imsi == null) {
-                device.loadTelephonyIds(context);
+            if (device.subscriberId == null) {
+                device.loadTelephonyInfo(context);
             }
-            entity.imsi = device.imsi;
+            entity.imsi = device.subscriberId;
             if (device.androidId == null) {
                 device.androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
             }
             entity.androidId = device.androidId;
             // Any exception leaves mac as it was, possibly null or empty; readMacAddress is tried
             // only when the WifiManager value is empty.
-            if (TextUtils.isEmpty(device.mac)) {
+            if (TextUtils.isEmpty(device.macAddress)) {
                 try {
-                    device.mac = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
-                    if (TextUtils.isEmpty(device.mac)) {
-                        device.mac = device.readMacAddress();
+                    device.macAddress = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+                    if (TextUtils.isEmpty(device.macAddress)) {
+                        device.macAddress = device.readMacAddress();
                     }
                 } catch (Exception e) {
                 }
             }
-            entity.mac = device.mac;
+            entity.mac = device.macAddress;
             if (device.versionName == null) {
                 device.loadPackageInfo(context);
             }
@@ -160,24 +159,24 @@ public class SignInterceptor implements u {
             }
             entity.net = net;
 
-            if (device.installTime == -1L) {
+            if (device.firstInstallTime == -1L) {
                 device.loadPackageInfo(context);
             }
-            entity.install = device.installTime;
+            entity.install = device.firstInstallTime;
             entity.model = device.model;
             entity.manufacturer = device.manufacturer;
-            entity.sdk = device.sdk;
-            entity.release = device.release;
+            entity.sdk = device.sdkVersion;
+            entity.release = device.osVersion;
             int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
             int heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
             // Raw system pixel size, e.g. 1080 wide and 1920 high gives "1080*1920".
             entity.dpi = String.valueOf(widthPixels) + "*" + String.valueOf(heightPixels);
-            mobileInfo = device.mobileInfo;
+            mobileInfo = device.entity;
         }
 
-        String deviceInfo = gson.a(mobileInfo);
-        httpUrlBuilder.b("mobileInfo", deviceInfo);
-        httpUrlBuilder.b("package", context.getPackageName());
+        String deviceInfo = gson.toJson(mobileInfo);
+        httpUrlBuilder.addQueryParameter("mobileInfo", deviceInfo);
+        httpUrlBuilder.addQueryParameter("package", context.getPackageName());
 
         // unix 时间戳 单位：秒
         long ts = System.currentTimeMillis() / 1000;
@@ -186,60 +185,38 @@ public class SignInterceptor implements u {
         // "1700000042".
         String nonce = SignUtil.hash("" + (random.nextInt(1000) + ts));
 
-        httpUrlBuilder.b("ts", ts + "");
-        httpUrlBuilder.b("nonce", nonce);
+        httpUrlBuilder.addQueryParameter("ts", ts + "");
+        httpUrlBuilder.addQueryParameter("nonce", nonce);
 
         // sign签名串计算处理
-        t httpUrl = httpUrlBuilder.a();
+        HttpUrl httpUrl = httpUrlBuilder.build();
         Map<String, String> queryParam = new HashMap<>();
-        // 查询参数以 名称、值 交替的方式存放
-        Set<String> names;
-        if (httpUrl.g == null) {
-            names = Collections.emptySet();
-        } else {
-            Set<String> result = new LinkedHashSet<>();
-            int size = httpUrl.g.size();
-            for (int i = 0; i < size; i += 2) {
-                result.add(httpUrl.g.get(i));
-            }
-            names = Collections.unmodifiableSet(result);
-        }
+        Set<String> names = httpUrl.queryParameterNames();
         for (String param : names) {
             // Empty names are left out of the signed map.
             if (TextUtils.isEmpty(param)) continue;
-            String value = null;
-            List<String> namesAndValues = httpUrl.g;
-            if (namesAndValues != null) {
-                int size = namesAndValues.size();
-                // For a repeated name only the first value is signed; a name without a value is
-                // signed as null.
-                for (int i = 0; i < size; i += 2) {
-                    if (param.equals(httpUrl.g.get(i))) {
-                        value = httpUrl.g.get(i + 1);
-                        break;
-                    }
-                }
-            }
-            queryParam.put(param, value);
+            // For a repeated name only the first value is signed; a name without a value is
+            // signed as null.
+            queryParam.put(param, httpUrl.queryParameter(param));
         }
         // The sign is added to a copy of the signed URL, so sign is not part of its own input.
-        t.a_2 httpUrlBuilder1 = httpUrl.f();
+        HttpUrl.Builder httpUrlBuilder1 = httpUrl.newBuilder();
         try {
-            String paramString = b.h.a.c.h.e_2.a(queryParam);
-            String sign = b.h.a.c.h.e_2.d(paramString);
-            httpUrlBuilder1.b("sign", sign);
+            String paramString = SignUtil.paramString(queryParam);
+            String sign = SignUtil.hash(paramString);
+            httpUrlBuilder1.addQueryParameter("sign", sign);
 
         } catch (Error | Exception e) {
             // Any Error or Exception while signing still sends the request, with an empty sign.
-            httpUrlBuilder1.b("sign", "");
+            httpUrlBuilder1.addQueryParameter("sign", "");
         }
 
-        a0.a_2 requestBuilder = new a0.a_2(originalRequest);
-        requestBuilder.a(originalRequest.b_4, originalRequest.d);
-        requestBuilder.a(httpUrlBuilder1.a());
-        a0 request = requestBuilder.a();
+        Request.Builder requestBuilder = originalRequest.newBuilder();
+        requestBuilder.method(originalRequest.method(), originalRequest.body());
+        requestBuilder.url(httpUrlBuilder1.build());
+        Request request = requestBuilder.build();
         // 继续执行
-        return realChain.a(request);
+        return chain.proceed(request);
     }
 
     /**

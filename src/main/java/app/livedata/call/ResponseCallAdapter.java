@@ -1,11 +1,11 @@
 package app.livedata.call;
 
-import e.b_2;
-import e.c_2;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
 
 import java.lang.reflect.Type;
 
-public class ResponseCallAdapter<R> implements c_2 {
+public class ResponseCallAdapter<R> implements CallAdapter {
   public final Type type;
 
   public ResponseCallAdapter(Type responseType) {
@@ -15,11 +15,11 @@ public class ResponseCallAdapter<R> implements c_2 {
   /**
    * Returns the type given at construction, unchanged.
    */
-  @Override public Type a() {
+  @Override public Type responseType() {
     return type;
   }
 
-  @Override public Object a(b_2 call) {
+  @Override public Object adapt(Call call) {
     // Each call gets a fresh CallLiveData with its own started flag, so two calls never share one
     // result.
     return new CallLiveData(this, call);

@@ -1,15 +1,13 @@
 package app.net.resource;
 
+import com.google.gson.JsonParseException;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
 import android.util.Log;
 
 import androidx.annotation.Nullable;
-
-import b.d.b.s;
-
-import c.h0;
-
-import e.e0;
-import e.l;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -53,21 +51,21 @@ public class Resource<T> {
   @Nullable public final T data;
 
   /**
-   * When response.a() is true, body b becomes data and message is null; otherwise data is null and
+   * When response.isSuccessful() is true, the body becomes data and message is null; otherwise data is null and
    * message is filled from the error body.
    */
-  public Resource(e0<T> response) {
-    code = response.a.c_4;
-    if (response.a()) {
-      data = response.b;
+  public Resource(Response<T> response) {
+    code = response.code();
+    if (response.isSuccessful()) {
+      data = response.body();
       message = null;
     } else {
       String message1 = null;
-      h0 errorBody = response.c;
+      ResponseBody errorBody = response.errorBody();
       if (errorBody != null) {
         try {
 
-          message1 = errorBody.i();
+          message1 = errorBody.string();
         } catch (IOException ignored) {
           // A read failure is only logged; message then falls back below.
           Log.e("error", "error while parsing response error:" + ignored.toString());
@@ -76,7 +74,7 @@ public class Resource<T> {
       // Blank text counts as missing: an error body of "  " trims to length 0 and is replaced by
       // response.a.d.
       if (message1 == null || message1.trim().length() == 0) {
-        message1 = response.a.d;
+        message1 = response.raw().message();
       }
       message = message1;
       data = null;
@@ -90,10 +88,9 @@ public class Resource<T> {
 
     // The first match wins; an l keeps its own a value as the code, and anything unmatched becomes
     // UNKNOWN_CODE.
-    if (error instanceof l) {
-      l o = (l) error;
-      code = o.a;
-    } else if (error instanceof s || error instanceof JSONException
+    if (error instanceof HttpException) {
+      code = ((HttpException) error).code();
+    } else if (error instanceof JsonParseException || error instanceof JSONException
         || error instanceof ParseException) {
 
       code = JSON_PARSE_ERROR_CODE;

@@ -1,12 +1,12 @@
 package com.zeus.api;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import app.net.resource.Resource;
-import b.d.b.c0.a0.e_2;
-import b.d.b.j;
-import b.d.b.o;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -30,7 +30,7 @@ public class ApiEntity<T> {
      * 从接口响应中获取接口数据
      */
     @NonNull
-    public static <T> ApiEntity<T> fromApiResponse(@NonNull Resource<o> response, Class<T> contentClaz) {
+    public static <T> ApiEntity<T> fromApiResponse(@NonNull Resource<JsonObject> response, Class<T> contentClaz) {
         // Only 2xx transport codes reach body parsing. Any other status returns the transport code
         // and message with null data.
         int responseCode = response.code;
@@ -54,10 +54,10 @@ public class ApiEntity<T> {
         return new ApiEntity<>(response.code, response.message, null);
     }
 
-    public static ApiEntity fromJson(o jo, Class clz) {
-        j gson = new j();
+    public static ApiEntity fromJson(JsonObject jo, Class clz) {
+        Gson gson = new Gson();
         Type type = type(ApiEntity.class, clz);
-        return (ApiEntity) (jo == null ? null : gson.a(new e_2(jo), type));
+        return (ApiEntity) (jo == null ? null : gson.fromJson(jo, type));
     }
 
     /**
@@ -85,14 +85,13 @@ public class ApiEntity<T> {
         };
     }
 
-
     public boolean isSuccessful() {
         //API 响应成功
         return this.code == 200;
     }
 
     public String toJson(Class<T> contentClaz) {
-        return new j().a(this, type(ApiEntity.class, contentClaz));
+        return new Gson().toJson(this, type(ApiEntity.class, contentClaz));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package magic.effect.data;
 
+
 import android.content.Context;
 
 import app.concurrent.AppExecutors;
@@ -12,7 +13,7 @@ public class EffectRepositoryHolder {
     public EffectRepositoryHolder(Context context) {
         // Keeps the application context so that no Activity is held here.
         this.context = context.getApplicationContext();
-        this.repository = AppExecutors.instance;
+        this.repository = AppExecutors.INSTANCE;
     }
 
 }

@@ -1,17 +1,17 @@
 package magic.effect.net;
 
-import c.h0;
-
-import e.m0.l;
-import e.m0.q;
-import e.m0.u;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Each call supplies its own URL and an id.
  */
 public interface EffectApi {
 
-    @l
-    e.b_2<h0> fetchEffect(@u String url, @q("id") String id);
+    @POST
+    Call<ResponseBody> fetchEffect(@Url String url, @Query("id") String id);
 
 }

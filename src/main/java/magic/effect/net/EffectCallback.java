@@ -1,22 +1,22 @@
 package magic.effect.net;
 
-import c.h0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import e.d_2;
-import e.e0;
-
-public final class EffectCallback implements d_2<h0> {
+public final class EffectCallback implements Callback<ResponseBody> {
 
     /**
-     * The two a() overloads differ only by their second argument, a response or a Throwable.
+     * onResponse and onFailure only log the outcome.
      */
     @Override
-    public void a(e.b_2<h0> call, e0<h0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         String log = "postEffectLoad=onResponse=" + response + ", thread=" + Thread.currentThread().getName();
     }
 
     @Override
-    public void a(e.b_2<h0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         String log = "postEffectLoad=onFailure=" + t + ", thread=" + Thread.currentThread().getName();
     }
 

@@ -2,7 +2,7 @@ package com.nb.finger.magic.ui.pojo;
 
 import androidx.annotation.Keep;
 
-import b.d.b.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class MetaPOJO {
@@ -12,7 +12,7 @@ public class MetaPOJO {
     public int start;
     public int limit;
 
-    @b_2("total_found")
+    @SerializedName("total_found")
     public int totalFound;
 
     /**

@@ -1,0 +1,7 @@
+package app.repository;
+
+import app.concurrent.AppExecutors;
+
+public class WallpaperRepository {
+    public final AppExecutors dataSource = AppExecutors.INSTANCE;
+}
