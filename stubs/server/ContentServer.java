@@ -32,8 +32,10 @@ import java.util.zip.ZipOutputStream;
  * memory). /zip/KEY/ID serves an effect folder as a flat zip; /file/PATH serves a data file and
  * answers a Range header with 206. Signing parameters are accepted and sign is not checked.
  * <p>
- * Start: java stubs/server/ContentServer.java PORT [DATA_DIR], then run the app with
- * -Dmagic.server=127.0.0.1:PORT.
+ * The ad SDK's requests are answered by AdServer from the same data folder.
+ * <p>
+ * Start: java -cp stubs server/ContentServer.java PORT [DATA_DIR] from the project folder, then run
+ * the app with -Dmagic.server=127.0.0.1:PORT.
  */
 public class ContentServer {
     public static final int EFFECT_PAGE = 4;
@@ -44,9 +46,11 @@ public class ContentServer {
     /** Effect ids whose download was counted, and the feedback uploads, in arrival order. */
     public final List<String> downloads = new ArrayList<>();
     public final List<String> uploads = new ArrayList<>();
+    public final AdServer ads;
 
     public ContentServer(int port, File data) throws IOException {
         this.data = data;
+        ads = new AdServer(data);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }
@@ -87,7 +91,8 @@ public class ContentServer {
                     send(ex, 200, "application/zip", zip(dir));
                 }
             } else {
-                String json = api(q.getOrDefault("do", ""), q, body, base);
+                String json = ads.answer(path, q, base);
+                if (json == null) json = api(q.getOrDefault("do", ""), q, body, base);
                 send(ex, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {

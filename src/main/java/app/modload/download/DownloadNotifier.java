@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import app.common.text.util.StringUtils;
+import app.util.StringUtils;
 import app.download.db.DownloadDatabase;
 import app.download.db.DownloadStore;
 import app.exception.CodedException;

@@ -3,7 +3,7 @@ package com.jalmelio.orex.fullscreenvideo;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 import orex.common.util.helper.StringUtils;
 

@@ -12,7 +12,7 @@ import com.beldalin.ad.view.AdError;
 import com.beldalin.ad.view.AdEventReporter;
 import com.beldalin.ad.view.AdModel;
 import com.beldalin.ad.view.FillReport;
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 import orex.common.util.helper.StringUtils;
 

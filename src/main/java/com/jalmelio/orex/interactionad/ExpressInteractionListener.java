@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.beldalin.ad.view.AdError;
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 import orex.common.util.helper.StringUtils;
 

@@ -3,7 +3,7 @@ package com.jalmelio.orex.interactionad;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.beldalin.ad.view.AdError;
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 import orex.common.util.helper.StringUtils;
 

@@ -3,7 +3,7 @@ package com.jalmelio.orex.interactionad;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 import orex.common.util.helper.StringUtils;
 

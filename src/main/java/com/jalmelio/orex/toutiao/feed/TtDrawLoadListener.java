@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.beldalin.ad.view.AdError2;
 import com.beldalin.ad.view.AdEventReporter;
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 import java.util.List;
 

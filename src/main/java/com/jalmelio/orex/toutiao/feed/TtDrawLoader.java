@@ -8,7 +8,7 @@ import com.jalmelio.orex.ads.AdSdkHelper;
 import com.beldalin.task.EntityTask;
 import com.beldalin.task.TaskListener;
 import com.beldalin.ad.view.AdError2;
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 /**
  * Loads draw-feed ads through the SDK and hands them to the task listener. TYPE matches

@@ -9,7 +9,7 @@ import com.jalmelio.orex.open.GoldMod;
 import com.beldalin.ad.view.AdEvent;
 import com.beldalin.ad.view.AdEventReporter;
 import com.beldalin.ad.view.AdSlot2;
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.beldalin.task.EntityTask;
 import com.beldalin.task.TaskListener;
 import com.beldalin.ad.view.AdError2;
 import com.beldalin.ad.view.AdType;
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 /**
  * Loads express draw ads sized by the given AdType and reports through the task listener.

@@ -212,7 +212,7 @@ public class FeedLoader extends BNT implements TL {
                     // the task keyed ade (pft 1) or ttdf (pft 6).
                     if (mxData.get(i).p.s == 0) {
                         mxData.get(i).setActionListener(aListener);
-                        ((List<BE>) ds).add(mxData.get(i));
+                        ((List) ds).add(mxData.get(i));
                     } else {
                         String p = "";
                         if (mxData.get(i).p.pft == 1)
@@ -229,7 +229,7 @@ public class FeedLoader extends BNT implements TL {
                                 // ce keeps the last error seen from an empty task.
                                 ce = t.getError();
                             } else {
-                                ((List<BE>) ds).addAll(tts);
+                                ((List) ds).addAll(tts);
                                 t.clearData();
                             }
                         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jalmelio.orex.R;
 import com.jalmelio.orex.gold.AndroidUtils;
 
-import lib.common.text.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
-import lib.common.text.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Shows the page's fullscreen custom view (usually video) in place of the title bar, and passes

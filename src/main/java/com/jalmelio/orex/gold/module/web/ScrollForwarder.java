@@ -13,6 +13,6 @@ public class ScrollForwarder implements ObservableWebView.OnScrollChangedCallbac
     }
 
     @Override
-    public void onScrolled(int l, int t) {
+    public void onScrollChanged(int l, int t) {
     }
 }

@@ -12,7 +12,7 @@ import com.jalmelio.orex.R;
 import com.jalmelio.orex.open.GoldNativelv2;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
 import com.beldalin.ad.view.AdEventReporter;
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 /**
  * Large ad card for the battery screen. It starts INVISIBLE and is only shown once its main image

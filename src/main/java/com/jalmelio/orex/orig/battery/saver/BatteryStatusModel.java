@@ -1,6 +1,6 @@
 package com.jalmelio.orex.orig.battery.saver;
 
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 import java.util.Observable;
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 public class ProgressReceiver extends BroadcastReceiver {
 	public static String className = ProgressReceiver.class.getName();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 /**
  * Owns the dynamically registered screen and power receivers. register and unregister must be

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.jalmelio.orex.gold.GoldPrefs;
 import com.jalmelio.orex.orig.s.BatteryChargeMainActivity;
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 /**
  * Opens the charge screen when power connects, and again on every screen-on while still connected.

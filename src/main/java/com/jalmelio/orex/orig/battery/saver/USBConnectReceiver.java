@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jalmelio.orex.orig.s.BatteryChargeMainActivity;
-import com.beldalin.operob.log.Olog;
+import com.beldalin.operob.o.Olog;
 
 /**
  * Translates power connect and disconnect into the "battery_is_connected_send" broadcast that

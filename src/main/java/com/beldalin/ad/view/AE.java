@@ -2,13 +2,13 @@ package com.beldalin.ad.view;
 
 import com.jalmelio.orex.open.XError;
 
-public class AdError2 implements XError {
+public class AE implements XError {
     public int errorCode = 100;
     public String errorMessage = "PITY! THERE IS NO AD...";
 
-    public AdError2() {}
+    public AE() {}
 
-    public AdError2(int code, String msg) {
+    public AE(int code, String msg) {
         this.errorCode = code;
         this.errorMessage = msg;
     }

@@ -11,8 +11,8 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FillReport extends TrackingEvent {
-    public FillReport(View view, AdSlot2 params, String modelid) {
+public class FE extends TrackingEvent {
+    public FE(View view, BP params, String modelid) {
         super(view, params, modelid);
         this.mType = "fill";
     }

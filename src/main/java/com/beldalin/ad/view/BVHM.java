@@ -11,26 +11,26 @@ import com.beldalin.event.VisibilityMonitor;
 
 @SuppressWarnings("deprecation")
 @SuppressLint("NewApi")
-public class VisibleAdView extends RelativeLayout implements AdView,
+public class BVHM extends RelativeLayout implements BVH,
 		VisibilityMonitor.VisibilityListener {
 
 	public VisibilityMonitor mChecker;
-	public AdActionListener mListener;
+	public AL mListener;
 	public GoldNativelv2 mData;
 
-	public VisibleAdView(Context context) {
+	public BVHM(Context context) {
 		super(context);
 	}
 
-	public VisibleAdView(Context context, AttributeSet set) {
+	public BVHM(Context context, AttributeSet set) {
 		super(context, set);
 	}
 
-	public VisibleAdView(Context context, AttributeSet set, int i) {
+	public BVHM(Context context, AttributeSet set, int i) {
 		super(context, set, i);
 	}
 
-	public VisibleAdView(Context context, AttributeSet set, int i, int i1) {
+	public BVHM(Context context, AttributeSet set, int i, int i1) {
 		super(context, set, i, i1);
 	}
 
@@ -50,19 +50,19 @@ public class VisibleAdView extends RelativeLayout implements AdView,
 	}
 
 	@Override
-	public void refreshView(AdEventReporter data) {
+	public void refreshView(BE data) {
 		if (mChecker != null) {
 			mChecker.start();
 		}
 	}
 
 	@Override
-	public void setActionListener(AdActionListener listener) {
+	public void setActionListener(AL listener) {
 		this.mListener = listener;
 	}
 
 	@Override
-	public void setSubActionListener(AdActionListener listener) {
+	public void setSubActionListener(AL listener) {
 		if (null != this.mListener) {
 			this.mListener.setSubActionListener(listener);
 		}
@@ -108,7 +108,7 @@ public class VisibleAdView extends RelativeLayout implements AdView,
 	@Override
 	public void checkVisibleChanged(boolean visible) {
 		if (visible && null != mData) {
-			((AdEventReporter) mData).reportExpose(this, "");
+			((BE) mData).reportExpose(this, "");
 			if (null != mChecker) {
 				mChecker.pause();
 			}

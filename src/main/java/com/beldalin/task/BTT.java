@@ -1,4 +1,4 @@
-package com.beldalin.c.m;
+package com.beldalin.task;
 
 import android.content.Context;
 

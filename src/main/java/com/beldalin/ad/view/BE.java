@@ -11,14 +11,14 @@ import com.beldalin.event.ExposeEvent;
 import com.beldalin.event.InstallEvent;
 import com.beldalin.event.PlayEvent;
 
-public class AdEventReporter implements AdData {
-	public AdSlot2 params;
+public class BE implements B {
+	public BP p;
 	public EventSink dispatcher;
-	public AdActionListener listener;
-	public boolean shown = false;
+	public AL l;
+	public boolean sn = false;
 
-	public AdEventReporter(AdSlot2 params2) {
-		this.params = params2;
+	public BE(BP params2) {
+		this.p = params2;
 		this.dispatcher = new EventDispatcher();
 	}
 
@@ -31,26 +31,36 @@ public class AdEventReporter implements AdData {
 		if (view == null)
 			return;
 
-		ClickEvent event = new ClickEvent(view, this.params, cext);
+		ClickEvent event = new ClickEvent(view, this.p, cext);
 		if (this.dispatcher != null)
 			this.dispatcher.dispatch(view.getContext(), event);
+	}
+
+	/** Short name of reportClick. */
+	public void c(View view, String cext) {
+		reportClick(view, cext);
+	}
+
+	/** Short name of reportExpose. */
+	public void e(View exposeView, String ckurl) {
+		reportExpose(exposeView, ckurl);
 	}
 
 	public void reportTouch(View view) {
 		if (view == null)
 			return;
 
-		DownloadEvent event = new DownloadEvent(view, this.params, "");
+		DownloadEvent event = new DownloadEvent(view, this.p, "");
 		if (this.dispatcher != null)
 			this.dispatcher.dispatch(view.getContext(), event);
 	}
 
 	public void reportExpose(View exposeView, String ckurl) {
-		if (exposeView == null || shown)
+		if (exposeView == null || sn)
 			return;
 
-		this.shown = true;
-		ExposeEvent event = new ExposeEvent(exposeView, this.params, ckurl);
+		this.sn = true;
+		ExposeEvent event = new ExposeEvent(exposeView, this.p, ckurl);
 		if (this.dispatcher != null)
 			this.dispatcher.dispatch(exposeView.getContext(), event);
 	}
@@ -59,7 +69,7 @@ public class AdEventReporter implements AdData {
 		if (view == null)
 			return;
 
-		InstallEvent event = new InstallEvent(view, this.params, "");
+		InstallEvent event = new InstallEvent(view, this.p, "");
 		if (this.dispatcher != null)
 			this.dispatcher.dispatch(view.getContext(), event);
 	}
@@ -68,12 +78,12 @@ public class AdEventReporter implements AdData {
 		if (view == null)
 			return;
 
-		PlayEvent event = new PlayEvent(view, this.params, "");
+		PlayEvent event = new PlayEvent(view, this.p, "");
 		if (this.dispatcher != null)
 			this.dispatcher.dispatch(view.getContext(), event);
 	}
 
-	public void setActionListener(AdActionListener listener) {
-		this.listener = listener;
+	public void setActionListener(AL listener) {
+		this.l = listener;
 	}
 }

@@ -1,0 +1,8 @@
+package com.beldalin.ad.view;
+
+/** A splash ad holder. */
+public interface BH {
+    void setTimeout();
+
+    void destroy();
+}

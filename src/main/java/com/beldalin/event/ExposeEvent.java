@@ -1,0 +1,13 @@
+package com.beldalin.event;
+
+import android.view.View;
+
+import com.beldalin.ad.view.BP;
+
+public class ExposeEvent extends TrackingEvent {
+    public ExposeEvent(View itemView, BP param, String addInfo) {
+        super(itemView, param, addInfo);
+        this.mType = "show";
+        this.mTrackers = param.cbs.get("0");
+    }
+}

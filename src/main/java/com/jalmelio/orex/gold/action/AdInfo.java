@@ -1,0 +1,105 @@
+package com.jalmelio.orex.gold.action;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.BP;
+import com.beldalin.ad.view.ND;
+import com.jalmelio.orex.gold.AndroidUtils;
+import com.jalmelio.orex.open.GoldNativelv2;
+
+import java.util.List;
+
+/**
+ * A self-served ad: the slot that the ad server gave and its content. The content is one ND, which
+ * callers read under the names item, adData, b, bean and info.
+ */
+public class AdInfo extends BE implements GoldNativelv2 {
+    public final ND item;
+    public final ND adData;
+    public final ND b;
+    public final ND bean;
+    public final ND info;
+
+    public AdInfo(BP slot, ND content) {
+        super(slot);
+        item = adData = b = bean = info = content;
+    }
+
+    /**
+     * Reports the exposure of the container, and makes each clickable report a click and open the
+     * ad's page. The action subclasses open their own target from reportClick instead.
+     */
+    @Override
+    public View bindAdView(ViewGroup container, List<View> clickables) {
+        e(container, "");
+        if (clickables != null) {
+            for (View view : clickables) {
+                view.setOnClickListener(v -> {
+                    reportClick(v, "");
+                    if (getClass() == AdInfo.class) AndroidUtils.openAdActivity(v.getContext(), this);
+                });
+            }
+        }
+        return container;
+    }
+
+    /** Self-served ads keep no download state. */
+    @Override
+    public int getAppStatus() {
+        return 0;
+    }
+
+    @Override
+    public List<String> getCovers() {
+        return adData.cs;
+    }
+
+    @Override
+    public String getDesc() {
+        return adData.d;
+    }
+
+    @Override
+    public int getDlProgress() {
+        return 0;
+    }
+
+    @Override
+    public String getIcon() {
+        return adData.i;
+    }
+
+    @Override
+    public int getInfoType() {
+        return p.it;
+    }
+
+    @Override
+    public String getMainCover() {
+        return adData.c;
+    }
+
+    @Override
+    public String getMark() {
+        return p.tm;
+    }
+
+    /** Self-served ads show their cover; there is no separate media view. */
+    @Override
+    public View getMediaView(Context context) {
+        return null;
+    }
+
+    @Override
+    public int getPosterType() {
+        return adData.pt;
+    }
+
+    @Override
+    public String getTitle() {
+        return adData.t;
+    }
+}

@@ -1,0 +1,105 @@
+package com.jalmelio.orex.gold.action;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.BP;
+import com.beldalin.ad.view.ND;
+import com.beldalin.operob.o.OCallback;
+import com.beldalin.operob.o.Olog;
+import com.beldalin.operob.o.Operob;
+import com.beldalin.operob.request.PidRequest;
+import com.beldalin.operob.request.TypedDataRequest;
+import com.beldalin.task.BNT;
+import com.beldalin.task.TL;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The "mxad" task: asks the ad server for a placement's list of the type code t and parses it.
+ * The answer is {"data":[item...]}; ItemParser reads each item's slot and content, and the platform
+ * keys pft, pfi, pfa, api, at, ut and sr are read here. A self-served item (src 0) becomes an
+ * AdInfo (an AppLinkAction with sd.lu, a MiniProgramAction with sd.mi); a platform item (src 1)
+ * stays a BE whose slot says which platform loads it.
+ */
+public class MxAdLoader extends BNT {
+
+    public MxAdLoader(Context context, String t, TL listener) {
+        super(context, listener);
+        this.t = t;
+        this.to = 5000;
+    }
+
+    @Override
+    public String getType() {
+        return "mxad";
+    }
+
+    @Override
+    public void loadData(Object placement) {
+        super.loadData(placement);
+        final String place = String.valueOf(placement);
+        String url = Operob.id(mContext) ? new PidRequest(place).buildUrl(mContext)
+                : new TypedDataRequest(Operob.id(mContext, "OrexAppName"), place, t).buildUrl(mContext);
+        Operob.getHttpAgent().get(url, new OCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    parse(place, new JSONObject(response));
+                } catch (JSONException e) {
+                    ce = new AE(103, "BAD AD DATA");
+                }
+                finish();
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, int statusCode, String content) {
+                ce = new AE(104, "AD REQUEST FAILED " + statusCode);
+                finish();
+            }
+        });
+    }
+
+    void parse(String place, JSONObject root) {
+        JSONArray items = root.optJSONArray("data");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject json = items.optJSONObject(i);
+            BP slot = json == null ? null : ItemParser.parsePlacement(json, place, i);
+            if (slot == null) continue;
+            slot.pft = json.optInt("pft", 0);
+            slot.pfi = json.optString("pfi", "");
+            slot.pfa = json.optString("pfa", "");
+            slot.api = json.optString("api", "");
+            slot.at = json.optString("at", "");
+            slot.ut = json.optString("ut", "");
+            slot.sr = json.optString("sr", "");
+            if (slot.s == 1) {
+                ds.add(new BE(slot));
+                continue;
+            }
+            ND content = ItemParser.parseItem(json);
+            if (content == null) continue;
+            JSONObject sd = json.optJSONObject("sd");
+            content.lu = sd.optString("lu", "");
+            content.mi = sd.optString("mi", "");
+            if (!TextUtils.isEmpty(content.lu)) {
+                ds.add(new AppLinkAction(slot, content));
+            } else if (!TextUtils.isEmpty(content.mi)) {
+                ds.add(new MiniProgramAction(slot, content));
+            } else {
+                ds.add(new AdInfo(slot, content));
+            }
+        }
+        if (ds.isEmpty()) ce = new AE();
+    }
+
+    void finish() {
+        ifd = true;
+        Olog.openLog("MXAD RETURN====>" + ds.size());
+        if (mListener != null && !icd) mListener.tcb(this);
+    }
+}
