@@ -17,6 +17,10 @@ public class MobclickAgent {
         EVENTS.add(eventId);
     }
 
+    public static void onEvent(Context context, String eventId, String label) {
+        EVENTS.add(eventId + ":" + label);
+    }
+
     public static List<String> getEvents() {
         return new ArrayList<>(EVENTS);
     }

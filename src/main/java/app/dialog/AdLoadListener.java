@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.imaging.transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.host.wallpaper.core.utils.WallpaperEffectUtils;
-import base.ui.util.DensityUtil;
+import app.util.android.screen.ScreenUtils;
 
 import com.jalmelio.orex.open.GoldListenerlv2;
 import com.jalmelio.orex.open.GoldNativelv2;
@@ -109,7 +109,7 @@ public class AdLoadListener implements GoldListenerlv2 {
     if (!TextUtils.isEmpty(nativelv2.getMainCover())) {
       WallpaperEffectUtils.getEffectConfig(context).load(nativelv2.getMainCover()).centerCrop()
               .placeholder((Drawable) null)
-              .transform(new RoundedCornersTransform(context, DensityUtil.dp2px(8f)))
+              .transform(new RoundedCorners(ScreenUtils.dp2px(8f)))
               .into(iv_main_cover);
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.R;
 
-import base.ui.util.DensityUtil;
+import app.util.android.screen.ScreenUtils;
 import common.util.FragmentLookup;
 
 import com.jalmelio.orex.open.GoldFactory;
@@ -25,6 +25,10 @@ public class EffectAppliedDialog extends Dialog {
 
   public EffectAppliedDialog(Context context, int themeResId, DialogListener listener) {
     super(context, themeResId);
+  }
+
+  /** Told about the dialog; no caller passes one yet. */
+  public interface DialogListener {
   }
 
   public static class EffectAppliedDialogBuilder {
@@ -55,11 +59,11 @@ public class EffectAppliedDialog extends Dialog {
       attr.width = WindowManager.LayoutParams.MATCH_PARENT;
 
       //广告图按16:9占位，再加上底部区域的高度
-      int adWidth = (((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - DensityUtil.dp2px(12) * 2);
+      int adWidth = (((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - ScreenUtils.dp2px(12) * 2);
       // Integer math. For a 1080 px wide screen where 12 dp is 36 px: adWidth = 1008 and adHeight
       // = 567.
       int adHeight = (int) (adWidth * 9 / 16);
-      attr.height = adHeight + DensityUtil.dp2px(41);
+      attr.height = adHeight + ScreenUtils.dp2px(41);
       dialog.getWindow().setAttributes(attr);
       // A transparent window background, so only the layout's own drawing shows.
       dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -8,8 +8,8 @@ import com.nb.finger.magic.ui.finger.online.EffectCategoryOnlineFragment;
 import java.util.List;
 
 /**
- * Passes native ad load results to the fragment. Only goldLoaded changes state; the other
- * callbacks are empty.
+ * Passes native ad load results to the fragment. goldLoaded and loadFail release the parked page;
+ * the other callbacks are empty.
  */
 public class EffectAdListener implements GoldListenerlv2 {
 
@@ -63,6 +63,10 @@ public class EffectAdListener implements GoldListenerlv2 {
         //error
         final int errorCode = xError.getErrorCode();
         final String message = xError.getErrorMessage();
+        // With no ad, the parked page is shown without one.
+        fragment.adReady = true;
+        fragment.nativeAds = null;
+        EffectCategoryOnlineFragment.mergeAdsIntoList(fragment);
     }
 
     @Override

@@ -120,6 +120,13 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
     public int selectedPosition = -1;
 
+    /** Marks the effect as chosen (null for none) and redraws the list. */
+    public void setSelect(EffectPojo effect) {
+        selectedEffect = effect;
+        selectedPosition = -1;
+        notifyDataSetChanged();
+    }
+
     /**
      * Does nothing without a context or container.
      */

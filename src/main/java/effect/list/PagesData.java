@@ -31,6 +31,12 @@ public class PagesData<T> {
         return newItems;
     }
 
+    /** All items, which are handed out from now on. */
+    public List<T> takeAll() {
+        newPosition = getSize();
+        return items;
+    }
+
     public int getSize() {
         return items == null ? 0 : items.size();
     }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.dialog.DismissClickListener;
 import app.dialog.EffectAppliedDialog;
-import app.support.base.common.util.FragmentLookup;
+import common.util.FragmentLookup;
 
 import com.mxfinger.magic.R;
 import com.nb.finger.magic.ui.finger.main.FingerEffectFragment;

@@ -7,12 +7,11 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.finger.category.CategoryHolder;
-import app.magic.main.core.ui.finger.online.OnlineCategory;
+import effect.list.OnlineCategoryAdapter;
 import magic.effect.category.RecommendCategory;
 import magic.effect.view.tab.CategoryTabView;
 
 import com.nb.finger.magic.ui.finger.online.EffectCategoryOnlineFragment;
-import com.nb.finger.magic.ui.finger.recommend.RecommendFragment;
 import com.nb.finger.magic.ui.finger.view.tablayout.ZTabLayout;
 
 import java.util.ArrayList;
@@ -56,8 +55,8 @@ public class EffectCategoryAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         CategoryHolder currCategory = categories.get(position);
         if(currCategory instanceof RecommendCategory) {
-            return new RecommendFragment();
-        } else if(currCategory instanceof OnlineCategory) {
+            return EffectCategoryOnlineFragment.newInstance("recommend", "url_recommend_default");
+        } else if(currCategory instanceof OnlineCategoryAdapter) {
             String listApi50x40 = "https://contents.jalmelio.com/json.php?do=Resource.TouchEffects.GetList&category=" + currCategory.category.key;
             return EffectCategoryOnlineFragment.newInstance(currCategory.category.key, listApi50x40);
         }

@@ -5,9 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.kit.base.io.StreamCopier;
+import lib.io.StreamCopier;
 import app.network.ApiClient;
-import app.magic.engine.core.effect.particle.EffectFactory;
 import app.effect.particle.EffectRenderer;
 import app.host.wallpaper.core.utils.WallpaperEffectUtils;
 import app.magic.main.core.ui.finger.cache.DiskCache;
@@ -15,11 +14,9 @@ import app.magic.main.core.ui.finger.cache.EffectCache;
 import magic.effect.net.EffectApi;
 import magic.effect.net.EffectCallback;
 
-import c.a0;
-import c.e0;
-import c.e_2;
-import c.f0;
-import c.z;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.nb.finger.magic.ui.finger.pojo.EffectPojo;
 import com.nb.finger.magic.ui.finger.pojo.LocalEffectPojo;
@@ -97,7 +94,7 @@ public class EffectLoader {
         if (TextUtils.isEmpty(extractPath)) {
             extractPath = getEffectDir();
         }
-        return EffectFactory.loadEffect(extractPath);
+        return app.effect.particle.EffectLoader.loadEffect(extractPath);
     }
 
     /**
@@ -225,19 +222,19 @@ public class EffectLoader {
                         OutputStream out = null;
                         InputStream in = null;
                         try {
-                            a0.a_2 requestBuilder = new a0.a_2();
-                            requestBuilder.a(fileUrl);
-                            requestBuilder.a("GET", (e0) null);
-                            e_2 call = cache.client.a(requestBuilder.a());
-                            f0 response = ((z) call).a();
-                            if (response.b()) {
+                            Request.Builder requestBuilder = new Request.Builder();
+                            requestBuilder.url(fileUrl);
+                            requestBuilder.get();
+                            Call call = cache.client.newCall(requestBuilder.build());
+                            Response response = call.execute();
+                            if (response.isSuccessful()) {
                                 byte[] buffer = new byte[4096];
                                 // A null editor leaves downloaded false, so the task ends in state
                                 // 1.
                                 DiskCache.Editor editor = cache.diskCache.edit(cache.hashKey(fileUrl), -1L);
                                 if (editor != null) {
                                     out = editor.newOutputStream(0);
-                                    in = response.g.h().m();
+                                    in = response.body().byteStream();
                                     int read;
                                     // Copies the body in 4096-byte chunks until end of stream.
                                     while ((read = in.read(buffer)) != -1) {

@@ -92,9 +92,9 @@ public class EffectViewModel extends AndroidViewModel {
             // "diy" has no online source, so it stays null
             if ("recommend".equals(category)) {
                 if ("url_recommend_default".equals(url)) {
-                    EffectDataLoadTask task = new EffectDataLoadTask(repository.application);
-                    repository.repository.executor.execute(task);
-                    liveData1 = task.result;
+                    EffectDataLoadTask task = new EffectDataLoadTask(repository.context);
+                    repository.repository.networkIO.execute(task);
+                    liveData1 = task.liveData;
                 } else {
                     liveData1 = new EffectListFetcher(repository, repository.repository, url).result;
                 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import lib.fragment.FragmentLookup;
+import common.util.FragmentLookup;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -15,10 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ad.AdWallpaperCard;
 import app.host.feed.FeedAdLoader;
-import app.image.ImageRequest;
 import app.host.wallpaper.core.utils.WallpaperEffectUtils;
 
-import lib.image.ImageRequests;
+import com.bumptech.glide.RequestManager;
 
 import com.jalmelio.orex.open.GoldMod;
 import com.mxfinger.magic.R;
@@ -49,7 +48,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.sysWallpaper = sysWallpaper;
         loadHandler = new LoadHandler(this);
 
-        adLoader = new FeedAdLoader(context, "YOUR_FEED_AD_PLACEMENT_ID", new FeedAdLoader.FeedListener() {});
+        adLoader = new FeedAdLoader(context, "YOUR_FEED_AD_PLACEMENT_ID", new FeedAdLoader.FeedListener() {
+            @Override public Handler getHandler() {
+                return loadHandler;
+            }
+        });
 
         // The system wallpaper card is always the item at position 0.
         items.add(this.sysWallpaper);
@@ -57,6 +60,15 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public FeedAdLoader adLoader;
+
+    /** The chosen card's position; -1 when none is chosen. */
+    public int selectedPosition = -1;
+
+    /** Redraws the list after its items changed, then fills the ad slots that it now has. */
+    public void notifyListChanged() {
+        notifyDataSetChanged();
+        loadAd();
+    }
 
     /**
      * Index of the last inserted ad card; -1 means none yet, so the first ad goes to index 4.
@@ -84,7 +96,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         goldMod = adLoader.goldMods.remove(0);
                         // 缓存的广告不足时继续加载
                         if (adLoader.goldMods.size() < 6) {
-                            adLoader.loadAds();
+                            adLoader.loadFeed();
                         }
                     }
                     if (goldMod != null) {
@@ -147,16 +159,16 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (isSys) {
                 // The system card loads its drawable, while other cards load their cover URL.
-                ImageRequests images = WallpaperEffectUtils.getEffectConfig(context);
+                RequestManager images = WallpaperEffectUtils.getEffectConfig(context);
                 SysWallpaperCardPOJO sysCard = (SysWallpaperCardPOJO) wallpaper;
-                ((ImageRequest) images.asDrawable().load(sysCard.drawable))
-                        .applyDefaults()
+                images.asDrawable().load(sysCard.drawable)
+                        .centerCrop()
                         .placeholder(R.drawable.wallpaper_placeholder)
                         .into(viewHolder.image);
             } else {
-                ImageRequests images = WallpaperEffectUtils.getEffectConfig(context);
+                RequestManager images = WallpaperEffectUtils.getEffectConfig(context);
                 images.load(wallpaper.cover.url)
-                        .applyDefaults()
+                        .centerCrop()
                         .placeholder(R.drawable.wallpaper_placeholder)
                         .into(viewHolder.image);
             }
@@ -211,7 +223,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public WallpaperViewHolder(View v) {
             super(v);
             image = v.findViewById(R.id.net_img);
-            title = v.findViewById(androidx.loader.R.id.time);
+            title = v.findViewById(R.id.time);
 
             v.setOnClickListener(view -> {
                 // A click before the first bind finds no Integer tag and is ignored.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import app.res.Ids;
-import app.res.Layouts;
+import com.mxfinger.magic.R;
 
 import com.zeus.comm.widgets.CircleProgressView;
 
@@ -40,7 +40,7 @@ public class ProgressDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflating with a null parent drops the root's XML layout params. The dialog window
         // decides the size.
-        View view = LayoutInflater.from(requireContext()).inflate(Layouts.progress_fragment, null);
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.progress_fragment, null);
         return view;
     }
 

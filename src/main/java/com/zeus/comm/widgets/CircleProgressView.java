@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.res.Styleable;
+import com.mxfinger.magic.R;
 
 /**
  * 圆形进度条
@@ -42,11 +42,11 @@ public class CircleProgressView extends AppCompatTextView {
 
     public CircleProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.CircleProgressView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressView);
         //获取自定义属性 初始化
-        paintWidth = a.getDimension(Styleable.CircleProgressView_cp_paint_width, 10);
-        bgColor = a.getColor(Styleable.CircleProgressView_cp_bg_color, Color.GRAY);
-        fgColor = a.getColor(Styleable.CircleProgressView_cp_fg_color, Color.BLUE);
+        paintWidth = a.getDimension(R.styleable.CircleProgressView_cp_paint_width, 10);
+        bgColor = a.getColor(R.styleable.CircleProgressView_cp_bg_color, Color.GRAY);
+        fgColor = a.getColor(R.styleable.CircleProgressView_cp_fg_color, Color.BLUE);
         a.recycle();
         //初始化paint
         bgPaint = new Paint();

@@ -10,7 +10,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.res.Styleable;
+import com.mxfinger.magic.R;
 
 /**
  * 无须再写selector或shape了 可直接在布局文件中设置背景色
@@ -69,36 +69,36 @@ public class ShapeTextView extends AppCompatTextView {
 
     public ShapeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, Styleable.ShapeTextView, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ShapeTextView, 0, 0);
         // This captures the text color that the super constructor applied from XML. It is the
         // fallback for the pressed and disabled text colors.
         normalTextColor = getCurrentTextColor();
-        hasPressedState = array.getBoolean(Styleable.ShapeTextView_stAddPressedDrawable, false);
-        hasDisabledState = array.getBoolean(Styleable.ShapeTextView_stAddDissableDrawable, false);
-        cornerMatchHeight = array.getBoolean(Styleable.ShapeTextView_stCornerMathHeight, false);
+        hasPressedState = array.getBoolean(R.styleable.ShapeTextView_stAddPressedDrawable, false);
+        hasDisabledState = array.getBoolean(R.styleable.ShapeTextView_stAddDissableDrawable, false);
+        cornerMatchHeight = array.getBoolean(R.styleable.ShapeTextView_stCornerMathHeight, false);
 
-        solidColor = array.getInteger(Styleable.ShapeTextView_stSolidColor, 0);
-        strokeColor = array.getInteger(Styleable.ShapeTextView_stStrokeColor, 0);
-        pressedSolidColor = array.getInteger(Styleable.ShapeTextView_stPressedSolidColor, 0);
-        pressedStrokeColor = array.getInteger(Styleable.ShapeTextView_stPressedStrokeColor, 0);
-        pressedTextColor = array.getInteger(Styleable.ShapeTextView_stPressedTextColor, 0);
+        solidColor = array.getInteger(R.styleable.ShapeTextView_stSolidColor, 0);
+        strokeColor = array.getInteger(R.styleable.ShapeTextView_stStrokeColor, 0);
+        pressedSolidColor = array.getInteger(R.styleable.ShapeTextView_stPressedSolidColor, 0);
+        pressedStrokeColor = array.getInteger(R.styleable.ShapeTextView_stPressedStrokeColor, 0);
+        pressedTextColor = array.getInteger(R.styleable.ShapeTextView_stPressedTextColor, 0);
         // Zero means unset, so transparent black cannot be chosen as a pressed text color. It
         // falls back to the normal color.
         if (pressedTextColor == 0) {
             pressedTextColor = normalTextColor;
         }
-        disabledSolidColor = array.getInteger(Styleable.ShapeTextView_stDisableSolidColor, 0);
-        disabledStrokeColor = array.getInteger(Styleable.ShapeTextView_stDisableStrokeColor, 0);
-        disabledTextColor = array.getInteger(Styleable.ShapeTextView_stDisableTextColor, 0);
+        disabledSolidColor = array.getInteger(R.styleable.ShapeTextView_stDisableSolidColor, 0);
+        disabledStrokeColor = array.getInteger(R.styleable.ShapeTextView_stDisableStrokeColor, 0);
+        disabledTextColor = array.getInteger(R.styleable.ShapeTextView_stDisableTextColor, 0);
         if (disabledTextColor == 0) {
             disabledTextColor = normalTextColor;
         }
 
-        gradientStartColor = array.getColor(Styleable.ShapeTextView_gradientStartColor, 0);
-        gradientCenterColor = array.getColor(Styleable.ShapeTextView_gradientCenterColor, 0);
-        gradientEndColor = array.getColor(Styleable.ShapeTextView_gradientEndColor, 0);
+        gradientStartColor = array.getColor(R.styleable.ShapeTextView_gradientStartColor, 0);
+        gradientCenterColor = array.getColor(R.styleable.ShapeTextView_gradientCenterColor, 0);
+        gradientEndColor = array.getColor(R.styleable.ShapeTextView_gradientEndColor, 0);
         // Values -1 and anything outside 0 to 7 fall back to LEFT_RIGHT.
-        int gradientOrientationValue = array.getInteger(Styleable.ShapeTextView_gradientOrientation, -1);
+        int gradientOrientationValue = array.getInteger(R.styleable.ShapeTextView_gradientOrientation, -1);
         switch (gradientOrientationValue) {
             case 0:
                 gradientOrientation = GradientDrawable.Orientation.TOP_BOTTOM;
@@ -130,17 +130,17 @@ public class ShapeTextView extends AppCompatTextView {
         }
 
         // The stroke width is truncated to whole pixels. For example, 1.5px becomes 1.
-        strokeWidth = (int) array.getDimension(Styleable.ShapeTextView_stStrokeWidth, 0);
+        strokeWidth = (int) array.getDimension(R.styleable.ShapeTextView_stStrokeWidth, 0);
 
-        radius = array.getDimension(Styleable.ShapeTextView_stRadius, 0);
+        radius = array.getDimension(R.styleable.ShapeTextView_stRadius, 0);
         // Each corner falls back to stRadius when its own attribute is missing.
-        topLeftRadius = array.getDimension(Styleable.ShapeTextView_stTopLeftRadius, radius);
-        topRightRadius = array.getDimension(Styleable.ShapeTextView_stTopRightRadius, radius);
-        bottomLeftRadius = array.getDimension(Styleable.ShapeTextView_stBottomLeftRadius, radius);
-        bottomRightRadius = array.getDimension(Styleable.ShapeTextView_stBottomRightRadius, radius);
+        topLeftRadius = array.getDimension(R.styleable.ShapeTextView_stTopLeftRadius, radius);
+        topRightRadius = array.getDimension(R.styleable.ShapeTextView_stTopRightRadius, radius);
+        bottomLeftRadius = array.getDimension(R.styleable.ShapeTextView_stBottomLeftRadius, radius);
+        bottomRightRadius = array.getDimension(R.styleable.ShapeTextView_stBottomRightRadius, radius);
 
-        dashGap = array.getDimension(Styleable.ShapeTextView_stDashGap, 0);
-        dashWidth = array.getDimension(Styleable.ShapeTextView_stDashWidth, 0);
+        dashGap = array.getDimension(R.styleable.ShapeTextView_stDashGap, 0);
+        dashWidth = array.getDimension(R.styleable.ShapeTextView_stDashWidth, 0);
         array.recycle();
 
         // A gradient start color replaces solidColor. With no end color, the result is {start,

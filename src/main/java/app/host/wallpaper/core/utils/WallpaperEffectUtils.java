@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import java.io.File;
 
 /** The wallpaper and effect prefs (file wall_finger.spf) and the folders that hold their files. */
@@ -48,6 +51,11 @@ public class WallpaperEffectUtils {
     /** Downloaded effects, kept on external storage so that they outlive a reinstall. */
     public static File getExternalEffectDir() {
         return dir(new File(Environment.getExternalStorageDirectory(), "MagicFinger/effect"));
+    }
+
+    /** The image loader for the context's images (Glide's request manager). */
+    public static RequestManager getEffectConfig(Context context) {
+        return Glide.with(context);
     }
 
     private static SharedPreferences prefs(Context context) {

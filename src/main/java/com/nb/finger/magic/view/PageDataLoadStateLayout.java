@@ -57,7 +57,7 @@ public class PageDataLoadStateLayout extends FrameLayout {
 	{
 		this.state = state;
 		switch (state) {
-			case REQUEST_FAIL:
+			case ERROR:
                 binding.rootLayout.setVisibility(View.VISIBLE);
                 binding.loadingBar.setVisibility(View.GONE);
                 binding.messageText.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class PageDataLoadStateLayout extends FrameLayout {
 				binding.messageText.setText(errorMsg);
 				break;
 
-			case LOADED_SUCCESS:
+			case SUCCESS:
                 binding.rootLayout.setVisibility(View.GONE);
 				break;
 

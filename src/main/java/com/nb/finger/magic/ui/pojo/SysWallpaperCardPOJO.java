@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import lib.common.ui.util.DensityUtil;
+import app.util.android.screen.ScreenUtils;
 
 import com.mxfinger.magic.R;
 
@@ -46,8 +46,8 @@ public class SysWallpaperCardPOJO extends WallpaperCardPOJO {
 
         this.cover = new CoverPOJO();
         // The cover takes the screen size, so its aspect ratio matches the display.
-        this.cover.height = DensityUtil.getScreenHeight();
-        this.cover.width = DensityUtil.getScreenWidth();
+        this.cover.height = ScreenUtils.getScreenHeight();
+        this.cover.width = ScreenUtils.getScreenWidth();
         this.cover.url = SYS_WALLPAPER_URL;
     }
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.network.Status;
-import lib.common.ui.util.DensityUtil;
+import app.util.android.screen.ScreenUtils;
 import app.view.binding.IconBarBinding;
 import app.view.binding.RefreshListBinding;
 import app.pager.PageSwitcher;
@@ -38,7 +38,7 @@ import app.wallpaper.list.WallpaperAdapter;
 import app.wallpaper.apply.WallpaperFiles;
 import app.wallpaper.apply.WallpaperHelper;
 import app.wallpaper.apply.WallpaperResources;
-import lib.tools.android.content.helper.FragmentLookup;
+import common.util.FragmentLookup;
 
 import com.mxfinger.magic.R;
 import com.nb.finger.magic.base.ui.fragment.BaseFragment;
@@ -133,7 +133,7 @@ public class WallpaperListFragment extends BaseFragment implements OnItemClickLi
         });
         recyclerView.setLayoutManager(layoutManager);
         // Spacing is given in dp and converted to pixels for the current screen.
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(5f), DensityUtil.dp2px(6f), DensityUtil.dp2px(5f)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(ScreenUtils.dp2px(5f), ScreenUtils.dp2px(6f), ScreenUtils.dp2px(5f)));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(loadMoreListener);
 
@@ -158,7 +158,7 @@ public class WallpaperListFragment extends BaseFragment implements OnItemClickLi
             boolean isRefresh = false;
             // A finished request while the pull spinner is showing marks this update as a refresh,
             // and the list is then replaced below instead of extended.
-            if(swipeRefreshLayout.isRefreshing() && wallpaperData.request.status != Status.LOADING){
+            if(swipeRefreshLayout.isRefreshing() && wallpaperData.reqData.status != Status.LOADING){
                 hideRefreshLoading();
                 isRefresh = true;
 
@@ -168,26 +168,26 @@ public class WallpaperListFragment extends BaseFragment implements OnItemClickLi
             // The page-level state view is only updated while the adapter has at most two items.
             // Once cards are listed, later results leave it alone.
             if(adapter.getItemCount()<= 2){
-                Status status = wallpaperData.request.status;
-                int code = wallpaperData.request.code;
+                Status status = wallpaperData.reqData.status;
+                int code = wallpaperData.reqData.code;
                 //接口返回成功但数据为空时按错误处理
                 if(status == Status.SUCCESS){
-                    WallpaperListPOJO data = (WallpaperListPOJO) wallpaperData.request.data;
+                    WallpaperListPOJO data = (WallpaperListPOJO) wallpaperData.reqData.data;
                     if(null == data || null == data.list || data.list.size() <= 0){
                         status = Status.ERROR;
                         code = 10004;
                     }
                 }
 
-                binding.loadStateLayout.showState(status,code, wallpaperData.request.message);
+                binding.loadStateLayout.showState(status,code, wallpaperData.reqData.message);
                 // Reads back the state the layout settled on, so the toast shows both for real
                 // errors and for the empty-result case above.
                 if(Status.ERROR == binding.loadStateLayout.state){
                     FragmentLookup.showToast(activity,getString(R.string.net_error_tip));
                 }
             }
-            if(wallpaperData.request.status == Status.SUCCESS){
-                WallpaperListPOJO data = (WallpaperListPOJO) wallpaperData.request.data;
+            if(wallpaperData.reqData.status == Status.SUCCESS){
+                WallpaperListPOJO data = (WallpaperListPOJO) wallpaperData.reqData.data;
                 //先尝试更新数据源
                 if(null != data){
                     // The next page is clamped to the last one. For example, page 2 of 5 requests
@@ -204,7 +204,7 @@ public class WallpaperListFragment extends BaseFragment implements OnItemClickLi
                     if (isRefresh) {
                         adapter.items.clear();
                         adapter.selectedPosition = -1;
-                        adapter.items.add(adapter.sysWallpaperCard);
+                        adapter.items.add(adapter.sysWallpaper);
                         adapter.items.addAll(list);
                         adapter.notifyListChanged();
                         adapter.hasMore = hasMore;
@@ -363,7 +363,7 @@ public class WallpaperListFragment extends BaseFragment implements OnItemClickLi
                 // A null path becomes empty, which setFilePath() ignores, so the previous url is
                 // kept.
                 String filePath = currentArray[2] instanceof String ? (String) currentArray[2] : "";
-                SysWallpaperCardPOJO sysCard = adapter.sysWallpaperCard;
+                SysWallpaperCardPOJO sysCard = adapter.sysWallpaper;
                 sysCard.id = (String) currentArray[0];
                 sysCard.drawable = (Drawable) currentArray[1];
                 sysCard.setFilePath(filePath);

@@ -16,13 +16,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.lib.util.net.FragmentLookup;
+import common.util.FragmentLookup;
 import app.view.binding.RecyclerPageBinding;
 import effect.list.EffectAdListener;
 import effect.list.EffectAdapter;
 import effect.list.PagesData;
 import app.finger.effect.EffectViewModel;
-import app.finger.magic.core.ui.effect.select.OnTabEffectSelectListener;
+import app.finger.effect.EffectSelectListener;
 import app.finger.effect.SelectedEffect;
 import app.dialog.LoadMoreScrollListener;
 import app.network.Resource;
@@ -92,7 +92,7 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
             if (adapter.getItemCount() <= 0) {
                 pageLoadStateLayout.showState(resource.status, resource.code, resource.message);
             }
-            if (resource.isSuccess()) {
+            if (resource.isSuccessful()) {
                 Object data = resource.data;
                 if (data != null) {
                     handleRootData((EffectRootData) data);
@@ -155,7 +155,7 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
                         super.getItemOffsets(outRect, view, parent, state);
                     }
                 });
-                return binding.rootView;
+                return binding.rootLayout;
             } else {
                 // Fails at once if the layout lacks the loading state view or the list view.
                 throw new NullPointerException("Missing required view with ID: ".concat("pageLoadingState"));
@@ -249,7 +249,7 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
         // nextPageUrl is updated even when effects is null. A null or empty URL stops further
         // paging.
         if (effects != null) {
-            adapter.items.addAll(effects);
+            adapter.effects.addAll(effects);
             adapter.notifyDataSetChanged();
         }
         this.nextPageUrl = nextPageUrl;
@@ -272,8 +272,8 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
         Fragment parentFragment = getParentFragment();
         // The tab is passed along so the parent knows which page the pick came from. Without such
         // a parent the pick is dropped.
-        if (parentFragment instanceof OnTabEffectSelectListener) {
-            OnTabEffectSelectListener parentFragment1 = (OnTabEffectSelectListener) parentFragment;
+        if (parentFragment instanceof EffectSelectListener) {
+            EffectSelectListener parentFragment1 = (EffectSelectListener) parentFragment;
             parentFragment1.onEffectSelected(getTab2(), pojo);
         }
     }

@@ -11,20 +11,20 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
-import app.finger.main.core.feature.finger.widget.tab.TabView;
+import magic.effect.view.tab.CategoryTabView;
 
 /**
- * A horizontal strip of fixed-size tabs that keeps in step with a ViewPager both ways: a tap moves
+ * A horizontal strip of fixed-size tabs that keeps in step with a ViewPager2 both ways: a tap moves
  * the pager, and paging scrolls the strip.
  */
-public class TabLayout extends HorizontalScrollView implements TabView.TabSelectListener {
-    public ViewPager viewPager;
+public class ZTabLayout extends HorizontalScrollView implements CategoryTabView.OnTabSelectListener {
+    public ViewPager2 viewPager;
     public LinearLayout tabContainer;
-    public TabView selectedTab;
+    public CategoryTabView selectedTab;
 
-    public TabLayout(Context context, AttributeSet attrs) {
+    public ZTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         setHorizontalScrollBarEnabled(false);
@@ -45,25 +45,25 @@ public class TabLayout extends HorizontalScrollView implements TabView.TabSelect
 
     }
 
-    public TabView createTab() {
-        return new TabView(getContext());
+    public CategoryTabView createTab() {
+        return new CategoryTabView(getContext());
     }
 
-    public void setupWithViewPager(ViewPager viewPager) {
+    public void setupWithViewPager(ViewPager2 viewPager) {
         this.viewPager = viewPager;
-        // The single-listener setter replaces any listener already set on the pager.
-        viewPager.setOnPageChangeListener(new PageChangeListener());
+        // The callback is added beside any others already registered on the pager.
+        viewPager.registerOnPageChangeCallback(new PageChangeListener());
     }
 
-    public void addTab(TabView tab) {
+    public void addTab(CategoryTabView tab) {
         // The first tab added becomes the selected tab. Every tab is 76 by 46 dp.
         if (tabContainer.getChildCount() == 0) {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dpToPx(76), dpToPx(46));
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dp2px(76), dp2px(46));
             tab.setLayoutParams(lp);
             selectedTab = tab;
             selectedTab.setSelected(true);
         } else {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dpToPx(76), dpToPx(46));
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dp2px(76), dp2px(46));
             tab.setLayoutParams(lp);
         }
         // A tab's position is the child count before it is added, so tabs are numbered 0, 1, 2 in
@@ -78,7 +78,7 @@ public class TabLayout extends HorizontalScrollView implements TabView.TabSelect
     }
 
     @Override
-    public void onTabSelected(TabView tab, int position) {
+    public void onTabSelected(CategoryTabView tab, int position) {
         // Tapping the tab that is already selected changes nothing.
         if (tab == selectedTab) {
             return;
@@ -95,19 +95,19 @@ public class TabLayout extends HorizontalScrollView implements TabView.TabSelect
     }
 
     @Override
-    public void onTabReselected(TabView tab, int position) {
+    public void onTabUnselected(CategoryTabView tab, int position) {
 
     }
 
     /**
      * This rounds to the nearest pixel; for example, 76dp at density 2 gives 152px.
      */
-    public final int dpToPx(float dp) {
+    public final int dp2px(float dp) {
         Resources r = getContext().getResources();
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
-    public class PageChangeListener implements ViewPager.OnPageChangeListener {
+    public class PageChangeListener extends ViewPager2.OnPageChangeCallback {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -124,6 +124,8 @@ public class TabLayout extends HorizontalScrollView implements TabView.TabSelect
 
         @Override
         public void onPageSelected(int position) {
+            // A swipe selects the page's tab as a tap would.
+            selectTab(position);
         }
 
         @Override
