@@ -25,6 +25,7 @@ import com.nb.finger.magic.ui.finger.pojo.CategoryData;
 import com.nb.finger.magic.ui.finger.pojo.EffectPojo;
 import com.nb.finger.magic.ui.finger.online.OnlineCategoryPojo;
 import com.nb.finger.magic.ui.finger.view.tablayout.ZTabLayout;
+import com.nb.finger.magic.ui.pojo.SysWallpaperCardPOJO;
 import com.nb.finger.magic.view.NetImageView;
 import com.nb.finger.magic.view.PageDataLoadStateLayout;
 import com.nb.wpfinger.core.SetWallpaperActivity;
@@ -195,17 +196,25 @@ public class FingerEffectFragment extends BaseFragment implements EffectSelectLi
     public void showWallpaper(SelectedWallpaper selected) {
         if (selected == null) return;
         wallpaperId = selected.pojo.id;
-        if (!TextUtils.isEmpty(selected.filePath)) {
+        wallpaperPath = null;
+        if (selected.hasFile()) {
             wallpaperPath = selected.filePath;
             binding.background.setImageDrawable(selected.drawable);
-            return;
+        } else if (selected.pojo instanceof SysWallpaperCardPOJO) {
+            // The system card without a file of ours: the current wallpaper, saved as a file.
+            new WallpaperLoadTask((drawable, wpPath, wpId) -> {
+                if (binding == null || wallpaperViewModel.selected.getValue() != selected) return;
+                binding.background.setImageDrawable(drawable);
+                wallpaperPath = wpPath;
+                wallpaperId = wpId;
+            }).execute(requireContext().getApplicationContext());
+        } else {
+            new WallpaperImageLoader(requireContext(), selected.pojo.src.url, (filePath, drawable) -> {
+                if (binding == null || wallpaperViewModel.selected.getValue() != selected) return;
+                wallpaperPath = filePath;
+                if (drawable != null) binding.background.setImageDrawable(drawable);
+            }).execute();
         }
-        wallpaperPath = null;
-        new WallpaperImageLoader(requireContext(), selected.pojo.src.url, (filePath, drawable) -> {
-            if (binding == null || wallpaperViewModel.selected.getValue() != selected) return;
-            wallpaperPath = filePath;
-            if (drawable != null) binding.background.setImageDrawable(drawable);
-        }).execute();
     }
 
     /** Apply: the reward gate first; applyCurrentEffect runs when the ad closes or fails. */
