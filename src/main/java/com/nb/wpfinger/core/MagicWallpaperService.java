@@ -291,8 +291,10 @@ public class MagicWallpaperService extends WallpaperService {
             // Marks the texture as not loaded so the renderer takes up the new bitmap instead of
             // keeping the old one.
             backgroundQuad.uploaded = false;
-            // Without a valid effect dir, the current effect is released and cleared.
-            if (WallpaperEffectUtils.isValidEffectDir(effectFilePath)) {
+            // Without a valid effect dir, or with the effect switched off in the settings, the
+            // current effect is released and cleared.
+            if (WallpaperEffectUtils.isValidEffectDir(effectFilePath)
+                    && WallpaperEffectUtils.isEffectOpen(wallpaperHelper.context)) {
                 EffectRenderer renderer = EffectLoader.loadEffect(effectFilePath);
                 surfaceView.setEffect(renderer, true);
 

@@ -24,6 +24,11 @@ public class WallpaperEffectUtils {
         prefs(context).edit().putBoolean("effect_open", open).apply();
     }
 
+    /** The settings switch: whether the wallpaper shows its effect (on unless turned off). */
+    public static boolean isEffectOpen(Context context) {
+        return prefs(context).getBoolean("effect_open", true);
+    }
+
     public static void setEffectPath(Context context, String path) {
         putString(context, "effect_path", path);
     }

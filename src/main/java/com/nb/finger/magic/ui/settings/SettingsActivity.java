@@ -18,7 +18,7 @@ import app.view.binding.HeadBarPanelBinding;
 
 import com.mxfinger.magic.R;
 import com.nb.finger.magic.ui.feedback.FeedbackActivity;
-import com.nb.finger.magic.ui.launch.GuideFragment;
+import com.nb.finger.magic.ui.web.WebActivity;
 import com.nb.finger.magic.view.HeadBarContainer;
 import com.nb.wpfinger.core.MagicProvider;
 import com.umeng.analytics.MobclickAgent;
@@ -97,10 +97,10 @@ public class SettingsActivity extends BaseActivity {
         backView.setOnClickListener(v -> onBackPressed());
 
         binding.rightLayout.setOnClickListener(v -> {
-            GuideFragment.openWebPage(this,"http://app.example/misc/?do=App.Policy.Tos");
+            WebActivity.start(this,"http://app.example/misc/?do=App.Policy.Tos");
         });
         binding.leftLayout.setOnClickListener(v -> {
-            GuideFragment.openWebPage(this,"http://app.example/misc/?do=App.Policy.Privacy");
+            WebActivity.start(this,"http://app.example/misc/?do=App.Policy.Privacy");
         });
 
         binding.topLayout.setOnClickListener(v -> {
