@@ -83,6 +83,11 @@ public class BE implements B {
 			this.dispatcher.dispatch(view.getContext(), event);
 	}
 
+	/** Short name of reportPlay. */
+	public void p(View view) {
+		reportPlay(view);
+	}
+
 	public void setActionListener(AL listener) {
 		this.l = listener;
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.beldalin.operob.o.Olog;
 
-import orex.common.util.helper.StringUtils;
+import com.beldalin.ad.view.A;
 
 /**
  * Turns playback callbacks into reports and events on the adapter's config and listener.
@@ -21,15 +21,15 @@ public class FullScreenInteractionListener implements TTFullScreenVideoAd.FullSc
     public void onAdShow() {
         String data ="PLATFORM 6 FSVIDEOAD on show---->";
         Olog.openLog(data);
-        // Exposure and event 84 are sent only while config.shown is false. A null config skips
+        // Exposure and event 84 are sent only while config.sn is false. A null config skips
         // both, but the log line is still written.
-        if (loadListener.adapter.config != null && !loadListener.adapter.config.shown) {
+        if (loadListener.adapter.config != null && !loadListener.adapter.config.sn) {
             // The callback supplies no view, so a new View on the adapter's activity is passed to
             // the reporter.
             if (loadListener.adapter.config != null)
                 loadListener.adapter.config.reportExpose(new View(loadListener.adapter.activity), "");
             if (loadListener.adapter.actionListener != null)
-                loadListener.adapter.actionListener.onAction(StringUtils.newEvent(84)
+                loadListener.adapter.actionListener.onAction(A.createFrom(84)
                         .setData(loadListener.adapter.config)
                 );
         }
@@ -42,7 +42,7 @@ public class FullScreenInteractionListener implements TTFullScreenVideoAd.FullSc
         if (loadListener.adapter.config != null)
             loadListener.adapter.config.reportClick(new View(loadListener.adapter.activity), "");
         if (loadListener.adapter.actionListener != null)
-            loadListener.adapter.actionListener.onAction(StringUtils.newEvent(85)
+            loadListener.adapter.actionListener.onAction(A.createFrom(85)
                     .setData(loadListener.adapter.config)
             );
     }
@@ -53,7 +53,7 @@ public class FullScreenInteractionListener implements TTFullScreenVideoAd.FullSc
         Olog.openLog(data);
         // Close reports nothing to config, and only event 87 goes out.
         if (loadListener.adapter.actionListener != null)
-            loadListener.adapter.actionListener.onAction(StringUtils.newEvent(87)
+            loadListener.adapter.actionListener.onAction(A.createFrom(87)
                     .setData(loadListener.adapter.config)
             );
     }
@@ -66,7 +66,7 @@ public class FullScreenInteractionListener implements TTFullScreenVideoAd.FullSc
         if (loadListener.adapter.config != null)
             loadListener.adapter.config.reportPlay(new View(loadListener.adapter.activity));
         if (loadListener.adapter.actionListener != null)
-            loadListener.adapter.actionListener.onAction(StringUtils.newEvent(83)
+            loadListener.adapter.actionListener.onAction(A.createFrom(83)
                     .setData(loadListener.adapter.config)
             );
     }
@@ -79,7 +79,7 @@ public class FullScreenInteractionListener implements TTFullScreenVideoAd.FullSc
         if (loadListener.adapter.config != null)
             loadListener.adapter.config.reportPlay(new View(loadListener.adapter.activity));
         if (loadListener.adapter.actionListener != null)
-            loadListener.adapter.actionListener.onAction(StringUtils.newEvent(86)
+            loadListener.adapter.actionListener.onAction(A.createFrom(86)
                     .setData(loadListener.adapter.config)
             );
     }

@@ -6,31 +6,31 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.ad.view.AdActionListener;
-import com.beldalin.ad.view.AdError;
-import com.beldalin.ad.view.AdEventReporter;
-import com.beldalin.ad.view.AdModel;
-import com.beldalin.ad.view.FillReport;
+import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.BM;
+import com.beldalin.ad.view.FE;
 import com.beldalin.operob.o.Olog;
 
-import orex.common.util.helper.StringUtils;
+import com.beldalin.ad.view.A;
 
 /**
  * Adapter for a full-screen video ad. An ad can be shown only after the load callback has set
  * loaded and fullScreenAd.
  */
-public class FullScreenVideoAdapter implements AdModel {
+public class FullScreenVideoAdapter implements BM {
 
-    public AdActionListener actionListener;
+    public AL actionListener;
     public Activity activity;
     public TTAdNative adNative;
     public TTFullScreenVideoAd fullScreenAd;
-    public AdEventReporter config;
-    public FillReport reporter;
+    public BE config;
+    public FE reporter;
 
     public boolean loaded = false;
 
-    public FullScreenVideoAdapter(Activity activity, AdEventReporter cfg) {
+    public FullScreenVideoAdapter(Activity activity, BE cfg) {
         this.activity = activity;
         this.config = cfg;
         // If the ad manager cannot be created, adNative stays null and every later load ends with
@@ -48,10 +48,10 @@ public class FullScreenVideoAdapter implements AdModel {
     }
 
     @Override
-    public void setSubActionListener(AdActionListener subAdActionListener) {
+    public void setSubActionListener(AL subAdActionListener) {
         // This does nothing until setActionListener has supplied a listener, so call that first.
         if (actionListener != null)
-            actionListener.setSubListener(subAdActionListener);
+            actionListener.l(subAdActionListener);
     }
 
     @Override
@@ -67,31 +67,31 @@ public class FullScreenVideoAdapter implements AdModel {
             String data ="PLATFORM 6 FSVIDEOAD LOAD ERROR ----> NEED INIT SDK";
             Olog.openLog(data);
             if (actionListener != null)
-                actionListener.onAction(StringUtils.newEvent(81)
-                        .setError(new AdError(101, "NEED INIT SDK IN THE VERY BEGIN"))
+                actionListener.onAction(A.createFrom(81)
+                        .setError(new AE(101, "NEED INIT SDK IN THE VERY BEGIN"))
                 );
             return;
         }
-        config.shown = false;
+        config.sn = false;
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(config.params.pfi)
+                .setCodeId(config.p.pfi)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setOrientation(ori)
                 .build();
         // A fresh reporter per request ties fill results and timeouts to this load.
-        reporter = new FillReport(null, config.params, "");
+        reporter = new FE(null, config.p, "");
         // Cleared before the request so showAd refuses a stale ad until the new load callback
         // arrives.
         loaded = false;
-        String data ="PLATFORM 6 FSVIDEOAD LOAD ----aid--->" + config.params.pfa
-                + " pid ==>" + config.params.pfi;
+        String data ="PLATFORM 6 FSVIDEOAD LOAD ----aid--->" + config.p.pfa
+                + " pid ==>" + config.p.pfi;
         Olog.privateLog(data);
         adNative.loadFullScreenVideoAd(adSlot, new FullScreenLoadListener(this));
     }
 
     @Override
-    public void setActionListener(AdActionListener adActionListener) {
+    public void setActionListener(AL adActionListener) {
         actionListener = adActionListener;
     }
 

@@ -1,5 +1,6 @@
 package com.jalmelio.orex.interactionad;
 
+import com.jalmelio.orex.ads.AdDownloadListener;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 
@@ -7,29 +8,29 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.ad.view.AdActionListener;
-import com.beldalin.ad.view.AdError;
-import com.beldalin.ad.view.AdEventReporter;
-import com.beldalin.ad.view.AdModel;
-import com.beldalin.ad.view.FillReport;
+import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.BM;
+import com.beldalin.ad.view.FE;
 import com.beldalin.operob.o.Olog;
 
-import orex.common.util.helper.StringUtils;
+import com.beldalin.ad.view.A;
 
 /**
  * Adapter for an express interaction ad, which must render after loading. The fill result is
  * posted on render, not on load.
  */
-public class ExpressAdapter implements AdModel {
-    public AdEventReporter config;
-    public AdActionListener actionListener;
-    public FillReport reporter;
+public class ExpressAdapter implements BM {
+    public BE config;
+    public AL actionListener;
+    public FE reporter;
     public TTAdNative adNative;
     public TTNativeExpressAd expressAd;
     public Activity activity;
     public boolean loaded = false;
 
-    public ExpressAdapter(Activity act, AdEventReporter cfg) {
+    public ExpressAdapter(Activity act, BE cfg) {
         this.activity = act;
         this.config = cfg;
         try {
@@ -45,13 +46,13 @@ public class ExpressAdapter implements AdModel {
     }
 
     @Override
-    public void setSubActionListener(AdActionListener subAdActionListener) {
+    public void setSubActionListener(AL subAdActionListener) {
         if (actionListener != null)
-            actionListener.setSubListener(subAdActionListener);
+            actionListener.l(subAdActionListener);
     }
 
     @Override
-    public void setActionListener(AdActionListener adActionListener) {
+    public void setActionListener(AL adActionListener) {
         this.actionListener = adActionListener;
     }
 
@@ -69,16 +70,16 @@ public class ExpressAdapter implements AdModel {
         int width = metrics.widthPixels - 120;
         // Unlike the full-screen adapter, shown and loaded are reset before the adNative check, so
         // they are cleared even when the load fails at once.
-        config.shown = false;
+        config.sn = false;
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(config.params.pfi)
+                .setCodeId(config.p.pfi)
                 .setAdCount(1)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(width, width)
                 .setExpressViewAcceptedSize(width, width)
                 .build();
-        String data ="PLATFORM 6 INTERAD LOAD ----aid--->" + config.params.pfa + " pid ==>"
-                + config.params.pfi;
+        String data ="PLATFORM 6 INTERAD LOAD ----aid--->" + config.p.pfa + " pid ==>"
+                + config.p.pfi;
         Olog.privateLog(data);
         loaded = false;
         // The error event on this path carries no config data, unlike errors from the load
@@ -87,13 +88,13 @@ public class ExpressAdapter implements AdModel {
             String data1 ="PLATFORM 6 INTERAD LOAD ERROR ----> NEED INIT SDK";
             Olog.openLog(data1);
             if (actionListener != null)
-                actionListener.onAction(StringUtils.newEvent(62)
-                        .setError(new AdError(101, "NEED INIT SDK IN THE VERY BEGIN")));
+                actionListener.onAction(A.createFrom(62)
+                        .setError(new AE(101, "NEED INIT SDK IN THE VERY BEGIN")));
             return;
         }
         // Created only after the check, so after a failed init setTimeout posts through the
         // previous reporter, if any.
-        reporter = new FillReport(null, config.params, "");
+        reporter = new FE(null, config.p, "");
         adNative.loadInteractionExpressAd(adSlot, new ExpressLoadListener(this));
     }
 
@@ -118,6 +119,6 @@ public class ExpressAdapter implements AdModel {
         ad.setExpressInteractionListener(new ExpressInteractionListener(this));
         // interaction type 4: the ad leads to an app download
         if (ad.getInteractionType() == 4)
-            ad.setDownloadListener(new ExpressDownloadListener(this));
+            ad.setDownloadListener(new AdDownloadListener(this));
     }
 }

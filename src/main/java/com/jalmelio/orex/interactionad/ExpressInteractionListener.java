@@ -3,10 +3,10 @@ package com.jalmelio.orex.interactionad;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.beldalin.ad.view.AdError;
+import com.beldalin.ad.view.AE;
 import com.beldalin.operob.o.Olog;
 
-import orex.common.util.helper.StringUtils;
+import com.beldalin.ad.view.A;
 
 /**
  * Handles render and interaction callbacks. The fill result and ready event come from render
@@ -22,7 +22,7 @@ public class ExpressInteractionListener implements TTNativeExpressAd.AdInteracti
     @Override
     public void onAdDismiss() {
         if (adapter.actionListener != null)
-            adapter.actionListener.onAction(StringUtils.newEvent(63)
+            adapter.actionListener.onAction(A.createFrom(63)
                     .setData(adapter.config)
             );
     }
@@ -35,21 +35,21 @@ public class ExpressInteractionListener implements TTNativeExpressAd.AdInteracti
         if (adapter.config != null)
             adapter.config.reportClick(new View(adapter.activity), "");
         if (adapter.actionListener != null)
-            adapter.actionListener.onAction(StringUtils.newEvent(61)
+            adapter.actionListener.onAction(A.createFrom(61)
                     .setData(adapter.config)
             );
     }
 
     @Override
     public void onAdShow(View view, int i) {
-        // The log, the exposure report and event 60 happen only while config.shown is false.
-        if (adapter.config != null && !adapter.config.shown) {
+        // The log, the exposure report and event 60 happen only while config.sn is false.
+        if (adapter.config != null && !adapter.config.sn) {
             String data ="PLATFORM 6 EXP INTER ON SHOW ---->";
             Olog.openLog(data);
             if (adapter.config != null)
                 adapter.config.reportExpose(new View(adapter.activity), "");
             if (adapter.actionListener != null)
-                adapter.actionListener.onAction(StringUtils.newEvent(60)
+                adapter.actionListener.onAction(A.createFrom(60)
                         .setData(adapter.config)
                 );
         }
@@ -63,9 +63,9 @@ public class ExpressInteractionListener implements TTNativeExpressAd.AdInteracti
         // Render failure uses the same event 62 as a load error, and loaded and expressAd keep
         // their values.
         if (adapter.actionListener != null)
-            adapter.actionListener.onAction(StringUtils.newEvent(62)
+            adapter.actionListener.onAction(A.createFrom(62)
                     .setData(adapter.config)
-                    .setError(new AdError(i, s)));
+                    .setError(new AE(i, s)));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ExpressInteractionListener implements TTNativeExpressAd.AdInteracti
         // fill result.
         if (adapter.reporter != null) adapter.reporter.post(adapter.activity, 1, "");
         if (adapter.actionListener != null)
-            adapter.actionListener.onAction(StringUtils.newEvent(64)
+            adapter.actionListener.onAction(A.createFrom(64)
                     .setData(adapter.config)
             );
 

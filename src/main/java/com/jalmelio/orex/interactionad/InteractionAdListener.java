@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
 import com.beldalin.operob.o.Olog;
 
-import orex.common.util.helper.StringUtils;
+import com.beldalin.ad.view.A;
 
 /**
  * Turns interaction callbacks into reports and events for the adapter's config and listener.
@@ -26,7 +26,7 @@ public class InteractionAdListener implements TTInteractionAd.AdInteractionListe
         if (loadListener.adapter.config != null)
             loadListener.adapter.config.reportClick(new View(loadListener.adapter.activity), "");
         if (loadListener.adapter.actionListener != null)
-            loadListener.adapter.actionListener.onAction(StringUtils.newEvent(61)
+            loadListener.adapter.actionListener.onAction(A.createFrom(61)
                     .setData(loadListener.adapter.config)
             );
     }
@@ -37,7 +37,7 @@ public class InteractionAdListener implements TTInteractionAd.AdInteractionListe
         Olog.openLog(data);
         // Dismiss reports nothing to config, and only event 63 goes out.
         if (loadListener.adapter.actionListener != null)
-            loadListener.adapter.actionListener.onAction(StringUtils.newEvent(63)
+            loadListener.adapter.actionListener.onAction(A.createFrom(63)
                     .setData(loadListener.adapter.config)
             );
     }
@@ -46,12 +46,12 @@ public class InteractionAdListener implements TTInteractionAd.AdInteractionListe
     public void onAdShow() {
         String data2 ="PLATFORM 6 INTERAD on show---->";
         Olog.openLog(data2);
-        // Exposure and event 60 are sent only while config.shown is false, but the log line above
+        // Exposure and event 60 are sent only while config.sn is false, but the log line above
         // is written every time.
-        if (loadListener.adapter.config != null && !loadListener.adapter.config.shown) {
+        if (loadListener.adapter.config != null && !loadListener.adapter.config.sn) {
             if (loadListener.adapter.config != null) loadListener.adapter.config.reportExpose(new View(loadListener.adapter.activity), "");
             if (loadListener.adapter.actionListener != null)
-                loadListener.adapter.actionListener.onAction(StringUtils.newEvent(60)
+                loadListener.adapter.actionListener.onAction(A.createFrom(60)
                         .setData(loadListener.adapter.config)
                 );
         }

@@ -7,29 +7,29 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.ad.view.AdActionListener;
-import com.beldalin.ad.view.AdError;
-import com.beldalin.ad.view.AdEventReporter;
-import com.beldalin.ad.view.AdModel;
-import com.beldalin.ad.view.FillReport;
+import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.BM;
+import com.beldalin.ad.view.FE;
 import com.beldalin.operob.o.Olog;
 
-import orex.common.util.helper.StringUtils;
+import com.beldalin.ad.view.A;
 
 /**
  * Adapter for a plain interaction ad. Unlike the express one it has no render step, so success is
  * posted on load.
  */
-public class InteractionAdapter implements AdModel {
-    public AdEventReporter config;
-    public AdActionListener actionListener;
-    public FillReport reporter;
+public class InteractionAdapter implements BM {
+    public BE config;
+    public AL actionListener;
+    public FE reporter;
     public TTAdNative adNative;
     public TTInteractionAd interactionAd;
     public Activity activity;
     public boolean loaded = false;
 
-    public InteractionAdapter(Activity act, AdEventReporter cfg) {
+    public InteractionAdapter(Activity act, BE cfg) {
         this.activity = act;
         this.config = cfg;
         try {
@@ -46,10 +46,10 @@ public class InteractionAdapter implements AdModel {
     }
 
     @Override
-    public void setSubActionListener(AdActionListener subAdActionListener) {
+    public void setSubActionListener(AL subAdActionListener) {
         // This does nothing until setActionListener has been called.
         if (actionListener != null)
-            actionListener.setSubListener(subAdActionListener);
+            actionListener.l(subAdActionListener);
     }
 
     @Override
@@ -62,14 +62,14 @@ public class InteractionAdapter implements AdModel {
         // The image is 80 px narrower than the screen, so a 1080 px wide screen asks for 1000 x
         // 1000 images.
         int width = metrics.widthPixels - 80;
-        config.shown = false;
+        config.sn = false;
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(config.params.pfi)
+                .setCodeId(config.p.pfi)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(width, width)
                 .build();
-        String data ="PLATFORM 6 INTERAD LOAD ----aid--->" + config.params.pfa + " pid ==>"
-                + config.params.pfi;
+        String data ="PLATFORM 6 INTERAD LOAD ----aid--->" + config.p.pfa + " pid ==>"
+                + config.p.pfi;
         Olog.privateLog(data);
         // Reset before the adNative check, so a failed init still clears loaded.
         loaded = false;
@@ -78,18 +78,18 @@ public class InteractionAdapter implements AdModel {
             Olog.openLog(data1);
             // This error event carries no config data, unlike errors from the load listener.
             if (actionListener != null)
-                actionListener.onAction(StringUtils.newEvent(62)
-                        .setError(new AdError(101, "NEED INIT SDK IN THE VERY BEGIN")));
+                actionListener.onAction(A.createFrom(62)
+                        .setError(new AE(101, "NEED INIT SDK IN THE VERY BEGIN")));
             return;
         }
         // Replaced only after the check, so on init failure setTimeout reports through the
         // previous reporter, if any.
-        reporter = new FillReport(null, config.params, "");
+        reporter = new FE(null, config.p, "");
         adNative.loadInteractionAd(adSlot, new InteractionLoadListener(this));
     }
 
     @Override
-    public void setActionListener(AdActionListener adActionListener) {
+    public void setActionListener(AL adActionListener) {
         this.actionListener = adActionListener;
     }
 

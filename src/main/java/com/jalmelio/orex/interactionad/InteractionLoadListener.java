@@ -1,11 +1,12 @@
 package com.jalmelio.orex.interactionad;
 
+import com.jalmelio.orex.ads.AdDownloadListener;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
-import com.beldalin.ad.view.AdError;
+import com.beldalin.ad.view.AE;
 import com.beldalin.operob.o.Olog;
 
-import orex.common.util.helper.StringUtils;
+import com.beldalin.ad.view.A;
 
 /**
  * Receives one load result and stores the ad in the adapter.
@@ -24,9 +25,9 @@ public class InteractionLoadListener implements TTAdNative.InteractionAdListener
         if (adapter.reporter != null)
             adapter.reporter.post(adapter.activity, 0, message);
         if (adapter.actionListener != null)
-            adapter.actionListener.onAction(StringUtils.newEvent(62)
+            adapter.actionListener.onAction(A.createFrom(62)
                     .setData(adapter.config)
-                    .setError(new AdError(code, message))
+                    .setError(new AE(code, message))
             );
     }
 
@@ -36,9 +37,9 @@ public class InteractionLoadListener implements TTAdNative.InteractionAdListener
         // false.
         if (ttInteractionAd == null) {
             if (adapter.actionListener != null)
-                adapter.actionListener.onAction(StringUtils.newEvent(62)
+                adapter.actionListener.onAction(A.createFrom(62)
                         .setData(adapter.config)
-                        .setError(new AdError()));
+                        .setError(new AE()));
         } else {
             String data ="PLATFORM 6 INTERAD LOAD SUCCESS---->";
             Olog.openLog(data);
@@ -54,9 +55,9 @@ public class InteractionLoadListener implements TTAdNative.InteractionAdListener
 
             // interaction type 4: the ad leads to an app download
             if (adapter.interactionAd.getInteractionType() == 4)
-                adapter.interactionAd.setDownloadListener(new InteractionDownloadListener(this));
+                adapter.interactionAd.setDownloadListener(new AdDownloadListener(this));
 
-            if (adapter.actionListener != null) adapter.actionListener.onAction(StringUtils.newEvent(64)
+            if (adapter.actionListener != null) adapter.actionListener.onAction(A.createFrom(64)
                     .setData(adapter.config)
             );
         }

@@ -1,5 +1,6 @@
 package com.jalmelio.orex.nativeexpress;
 
+import com.jalmelio.orex.ads.AdDownloadListener;
 import android.content.Context;
 import android.view.View;
 
@@ -34,7 +35,7 @@ public class NativeExpressAdWrapper extends BE implements TTNativeExpressAd.Expr
 
         // The download listener is attached only for interaction type 4.
         if (expressAd.getInteractionType() == 4)
-            expressAd.setDownloadListener(new NativeExpressDownloadListener(this));
+            expressAd.setDownloadListener(new AdDownloadListener(this));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jalmelio.orex.splash;
 
+import com.jalmelio.orex.ads.AdDownloadListener;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -50,7 +51,7 @@ public class SplashLoadListener implements TTAdNative.SplashAdListener {
         //设置广告交互监听回调
         owner.splashAd.setSplashInteractionListener(new SplashInteractionListener(this));
 
-        owner.splashAd.setDownloadListener(new SplashDownloadListener(this));
+        owner.splashAd.setDownloadListener(new AdDownloadListener(this));
     }
 
     @Override

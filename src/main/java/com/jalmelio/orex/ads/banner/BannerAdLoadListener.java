@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.beldalin.ad.view.AE;
 import com.beldalin.operob.o.Olog;
 
-import support.generated.outline.util.StringUtils;
+import com.beldalin.ad.view.A;
 
 public class BannerAdLoadListener implements TTAdNative.BannerAdListener {
     public final BannerAdProvider owner;
@@ -23,7 +23,7 @@ public class BannerAdLoadListener implements TTAdNative.BannerAdListener {
         if (ad == null) {
             owner.container.removeAllViews();
             if (owner.actionListener != null) {
-                owner.actionListener.a(StringUtils.newAction(21).setError(new AE()));
+                owner.actionListener.a(A.createFrom(21).setError(new AE()));
             }
 
             return;
@@ -34,7 +34,7 @@ public class BannerAdLoadListener implements TTAdNative.BannerAdListener {
         View banner = ad.getBannerView();
         if (banner == null) {
             if (owner.actionListener != null) {
-                owner.actionListener.a(StringUtils.newAction(21).setError(new AE()));
+                owner.actionListener.a(A.createFrom(21).setError(new AE()));
             }
             return;
         }
@@ -60,7 +60,7 @@ public class BannerAdLoadListener implements TTAdNative.BannerAdListener {
             owner.reportTracker.post(owner.context, 0, s);
         }
         if (owner.actionListener != null) {
-            owner.actionListener.a(StringUtils.newAction(21).setError(new AE(i, s)));
+            owner.actionListener.a(A.createFrom(21).setError(new AE(i, s)));
         }
     }
 }

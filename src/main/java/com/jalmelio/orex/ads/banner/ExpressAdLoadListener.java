@@ -7,7 +7,7 @@ import com.beldalin.operob.o.Olog;
 
 import java.util.List;
 
-import support.generated.outline.util.StringUtils;
+import com.beldalin.ad.view.A;
 
 public class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener {
     public final ExpressAdProvider owner;
@@ -24,7 +24,7 @@ public class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener
             owner.reportTracker.post(owner.context, 0, s);
         }
         if (owner.actionListener != null) {
-            owner.actionListener.a(StringUtils.newAction(21).setError(new AE(i, s)));
+            owner.actionListener.a(A.createFrom(21).setError(new AE(i, s)));
         }
     }
 
@@ -35,7 +35,7 @@ public class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener
         if (list == null || list.size() == 0) {
             owner.container.removeAllViews();
             if (owner.actionListener != null) {
-                owner.actionListener.a(StringUtils.newAction(21).setError(new AE()));
+                owner.actionListener.a(A.createFrom(21).setError(new AE()));
             }
             return;
         }

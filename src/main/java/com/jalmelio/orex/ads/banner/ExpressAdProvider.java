@@ -1,5 +1,6 @@
 package com.jalmelio.orex.ads.banner;
 
+import com.jalmelio.orex.ads.AdDownloadListener;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,7 +16,7 @@ import com.beldalin.ad.view.BVH;
 import com.beldalin.ad.view.FE;
 import com.beldalin.operob.o.Olog;
 
-import support.generated.outline.util.StringUtils;
+import com.beldalin.ad.view.A;
 
 public class ExpressAdProvider implements BVH {
     public Context context;
@@ -63,7 +64,7 @@ public class ExpressAdProvider implements BVH {
         if (adNative == null) {
             Olog.openLog("PLATFORM 6 BANNERAD LOAD ERROR ----> NEED INIT SDK");
             if (actionListener != null) {
-                actionListener.a(StringUtils.newAction(21).setError(new AE(101, "NEED INIT SDK IN THE VERY BEGIN")));
+                actionListener.a(A.createFrom(21).setError(new AE(101, "NEED INIT SDK IN THE VERY BEGIN")));
             }
             return;
         }
@@ -117,7 +118,7 @@ public class ExpressAdProvider implements BVH {
     private void bindDownloadListener(TTNativeExpressAd ad) {
         // 4: the ad's interaction opens an app download
         if (ad.getInteractionType() == 4) {
-            ad.setDownloadListener(new ExpressDownloadListener(this));
+            ad.setDownloadListener(new AdDownloadListener(this));
         }
     }
 

@@ -42,10 +42,10 @@ public class NativeExpressLoader extends BTT implements NativeExpressAD.NativeEx
         }
         super.loadData(arg);
         MultiProcessFlag.setMultiProcess(Operob.m);
-        Olog.privateLog("PLATFORM 1 MODAD LOAD ----aid--->"+b.p.pfa+" pid ==>"+b.p.pfi);
+        Olog.privateLog("PLATFORM 1 MODAD LOAD ----aid--->"+entity.p.pfa+" pid ==>"+entity.p.pfi);
         // The SDK loader is built once with full width and automatic height; later loads reuse it.
         if(expressAd == null) {
-            expressAd = new NativeExpressAD(mContext,new ADSize(ADSize.FULL_WIDTH,ADSize.AUTO_HEIGHT),b.p.pfa,b.p.pfi,this);
+            expressAd = new NativeExpressAD(mContext,new ADSize(ADSize.FULL_WIDTH,ADSize.AUTO_HEIGHT),entity.p.pfa,entity.p.pfi,this);
         }
         // Download policy and video options are applied again on every load; autoplay starts
         // muted.
@@ -54,8 +54,8 @@ public class NativeExpressLoader extends BTT implements NativeExpressAD.NativeEx
                 .setAutoPlayMuted(true)
                 .setAutoPlayPolicy(0)
                 .build());
-        // Requests rc ads, or b.p.n when rc is 0. For example, rc 0 with n 3 asks for 3.
-        expressAd.loadAD((rc==0) ? (b.p.n) : rc);
+        // Requests rc ads, or entity.p.n when rc is 0. For example, rc 0 with n 3 asks for 3.
+        expressAd.loadAD((rc==0) ? (entity.p.n) : rc);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class NativeExpressLoader extends BTT implements NativeExpressAD.NativeEx
             for(NativeExpressADView ne : adList) {
                 // Each view is kept in ds and in expressViews. The second list is what the click,
                 // exposure and render callbacks search.
-                NativeExpressAdapter ng = new NativeExpressAdapter(b.p, ne);
+                NativeExpressAdapter ng = new NativeExpressAdapter(entity.p, ne);
                 ng.setActionListener(aListener);
                 ds.add(ng);
                 expressViews.add(ng);

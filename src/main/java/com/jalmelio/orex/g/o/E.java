@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalmelio.orex.banner.BannerAd;
-import com.jalmelio.orex.g.fsvideo.FSVideoTask;
 import com.jalmelio.orex.interstitial.InterstitialAd;
 import com.jalmelio.orex.nativead.NativeAd;
-import com.jalmelio.orex.g.nativead.NativeTask;
+import com.jalmelio.orex.g.nativead.NativeExpressLoader;
+import com.jalmelio.orex.nativead.NativeAdLoader;
 import com.jalmelio.orex.g.reward.RewardVideoPlatform;
 import com.jalmelio.orex.g.splash.SplashPlatform;
 import com.beldalin.task.BT;
@@ -40,7 +40,7 @@ public class E {
     }
 
     public static BT n(Context ctx, TL listener) {
-        return (new NativeTask(ctx, listener));
+        return (new NativeAdLoader(ctx, listener));
     }
 
     public static BM r(Activity act, BE r) {
@@ -52,11 +52,11 @@ public class E {
     }
 
     public static BT t(Context ctx, TL listener) {
-        return (new FSVideoTask(ctx, listener));
+        return (new NativeExpressLoader(ctx, listener));
     }
 
     /**
-     * This overloads n(Context, TL); the argument types alone decide whether a NativeTask or a
+     * This overloads n(Context, TL); the argument types alone decide whether a NativeAdLoader or a
      * NativeAd is built.
      */
     public static BE n(BP slot) {

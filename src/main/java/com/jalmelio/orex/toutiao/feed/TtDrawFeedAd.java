@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.jalmelio.orex.open.GoldFeed;
-import com.beldalin.ad.view.AdEvent;
-import com.beldalin.ad.view.AdEventReporter;
-import com.beldalin.ad.view.AdSlot2;
+import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.BP;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,17 +18,17 @@ import java.util.List;
  * Wraps one loaded draw-feed ad for the GoldFeed API. Download state and covers are captured here,
  * and events are forwarded to the action listener as typed AdEvents.
  */
-public class TtDrawFeedAd extends AdEventReporter implements GoldFeed {
+public class TtDrawFeedAd extends BE implements GoldFeed {
     public TTDrawFeedAd feedAd;
     public List<String> coverUrls = new ArrayList<>();
     public int appStatus = 0, dlProgress = 0;
     public View adContainer;
 
-    public TtDrawFeedAd(AdSlot2 as) {
+    public TtDrawFeedAd(BP as) {
         super(as);
     }
 
-    public TtDrawFeedAd(AdSlot2 as, TTDrawFeedAd ad) {
+    public TtDrawFeedAd(BP as, TTDrawFeedAd ad) {
         super(as);
         feedAd = ad;
         // Only covers that report valid are kept. A null image list leaves coverUrls empty.
@@ -65,8 +65,8 @@ public class TtDrawFeedAd extends AdEventReporter implements GoldFeed {
     public void reportClick(View v, String clickPos) {
         super.reportClick(v, clickPos);
         // Event 51 is the exposure counterpart of this click event, 50.
-        if (null != listener) {
-            listener.onAdAction(new AdEvent().setType(50).setData(this));
+        if (null != l) {
+            l.onAdAction(new A().setType(50).setData(this));
         }
     }
 
@@ -80,12 +80,12 @@ public class TtDrawFeedAd extends AdEventReporter implements GoldFeed {
     @Override
     public void reportExpose(View container, String clickPos) {
         // Once shown is set, both the base exposure report and event 51 are skipped.
-        if (shown) {
+        if (sn) {
             return;
         }
         super.reportExpose(container, clickPos);
-        if (null != listener) {
-            listener.onAdAction(new AdEvent().setType(51).setData(this));
+        if (null != l) {
+            l.onAdAction(new A().setType(51).setData(this));
         }
     }
 
@@ -130,7 +130,7 @@ public class TtDrawFeedAd extends AdEventReporter implements GoldFeed {
     @Override
     public String getMark() {
 
-        return params.tag;
+        return p.tm;
     }
 
     @Override

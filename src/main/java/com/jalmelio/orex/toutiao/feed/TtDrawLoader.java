@@ -5,21 +5,21 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.task.EntityTask;
-import com.beldalin.task.TaskListener;
-import com.beldalin.ad.view.AdError2;
+import com.beldalin.task.BTT;
+import com.beldalin.task.TL;
+import com.beldalin.ad.view.AE;
 import com.beldalin.operob.o.Olog;
 
 /**
  * Loads draw-feed ads through the SDK and hands them to the task listener. TYPE matches
  * TtExpressLoader's value.
  */
-public class TtDrawLoader extends EntityTask {
+public class TtDrawLoader extends BTT {
     public static final String TYPE = "ttdf";
     public TTAdNative adNative;
-    public TtDrawLoader(Context c, TaskListener l) {
+    public TtDrawLoader(Context c, TL l) {
         super(c, l);
-        timeout=3000;
+        to=3000;
         try {
             // Throws when the SDK was not initialised. adNative then stays null, and every load
             // ends with error 101.
@@ -31,22 +31,22 @@ public class TtDrawLoader extends EntityTask {
 
     private void loadDrawAd() {
         AdSlot slot = new AdSlot.Builder()
-                .setCodeId(entity.params.placementId)
+                .setCodeId(entity.p.pfi)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
-                .setAdCount(resultCode == 0 ? entity.params.adCount : resultCode)
+                .setAdCount(rc == 0 ? entity.p.n : rc)
                 .build();
 
-        Olog.privateLog("PLATFORM 6 DRAWAD LOAD ----aid--->" + entity.params.appId +
-                " pid ==>" + entity.params.placementId);
+        Olog.privateLog("PLATFORM 6 DRAWAD LOAD ----aid--->" + entity.p.pfa +
+                " pid ==>" + entity.p.pfi);
         if (null == adNative) {
             Olog.openLog("PLATFORM 6 DRAWAD LOAD ERROR ---->" + "NEED INIT SDK");
-            error = new AdError2(101, "NEED INIT SDK IN THE VERY BEGIN");
-            // idle is set before onTaskDone so the listener can start a new load from inside the
+            ce = new AE(101, "NEED INIT SDK IN THE VERY BEGIN");
+            // ifd is set before onTaskDone so the listener can start a new load from inside the
             // callback.
-            idle = true;
-            if (null != mListener && !closed) {
-                mListener.onTaskDone(this);
+            ifd = true;
+            if (null != mListener && !icd) {
+                mListener.tcb(this);
             }
             return;
         }
@@ -55,10 +55,10 @@ public class TtDrawLoader extends EntityTask {
 
     @Override
     public void loadData(Object params) {
-        // While a request is in flight, only closed is reset. The pending callback then delivers
+        // While a request is in flight, only icd is reset. The pending callback then delivers
         // the result instead of a second request starting.
-        if (!idle) {
-            closed = false;
+        if (!ifd) {
+            icd = false;
             return;
         }
         super.loadData(params);

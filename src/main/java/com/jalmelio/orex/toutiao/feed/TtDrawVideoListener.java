@@ -1,7 +1,7 @@
 package com.jalmelio.orex.toutiao.feed;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
-import com.beldalin.ad.view.AdEvent;
+import com.beldalin.ad.view.A;
 
 /**
  * Turns video playback callbacks into AdEvents: 55 start, 56 complete, 57 error, 54 pause. Load,
@@ -26,8 +26,8 @@ public class TtDrawVideoListener implements TTFeedAd.VideoAdListener {
 
     @Override
     public void onVideoAdStartPlay(TTFeedAd ad) {
-        if (null != owner.listener) {
-            owner.listener.onAdAction(new AdEvent().setType(55).setData(owner));
+        if (null != owner.l) {
+            owner.l.onAdAction(new A().setType(55).setData(owner));
         }
     }
 
@@ -36,16 +36,16 @@ public class TtDrawVideoListener implements TTFeedAd.VideoAdListener {
         // The play is reported before event 56. adContainer is null if the ad was destroyed or
         // never bound.
         owner.reportPlay(owner.adContainer);
-        if (null != owner.listener) {
-            owner.listener.onAdAction(new AdEvent().setType(56).setData(owner));
+        if (null != owner.l) {
+            owner.l.onAdAction(new A().setType(56).setData(owner));
         }
 
     }
 
     @Override
     public void onVideoError(int i, int i1) {
-        if (null != owner.listener) {
-            owner.listener.onAdAction(new AdEvent().setType(57).setData(owner));
+        if (null != owner.l) {
+            owner.l.onAdAction(new A().setType(57).setData(owner));
         }
     }
 
@@ -56,8 +56,8 @@ public class TtDrawVideoListener implements TTFeedAd.VideoAdListener {
 
     @Override
     public void onVideoAdPaused(TTFeedAd ad) {
-        if (null != owner.listener) {
-            owner.listener.onAdAction(new AdEvent().setType(54).setData(owner));
+        if (null != owner.l) {
+            owner.l.onAdAction(new A().setType(54).setData(owner));
         }
     }
 }

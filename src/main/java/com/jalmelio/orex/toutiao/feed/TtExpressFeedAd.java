@@ -6,9 +6,9 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jalmelio.orex.open.GoldMod;
-import com.beldalin.ad.view.AdEvent;
-import com.beldalin.ad.view.AdEventReporter;
-import com.beldalin.ad.view.AdSlot2;
+import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.BP;
 import com.beldalin.operob.o.Olog;
 
 import java.util.ArrayList;
@@ -17,18 +17,18 @@ import java.util.List;
 /**
  * Wraps one express draw ad. It serves as its own interaction, video and download listener.
  */
-public class TtExpressFeedAd extends AdEventReporter implements TTAppDownloadListener,
+public class TtExpressFeedAd extends BE implements TTAppDownloadListener,
         TTNativeExpressAd.ExpressAdInteractionListener, TTNativeExpressAd.ExpressVideoAdListener, GoldMod {
     public TTNativeExpressAd expressAd;
     public List<String> coverUrls = new ArrayList<>();
     public int appStatus = 0, dlProgress = 0;
     public View adView;
 
-    public TtExpressFeedAd(AdSlot2 as) {
+    public TtExpressFeedAd(BP as) {
         super(as);
     }
 
-    public TtExpressFeedAd(AdSlot2 as, TTNativeExpressAd ad) {
+    public TtExpressFeedAd(BP as, TTNativeExpressAd ad) {
         super(as);
         expressAd = ad;
         // Video play cannot be interrupted by the SDK.
@@ -47,9 +47,9 @@ public class TtExpressFeedAd extends AdEventReporter implements TTAppDownloadLis
     @Override
     public void reportClick(View v, String clickPos) {
         super.reportClick(v, clickPos);
-        if (null != listener) {
+        if (null != l) {
             // Event 30 marks a click and 31 an exposure, separate from the draw-feed 50/51.
-            listener.onAdAction(new AdEvent().setType(30).setData(this));
+            l.onAdAction(new A().setType(30).setData(this));
         }
     }
 
@@ -66,8 +66,8 @@ public class TtExpressFeedAd extends AdEventReporter implements TTAppDownloadLis
     public void reportExpose(View v, String clickPos) {
         // Unlike TtDrawFeedAd, this has no shown check of its own. The guard sits in onAdShow.
         super.reportExpose(v, clickPos);
-        if (null != listener) {
-            listener.onAdAction(new AdEvent().setType(31).setData(this));
+        if (null != l) {
+            l.onAdAction(new A().setType(31).setData(this));
         }
     }
 
@@ -86,7 +86,7 @@ public class TtExpressFeedAd extends AdEventReporter implements TTAppDownloadLis
     @Override
     public void onAdShow(View v, int type) {
         // Repeated show callbacks after shown is set are dropped before any report.
-        if (shown) {
+        if (sn) {
             return;
         }
         Olog.openLog("PLATFORM 6 EXP DRAWAD ON SHOW====>");
@@ -96,9 +96,9 @@ public class TtExpressFeedAd extends AdEventReporter implements TTAppDownloadLis
     @Override
     public void onRenderFail(View v, String msg, int code) {
         Olog.openLog("PLATFORM 6 EXP DRAWAD RENDER FAIL---->" + msg + "code--->" + code);
-        if (null != listener) {
+        if (null != l) {
             // Render failure and video error share event 37.
-            listener.onAdAction(new AdEvent().setType(37).setData(this));
+            l.onAdAction(new A().setType(37).setData(this));
         }
 
     }
@@ -140,8 +140,8 @@ public class TtExpressFeedAd extends AdEventReporter implements TTAppDownloadLis
     @Override
     public void onVideoAdStartPlay() {
         Olog.openLog("PLATFORM 6 EXP DRAWAD video start ---->");
-        if (null != listener) {
-            listener.onAdAction(new AdEvent().setType(35).setData(this));
+        if (null != l) {
+            l.onAdAction(new A().setType(35).setData(this));
         }
     }
 
@@ -159,8 +159,8 @@ public class TtExpressFeedAd extends AdEventReporter implements TTAppDownloadLis
     public void onVideoError(int code, int extra) {
         Olog.openLog("PLATFORM 6 EXP DRAWAD VIDEO ERROR=====>" + code + " code-->" + extra);
 
-        if (null != listener) {
-            listener.onAdAction(new AdEvent().setType(37).setData(this));
+        if (null != l) {
+            l.onAdAction(new A().setType(37).setData(this));
         }
     }
 
@@ -172,9 +172,9 @@ public class TtExpressFeedAd extends AdEventReporter implements TTAppDownloadLis
     @Override
     public void onVideoAdPaused() {
         Olog.openLog("PLATFORM 6 EXP DRAWAD video pause---->");
-        if (null != listener) {
+        if (null != l) {
             // Video events follow the 34–36 range: 34 pause, 35 start, 36 complete.
-            listener.onAdAction(new AdEvent().setType(34).setData(this));
+            l.onAdAction(new A().setType(34).setData(this));
         }
     }
 
@@ -185,8 +185,8 @@ public class TtExpressFeedAd extends AdEventReporter implements TTAppDownloadLis
         // The play is reported before event 36 is sent.
         reportPlay(adView);
 
-        if (null != listener) {
-            listener.onAdAction(new AdEvent().setType(36).setData(this));
+        if (null != l) {
+            l.onAdAction(new A().setType(36).setData(this));
         }
 
     }

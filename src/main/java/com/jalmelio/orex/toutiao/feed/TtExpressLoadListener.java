@@ -2,8 +2,8 @@ package com.jalmelio.orex.toutiao.feed;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.beldalin.ad.view.AdError2;
-import com.beldalin.ad.view.AdEventReporter;
+import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.BE;
 import com.beldalin.operob.o.Olog;
 
 import java.util.List;
@@ -22,10 +22,10 @@ public class TtExpressLoadListener implements TTAdNative.NativeExpressAdListener
     public void onError(int err, String msg) {
         Olog.openLog("PLATFORM 6 EXP DRAWAD LOAD ERROR code---->" + err + " message: " + msg);
         // The error is stored before notifying so the listener can read it in onTaskDone.
-        owner.error = new AdError2(err, msg);
-        owner.idle = true;
-        if (null != owner.mListener && !owner.closed) {
-            owner.mListener.onTaskDone(owner);
+        owner.ce = new AE(err, msg);
+        owner.ifd = true;
+        if (null != owner.mListener && !owner.icd) {
+            owner.mListener.tcb(owner);
         }
     }
 
@@ -37,16 +37,16 @@ public class TtExpressLoadListener implements TTAdNative.NativeExpressAdListener
             for (TTNativeExpressAd ad : ads) {
                 // Listeners are attached in the TtExpressFeedAd constructor. Rendering is left to
                 // a later render() call.
-                AdEventReporter td = new TtExpressFeedAd(owner.entity.params, ad);
+                BE td = new TtExpressFeedAd(owner.entity.p, ad);
                 td.setActionListener(owner.aListener);
-                owner.data.add(td);
-                owner.ads.add(td);
+                owner.ds.add(td);
+                owner.ad.add(td);
             }
         }
-        owner.idle = true;
+        owner.ifd = true;
         // A closed task ends idle but is not notified.
-        if (null != owner.mListener && !owner.closed) {
-            owner.mListener.onTaskDone(owner);
+        if (null != owner.mListener && !owner.icd) {
+            owner.mListener.tcb(owner);
         }
     }
 }

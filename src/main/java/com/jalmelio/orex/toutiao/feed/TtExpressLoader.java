@@ -5,24 +5,24 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.task.EntityTask;
-import com.beldalin.task.TaskListener;
-import com.beldalin.ad.view.AdError2;
-import com.beldalin.ad.view.AdType;
+import com.beldalin.task.BTT;
+import com.beldalin.task.TL;
+import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AT;
 import com.beldalin.operob.o.Olog;
 
 /**
- * Loads express draw ads sized by the given AdType and reports through the task listener.
+ * Loads express draw ads sized by the given AT and reports through the task listener.
  */
-public class TtExpressLoader extends EntityTask {
+public class TtExpressLoader extends BTT {
     public static final String TYPE = "ttdf";
     public TTAdNative adNative;
-    public TtExpressLoader(Context c, AdType type,TaskListener l) {
+    public TtExpressLoader(Context c, AT type,TL l) {
         super(c, l);
-        timeout=3000;
-        // adType must be set before loading, since its width and height define the express view
+        to=3000;
+        // at must be set before loading, since its width and height define the express view
         // size.
-        adType = type;
+        at = type;
         try {
             // Throws when the SDK was not initialised. adNative then stays null, and each load
             // reports error 101 without calling the SDK.
@@ -34,22 +34,22 @@ public class TtExpressLoader extends EntityTask {
 
     private void loadExpressAd() {
         AdSlot slot = new AdSlot.Builder()
-                .setCodeId(entity.params.placementId)
+                .setCodeId(entity.p.pfi)
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(adType.width,adType.height)
+                .setExpressViewAcceptedSize(at.w,at.h)
                 .setImageAcceptedSize(1080, 1920)
-                .setAdCount(resultCode == 0 ? entity.params.adCount : resultCode)
+                .setAdCount(rc == 0 ? entity.p.n : rc)
                 .build();
 
-        Olog.privateLog("PLATFORM 6 EXP DRAWAD LOAD ----aid--->" + entity.params.appId +
-                " pid ==>" + entity.params.placementId);
+        Olog.privateLog("PLATFORM 6 EXP DRAWAD LOAD ----aid--->" + entity.p.pfa +
+                " pid ==>" + entity.p.pfi);
         if (null == adNative) {
             Olog.openLog("PLATFORM 6 EXP DRAWAD LOAD ERROR ---->" + "NEED INIT SDK");
-            error = new AdError2(101, "NEED INIT SDK IN THE VERY BEGIN");
-            // idle is set before notifying so a reload from inside onTaskDone is accepted.
-            idle = true;
-            if (null != mListener && !closed) {
-                mListener.onTaskDone(this);
+            ce = new AE(101, "NEED INIT SDK IN THE VERY BEGIN");
+            // ifd is set before notifying so a reload from inside onTaskDone is accepted.
+            ifd = true;
+            if (null != mListener && !icd) {
+                mListener.tcb(this);
             }
             return;
         }
@@ -58,10 +58,10 @@ public class TtExpressLoader extends EntityTask {
 
     @Override
     public void loadData(Object params) {
-        // A load already in flight is not restarted. Only closed is cleared, so its result is
+        // A load already in flight is not restarted. Only icd is cleared, so its result is
         // still delivered.
-        if (!idle) {
-            closed = false;
+        if (!ifd) {
+            icd = false;
             return;
         }
         super.loadData(params);

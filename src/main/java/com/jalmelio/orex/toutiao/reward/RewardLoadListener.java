@@ -1,5 +1,6 @@
 package com.jalmelio.orex.toutiao.reward;
 
+import com.jalmelio.orex.ads.AdDownloadListener;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.beldalin.ad.view.A;
@@ -55,7 +56,7 @@ public class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
         // passes its check and its callbacks are caught.
         owner.ready = true;
         rewardVideoAd.setRewardAdInteractionListener(new RewardInteractionListener(this));
-        owner.rewardVideoAd.setDownloadListener(new RewardDownloadListener(this));
+        owner.rewardVideoAd.setDownloadListener(new AdDownloadListener(this));
         if (owner.listener != null) {
             owner.listener.a(new A().setType(40).setData(owner.adItem));
         }

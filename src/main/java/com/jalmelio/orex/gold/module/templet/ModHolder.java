@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.core.event.util.StringUtils;
+import com.beldalin.ad.view.A;
 import app.video.player.MediaEventListener;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
 import com.beldalin.ad.view.BE;
@@ -54,7 +54,7 @@ public class ModHolder extends BVHM
         }
 
         if (mListener != null) {
-            mListener.onAction(StringUtils.obtain(30).setData(data));
+            mListener.onAction(A.createFrom(30).setData(data));
         }
     }
 
@@ -78,41 +78,41 @@ public class ModHolder extends BVHM
         if (mListener != null) {
             // loadSuccess sends the same code 32, so the listener cannot tell which path fired.
             // Code 33 is shared the same way.
-            mListener.onAction(StringUtils.obtain(32).setData(data));
+            mListener.onAction(A.createFrom(32).setData(data));
         }
     }
 
     @Override
     public void onImgLoadedFail() {
         if (mListener != null) {
-            mListener.onAction(StringUtils.obtain(33).setData(data));
+            mListener.onAction(A.createFrom(33).setData(data));
         }
     }
 
     @Override
     public void onMediaStart() {
         if (mListener != null) {
-            mListener.onAction(StringUtils.obtain(35).setData(data));
+            mListener.onAction(A.createFrom(35).setData(data));
         }
     }
 
     @Override
     public void onMediaError() {
         if (mListener != null) {
-            mListener.onAction(StringUtils.obtain(37).setData(data));
+            mListener.onAction(A.createFrom(37).setData(data));
         }
     }
 
     @Override
     public void onMediaComplete() {
         if (mListener != null) {
-            mListener.onAction(StringUtils.obtain(36).setData(data));
+            mListener.onAction(A.createFrom(36).setData(data));
         }
     }
 
     public void onMediaPause() {
         if (mListener != null) {
-            mListener.onAction(StringUtils.obtain(34).setData(data));
+            mListener.onAction(A.createFrom(34).setData(data));
         }
     }
 
@@ -123,14 +123,14 @@ public class ModHolder extends BVHM
     @Override
     public void loadSuccess(){
         if (mListener != null) {
-            mListener.onAction(StringUtils.obtain(32).setData(data));
+            mListener.onAction(A.createFrom(32).setData(data));
         }
     }
 
     @Override
     public void loadFail(){
         if (mListener != null) {
-            mListener.onAction(StringUtils.obtain(33).setData(data));
+            mListener.onAction(A.createFrom(33).setData(data));
         }
     }
 

@@ -2,7 +2,7 @@ package com.jalmelio.orex.orig.battery.saver;
 
 import android.view.View;
 
-import com.beldalin.ad.view.AdEventReporter;
+import com.beldalin.ad.view.BE;
 
 public class CardClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ public class CardClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clicks before any data is bound are ignored.
         if (holder.mData != null) {
-            ((AdEventReporter) holder.mData).reportClick(view, "");
+            ((BE) holder.mData).reportClick(view, "");
         }
     }
 }
