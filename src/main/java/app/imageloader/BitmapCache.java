@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.collection.LruCache;
 
-import app.imageloader.cache.DiskLruCache;
+import app.magic.main.core.ui.finger.cache.DiskCache;
 import app.util.DownloadUtils;
 
 import java.io.BufferedInputStream;
@@ -25,7 +25,7 @@ import java.security.NoSuchAlgorithmException;
 public class BitmapCache {
 
     public LruCache<String, Bitmap> memCache;
-    public DiskLruCache diskCache;
+    public DiskCache diskCache;
     private static final long DISK_CACHE_SIZE = 1024 * 1024 * 400; // 400MB
 
 	public static String cacheDir =
@@ -142,7 +142,7 @@ public class BitmapCache {
                 if (diskCacheSize > 0) {
                     try {
                         // Each entry holds one value, so readers take stream index 0.
-                        diskCache = DiskLruCache.open(dir, 2, 1, diskCacheSize);
+                        diskCache = DiskCache.open(dir, 2, 1, diskCacheSize);
                     } catch (IOException e) {
                         diskCache = null;
                         DownloadUtils.logException(e);
@@ -180,7 +180,7 @@ public class BitmapCache {
 
 			if (diskCache != null) {
 				InputStream inputStream = null;
-				DiskLruCache.Snapshot snapshot = null;
+				DiskCache.Snapshot snapshot = null;
 				try {
 					snapshot = diskCache.get(key);
 					if (snapshot == null) {
@@ -230,7 +230,7 @@ public class BitmapCache {
 			}
 
 			InputStream inputStream = null;
-			DiskLruCache.Snapshot snapshot = null;
+			DiskCache.Snapshot snapshot = null;
 			try {
 				snapshot = diskCache.get(key);
 				if (snapshot == null) {
@@ -314,7 +314,7 @@ public class BitmapCache {
 
 			if (diskCache != null) {
 				final String key = hashKeyForDisk(url);
-				DiskLruCache.Editor editor = null;
+				DiskCache.Editor editor = null;
 				
 				BufferedInputStream bis = null;
 				BufferedOutputStream bos = null;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Movie;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
@@ -11,7 +12,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import app.imageloader.task.AsyncTask2;
+import android.os.AsyncTask;
 
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
 
@@ -62,24 +63,24 @@ public class ImageLoader {
 	 */
 	public void loadImage(RecyclingImageView ivImageView, String url, ImageSource loadType, ImageShape shape, int mediaType, int time) {
 		Log.d("image", "loadImage : " + url);
-		ivImageView.setIsLoading(true);
-		ivImageView.setIsLoad(false);
-		ivImageView.setIsLoadFail(false);
+		ivImageView.isLoading = true;
+		ivImageView.isLoad = false;
+		ivImageView.isLoadFail = false;
 
 		int width = ivImageView.getWidth();
 		int height = ivImageView.getHeight();
 		Bitmap bitmap = null;
 		if (cache != null) {
 			Log.d("image", "getBitmapFromMemCache url = "+url+" width = "+width+" height = "+height);
-			bitmap = cache.getBitmapFromMemCache(url, width, height);
+			bitmap = cache.memCache.get(cache.buildKey(url, width, height));
 		}
 
 		if (bitmap != null) {
 			Log.d("image", "loadImage getBitmapFromMemCache : " + url);
 			ivImageView.applyDisplayMode(bitmap, shape);
-			ivImageView.setIsLoading(false);
-			ivImageView.setIsLoad(true);
-			ivImageView.setIsLoadFail(false);
+			ivImageView.isLoading = false;
+			ivImageView.isLoad = true;
+			ivImageView.isLoadFail = false;
 			if (ivImageView.loadListener != null) {
 				ivImageView.loadListener.loadSuccess();
 			}
@@ -92,8 +93,7 @@ public class ImageLoader {
 				String curUrl = task.url;
 				if (curUrl == null || !curUrl.equals(url)) {
 					try {
-						task.cancelled.set(true);
-						task.future.cancel(true);
+						task.cancel(true);
 					} catch (Exception e) {
 						DownloadUtils.logException(e);
 					}
@@ -115,7 +115,7 @@ public class ImageLoader {
 				} catch (OutOfMemoryError e) {
 					DownloadUtils.logException(e);
 				}
-				task.executeOnExecutor(AsyncTask2.THREAD_POOL_EXECUTOR);
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				Log.d("image", "loadImage cancel : " + url);
 			}
@@ -123,7 +123,7 @@ public class ImageLoader {
 
 	}
 
-	public class LoadTask extends AsyncTask2<Void, Void, Object> {
+	public class LoadTask extends AsyncTask<Void, Void, Object> {
 		public final WeakReference<RecyclingImageView> viewRef;
 		public String url;
 		public ImageSource loadType;
@@ -220,11 +220,27 @@ public class ImageLoader {
 				// Wakes load threads waiting while paused, once each task finishes.
 				lock.notifyAll();
 			}
+			// Shows the result on the view that still waits for this task, and tells its listener.
+			RecyclingImageView imageView = viewRef.get();
+			if (isCancelled() || imageView == null || getLoadTask(imageView) != this) return;
+			imageView.isLoading = false;
+			imageView.isLoad = result != null;
+			imageView.isLoadFail = result == null;
+			if (result instanceof Movie) {
+				imageView.setGifSource((Movie) result);
+			} else if (result instanceof Bitmap) {
+				imageView.applyDisplayMode((Bitmap) result, listener);
+			}
+			if (imageView.loadListener != null) {
+				if (result != null) imageView.loadListener.loadSuccess();
+				else imageView.loadListener.loadFail();
+			}
 		}
 
 		private Object getBitmapFromCache() {
 			String key = url;
-			Bitmap bitmap = null;
+			// A GIF comes back from the disk cache as a Movie.
+			Object bitmap = null;
 			if (loadType == ImageSource.NET) {
 				if (mediaType == 3) { //判断是否视频类型
 					key += frameTime;

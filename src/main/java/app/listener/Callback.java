@@ -1,7 +1,8 @@
 package app.listener;
 
 /**
- * Empty marker type with no methods, so any class can implement it.
+ * Told when the media player starts playing.
  */
 public interface Callback {
+    void onPlaybackStarted();
 }

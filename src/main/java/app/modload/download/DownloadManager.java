@@ -15,7 +15,7 @@ import app.install.PackageInstallReceiver;
 import app.install.ReceiverHolder;
 import app.download.model.DownloadInfo;
 import app.download.model.ThreadInfo;
-import lib.common.util.download.DownloadUtils;
+import app.util.DownloadUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import app.exception.CodedException;
 import app.install.NotificationIconLoader;
 import app.download.model.DownloadInfo;
 import app.download.model.ThreadInfo;
-import lib.common.util.download.DownloadUtils;
+import app.util.DownloadUtils;
 
 import com.jalmelio.sdk.modload.DownloadService;
 

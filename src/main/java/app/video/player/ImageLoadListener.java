@@ -6,7 +6,7 @@ import com.jalmelio.sdk.imageloader.RecyclingImageView;
  * Forwards image load success or failure to the view's media listener. It does nothing when no
  * listener is set.
  */
-public class ImageLoadListener implements RecyclingImageView.OnLoadListener {
+public class ImageLoadListener implements RecyclingImageView.ImageLoadListener {
 	
 	public final VideoPlayerView view;
 	

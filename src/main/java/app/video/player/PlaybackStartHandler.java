@@ -26,7 +26,7 @@ public class PlaybackStartHandler implements Callback {
 		}
 		if(view.bufferView!=null){
 			view.bufferView.setVisibility(View.GONE);
-			view.bufferView.movieStartTime = false;
+			view.bufferView.spinning = false;
 		}
 		if(view.playButton!=null){
 			view.playButton.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
 
 import app.common.DisplayParams;
-import app.common.DownloadUtils;
+import app.util.DownloadUtils;
 import app.listener.Observer2;
 
 /**
@@ -99,6 +99,8 @@ public class VideoPlayerView extends RelativeLayout implements
      * visibility tracker, determines video visibility and distance.
      */
     public DisplayParams visibilityTracker;
+    /** Set when the video played to its end. */
+    public boolean completed;
 
     /**
      * poster view
@@ -202,7 +204,7 @@ public class VideoPlayerView extends RelativeLayout implements
         if (scaleType != null) {
             pictureView.setScaleType(scaleType);
         }
-        pictureView.setImageLoadListener(new ImageLoadHandler(this));
+        pictureView.setImageLoadListener(new ImageLoadListener(this));
         this.addView(pictureView);
         playButton = new ImageView(getContext());
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int) (getSystemDensity() * 40), (int) (getSystemDensity() * 40));
@@ -214,7 +216,7 @@ public class VideoPlayerView extends RelativeLayout implements
             playButton.setImageBitmap(playBitmap);
         }
         this.addView(playButton);
-        playButton.setOnClickListener(new PlayButtonClickHandler(this));
+        playButton.setOnClickListener(new PlayClickListener(this));
         bufferView = new LoadingView(getContext());
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -324,9 +326,9 @@ public class VideoPlayerView extends RelativeLayout implements
             if (loadingView != null) {
                 int currentPosition = player.getCurrentPosition();
                 int duration = player.getDuration();
-                loadingView.position = currentPosition;
+                loadingView.currentPosition = currentPosition;
                 loadingView.duration = duration;
-                loadingView.max = duration;
+                loadingView.maxProgress = duration;
                 loadingView.progress = currentPosition;
                 loadingView.invalidate();
             }
@@ -402,7 +404,7 @@ public class VideoPlayerView extends RelativeLayout implements
                 if (bitmap != null) {
                     pictureView.setImageBitmap(bitmap);
                 } else {
-                    pictureView.a(videoUrl, 3);
+                    pictureView.loadImage(videoUrl, 3);
                 }
             }
             pictureView.setVisibility(View.VISIBLE);
@@ -472,7 +474,7 @@ public class VideoPlayerView extends RelativeLayout implements
         }
         PlaybackScheduler scheduler = PlaybackScheduler.instance;
         setUpdater(scheduler);
-        scheduler.candidates.add(this);
+        scheduler.others.add(this);
         // 103: periodic scheduling message
         if (!scheduler.handler.hasMessages(103)) {
             scheduler.handler.sendEmptyMessageDelayed(103, 1000L);
@@ -486,15 +488,15 @@ public class VideoPlayerView extends RelativeLayout implements
             // observer is cast to PlaybackScheduler, so setUpdater must only ever be given the
             // scheduler.
             PlaybackScheduler scheduler = (PlaybackScheduler) observer;
-            if (scheduler.activeCandidates.contains(this)) {
-                scheduler.activeCandidates.remove(this);
+            if (scheduler.playable.contains(this)) {
+                scheduler.playable.remove(this);
             }
-            if (scheduler.candidates.contains(this)) {
-                scheduler.candidates.remove(this);
+            if (scheduler.others.contains(this)) {
+                scheduler.others.remove(this);
             }
             // The periodic message stops once no view is registered. The next attach queues it
             // again.
-            if (scheduler.activeCandidates.size() == 0 && scheduler.candidates.size() == 0) {
+            if (scheduler.playable.size() == 0 && scheduler.others.size() == 0) {
                 scheduler.handler.removeMessages(103);
             }
         }
@@ -644,7 +646,7 @@ public class VideoPlayerView extends RelativeLayout implements
         this.mediaType = mediaType;
         this.videoUrl = url;
         if (pictureView != null) {
-            pictureView.a(url, mediaType);
+            pictureView.loadImage(url, mediaType);
         }
         handleState(1002);
 

@@ -21,7 +21,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import lib.common.util.tools.DownloadUtils;
+import app.util.DownloadUtils;
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageShape;
 import app.imageloader.ImageSource;
