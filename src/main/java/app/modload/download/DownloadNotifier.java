@@ -181,7 +181,7 @@ public class DownloadNotifier implements TaskDispatcher {
                 }
                 if (context != null && !TextUtils.isEmpty(info.pkgName)) {
                     Intent intent = new Intent();
-                    intent.setAction("com.acmesoft.sdk.modload.CALLBACK");
+                    intent.setAction("com.jalmelio.sdk.modload.CALLBACK");
                     intent.setPackage(context.getPackageName());
                     intent.putExtra("id", info.taskKey);
                     intent.putExtra("package", info.pkgName);

@@ -22,6 +22,9 @@ public class AdInfo extends BE implements GoldNativelv2 {
     public final ND b;
     public final ND bean;
     public final ND info;
+    /** Download state of the advertised app, kept by DlReceiver. */
+    public int appStatus;
+    public int dlProgress;
 
     public AdInfo(BP slot, ND content) {
         super(slot);
@@ -46,10 +49,9 @@ public class AdInfo extends BE implements GoldNativelv2 {
         return container;
     }
 
-    /** Self-served ads keep no download state. */
     @Override
     public int getAppStatus() {
-        return 0;
+        return appStatus;
     }
 
     @Override
@@ -64,7 +66,7 @@ public class AdInfo extends BE implements GoldNativelv2 {
 
     @Override
     public int getDlProgress() {
-        return 0;
+        return dlProgress;
     }
 
     @Override

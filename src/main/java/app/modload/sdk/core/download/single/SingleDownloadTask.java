@@ -1,13 +1,13 @@
-package app.download.core.task;
+package app.modload.sdk.core.download.single;
 
 import android.os.Process;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import app.download.core.DownloadController;
 import app.modload.download.DownloadNotifier;
 import app.modload.download.TaskDispatcher;
-import app.download.core.range.RangeTask;
+import app.modload.download.DownloadTask;
+import app.modload.sdk.core.download.range.RangeTask;
 import app.exception.CodedException;
 import app.download.model.DownloadInfo;
 import app.download.model.ThreadInfo;
@@ -26,7 +26,7 @@ import java.util.List;
  * Runnable that probes the download URI, records size and range support on the controller's info,
  * then submits RangeTask segments. Every failure reaches the listener through run().
  */
-public class DownloadTask implements Runnable {
+public class SingleDownloadTask implements Runnable {
     public final TaskDispatcher listener;
     public final DownloadInfo info;
     public final TaskContext context;
@@ -34,7 +34,7 @@ public class DownloadTask implements Runnable {
     public interface TaskContext {
     }
 
-    public DownloadTask(TaskDispatcher listener, DownloadInfo info, TaskContext context) {
+    public SingleDownloadTask(TaskDispatcher listener, DownloadInfo info, TaskContext context) {
         this.listener = listener;
         this.info = info;
         this.context = context;
@@ -115,7 +115,7 @@ public class DownloadTask implements Runnable {
     }
 
     /**
-     * Requires context to be a DownloadController. Suffix and title come from the URL only when
+     * Requires context to be a DownloadTask. Suffix and title come from the URL only when
      * the caller left them empty.
      */
     public final void handleResponse(HttpURLConnection connection, boolean supportRanges) {
@@ -139,7 +139,7 @@ public class DownloadTask implements Runnable {
         if (isDeleted) {
             throw new CodedException(7);
         }
-        DownloadController task = (DownloadController) context;
+        DownloadTask task = (DownloadTask) context;
         // The stored flag is inverted: 0 when the server answered 206, 1 when it answered 200.
         task.info.supportRanges = supportRanges ? 0 : 1;
         task.info.size = length;
