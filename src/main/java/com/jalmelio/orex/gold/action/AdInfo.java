@@ -31,22 +31,26 @@ public class AdInfo extends BE implements GoldNativelv2 {
         item = adData = b = bean = info = content;
     }
 
-    /**
-     * Reports the exposure of the container, and makes each clickable report a click and open the
-     * ad's page. The action subclasses open their own target from reportClick instead.
-     */
+    /** Reports the exposure of the container, and makes each clickable report a click. */
     @Override
     public View bindAdView(ViewGroup container, List<View> clickables) {
         e(container, "");
         if (clickables != null) {
             for (View view : clickables) {
-                view.setOnClickListener(v -> {
-                    reportClick(v, "");
-                    if (getClass() == AdInfo.class) AndroidUtils.openAdActivity(v.getContext(), this);
-                });
+                view.setOnClickListener(v -> reportClick(v, ""));
             }
         }
         return container;
+    }
+
+    /**
+     * Reports the click and opens the ad's page. The subclasses open their own target (an app
+     * link, a mini program, a search page) after this report.
+     */
+    @Override
+    public void reportClick(View view, String cext) {
+        super.reportClick(view, cext);
+        if (getClass() == AdInfo.class && view != null) AndroidUtils.openAdActivity(view.getContext(), this);
     }
 
     @Override

@@ -16,6 +16,6 @@ public class GoldItem extends BaseGoldItem {
     public void onClicked(View view) {
         // The base click handling runs before the page is opened.
         super.onClicked(view);
-        AndroidUtils.openGoldItemActivity(view.getContext(), this);
+        AndroidUtils.openSplashActivity(view.getContext(), this);
     }
 }

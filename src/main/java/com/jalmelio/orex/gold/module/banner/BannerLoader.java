@@ -101,6 +101,8 @@ public class BannerLoader implements TL, AL {
         this.activity = activity;
         this.placement = placement;
         this.callback = callback;
+        // The adapter also hears when a banner shows and is clicked.
+        this.listener = callback;
         timeoutHandler = new BannerHandler(this);
         container = new FrameLayout(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -208,7 +210,7 @@ public class BannerLoader implements TL, AL {
     }
 
     @Override
-    public void setListener(AL listener) {
+    public void l(AL listener) {
         this.listener = listener;
     }
 
@@ -244,7 +246,7 @@ public class BannerLoader implements TL, AL {
     }
 
     @Override
-    public void onAction(A event) {
+    public void a(A event) {
         if (event == null) {
             return;
         }

@@ -1,0 +1,110 @@
+package com.jalmelio.orex.open;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.jalmelio.orex.orig.OpenActivity;
+import com.nb.wpfinger.core.WallpaperTestSupport;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.ContentServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkModulesTest {
+    @Rule
+    public ContentServerRule server = new ContentServerRule();
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<String> heard = new ArrayList<>();
+
+    @Test
+    public void selfServedTemplateShowsAndItsClickOpensTheLandingPage() throws InterruptedException {
+        List<GoldMod> mods = new ArrayList<>();
+        new GoldModFactory(activity, new AdSpecs().setWidth(300).setHeight(200)).load("template_placement", new ModActionListener() {
+            @Override public void goldLoaded(List<GoldMod> list) { mods.addAll(list); }
+            @Override public void loadFail(XError error) { heard.add("fail"); }
+            @Override public void onAdExposed(GoldMod item) { }
+            @Override public void onAdClicked(GoldMod item) { heard.add("clicked"); }
+            @Override public void onVideoStart(GoldMod item) { }
+            @Override public void onVideoPause(GoldMod item) { }
+            @Override public void onVideoComplete(GoldMod item) { }
+            @Override public void onVideoError(GoldMod item, XError error) { }
+            @Override public void onRenderSuccess(GoldMod item) { }
+            @Override public void onRenderFail(GoldMod item) { }
+        });
+        WallpaperTestSupport.idleUntil(() -> !mods.isEmpty() || !heard.isEmpty());
+        assertEquals(1, mods.size());
+        View card = mods.get(0).getContentView();
+        assertNotNull(card);
+        mods.get(0).render();
+        card.performClick();
+        Intent landing = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(OpenActivity.class.getName(), landing.getComponent().getClassName());
+        assertTrue(landing.getStringExtra("url").endsWith("/file/ads/landing.html"));
+        Robolectric.buildActivity(OpenActivity.class, landing).setup();
+    }
+
+    @Test
+    public void selfServedBannerAndSplashArePresented() throws InterruptedException {
+        GoldBanner banner = new GoldBanner(activity, "banner_placement", new BannerActionListener() {
+            @Override public void onAdPresented() { heard.add("banner"); }
+            @Override public void onClicked() { }
+            @Override public void onAdFailed(XError error) { heard.add("banner failed"); }
+        });
+        FrameLayout page = new FrameLayout(activity);
+        FrameLayout splashBox = new FrameLayout(activity);
+        page.addView(banner.getView());
+        page.addView(splashBox, new FrameLayout.LayoutParams(300, 400));
+        activity.setContentView(page);
+        banner.refreshData();
+        new GoldSplash(activity, "splash_placement", splashBox, new SplashActionListener() {
+            @Override public void onPresented() { heard.add("splash"); }
+            @Override public void onFailed(XError error) { heard.add("splash failed"); }
+            @Override public void onDismiss() { }
+            @Override public void onClicked() { }
+        }).load();
+        WallpaperTestSupport.idleUntil(() -> heard.size() >= 2);
+        assertTrue(heard.toString(), heard.contains("banner"));
+        assertTrue(heard.toString(), heard.contains("splash"));
+    }
+
+    @Test
+    public void platformInterstitialAndFullScreenVideoFail() throws InterruptedException {
+        new GoldInter(activity, "inter_placement", new InterActionListener() {
+            @Override public void onAdLoaded() { heard.add("inter loaded"); }
+            @Override public void onAdFailed(XError error) { heard.add("inter failed"); }
+            @Override public void onAdShown() { }
+            @Override public void onAdClicked() { }
+            @Override public void onAdDismiss() { }
+        }).loadAd();
+        new GoldFSVideo(activity, "fsvideo_placement", new FSVideoActionListener() {
+            @Override public void onAdLoaded() { heard.add("video loaded"); }
+            @Override public void onAdFailed(XError error) { heard.add("video failed"); }
+            @Override public void onAdExposed() { }
+            @Override public void onAdClicked() { }
+            @Override public void onVideoCompleted() { }
+            @Override public void onAdSkiped() { }
+            @Override public void onAdClosed() { }
+        }).loadAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(heard.toString(), heard.contains("inter failed"));
+        assertTrue(heard.toString(), heard.contains("video failed"));
+    }
+}
