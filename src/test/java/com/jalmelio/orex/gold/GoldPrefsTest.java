@@ -19,7 +19,8 @@ public class GoldPrefsTest {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(GoldPrefs.readUesFlag(context));
         assertFalse(GoldPrefs.readExposureFlag(context));
-        assertEquals("", GoldPrefs.readSpiValue(context));
+        // the app start gave the SDK its charging placement
+        assertEquals(com.nb.finger.magic.MagicApplication.CHARGING_PLACEMENT_ID, GoldPrefs.readSpiValue(context));
         GoldPrefs.writeUesFlag(context, false);
         assertFalse(GoldPrefs.readUesFlag(context));
     }
