@@ -107,4 +107,26 @@ public class SdkModulesTest {
         assertTrue(heard.toString(), heard.contains("inter failed"));
         assertTrue(heard.toString(), heard.contains("video failed"));
     }
+
+    @Test
+    public void feedAndEngineFactoriesEndInTheirListeners() throws InterruptedException {
+        new GoldFeedFactory(activity).load("YOUR_FEED_AD_PLACEMENT_ID", new GoldFeedListener() {
+            @Override public void goldLoaded(List<GoldFeed> list) { heard.add("feed loaded"); }
+            @Override public void loadFail(XError error) { heard.add("feed failed"); }
+            @Override public void onAdExposed(GoldFeed item) { }
+            @Override public void onAdClicked(GoldFeed item) { }
+            @Override public void onVideoStart(GoldFeed item) { }
+            @Override public void onVideoPause(GoldFeed item) { }
+            @Override public void onVideoComplete(GoldFeed item) { }
+            @Override public void onVideoError(GoldFeed item, XError error) { }
+        });
+        new GoldEngineFactory(activity).load("empty_placement", new GoldEngineListener() {
+            @Override public void engineLoaded(List<GoldEngine> list) { heard.add("engine loaded"); }
+            @Override public void loadFail(XError error) { heard.add("engine failed"); }
+        });
+        WallpaperTestSupport.idleUntil(() -> heard.size() >= 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(heard.toString(), heard.contains("feed failed"));
+        assertTrue(heard.toString(), heard.contains("engine failed"));
+    }
 }

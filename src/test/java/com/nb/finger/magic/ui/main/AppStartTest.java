@@ -27,6 +27,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.network.ContentServerRule;
+import app.network.ServerOverride;
+import app.network.Status;
+import server.ContentServer;
 
 /**
  * Starts the app in its host, Robolectric, against the content stand-in: the launcher opens on the
@@ -87,5 +90,24 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("first screen: " + file.getAbsolutePath());
+    }
+
+    @Test
+    public void withTheServerStoppedThePageShowsItsErrorAndRetryLoads() throws Exception {
+        content.server.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FingerEffectFragment page = (FingerEffectFragment) activity.pagerController.currentPage;
+        WallpaperTestSupport.idleUntil(() -> page.binding.loadState.state == Status.ERROR);
+        assertEquals(Status.ERROR, page.binding.loadState.state);
+
+        ContentServer back = ContentServer.start(0, new File("stubs/server/data"));
+        try {
+            ServerOverride.server = "127.0.0.1:" + back.port();
+            page.binding.loadState.binding.retryButton.performClick();
+            WallpaperTestSupport.idleUntil(() -> page.categoriesAdded);
+            assertEquals(3, page.binding.tabLayout.tabContainer.getChildCount());
+        } finally {
+            back.stop();
+        }
     }
 }
