@@ -34,8 +34,9 @@ import java.util.zip.ZipOutputStream;
  * <p>
  * The ad SDK's requests are answered by AdServer from the same data folder.
  * <p>
- * Start: java -cp stubs server/ContentServer.java PORT [DATA_DIR] from the project folder, then run
- * the app with -Dmagic.server=127.0.0.1:PORT.
+ * Start, from the project folder: javac -d target/server stubs/server/*.java, then
+ * java -cp target/server server.ContentServer PORT [DATA_DIR]; run the app with
+ * -Dmagic.server=127.0.0.1:PORT.
  */
 public class ContentServer {
     public static final int EFFECT_PAGE = 4;
