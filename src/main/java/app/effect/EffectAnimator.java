@@ -32,6 +32,22 @@ public class EffectAnimator implements Runnable {
         }
     }
 
+    /**
+     * Ticks effect from now on, restarting even when it is null: at once when animate, else from
+     * rest (init) until the next touch.
+     */
+    public void retarget(EffectRenderer effect, boolean animate) {
+        if (effect != null) {
+            if (animate) {
+                effect.state = 1;
+            } else {
+                effect.init();
+            }
+        }
+        target = effect;
+        start();
+    }
+
     @Override
     public void run() {
         if (!running) return;

@@ -45,9 +45,9 @@ public class BubbleEffect extends EffectRenderer {
 			particles[i] = new Particle(bounds.get(random.nextInt(bounds.size())),
 					texCoords.get(random.nextInt(texCoords.size())).clone(),
 					random.nextInt(params.particleLifeValue), new Size2F(side, side),
-					new Vector3(origin.width, origin.height, 0), StreamEffect.random(params.moveVelocity),
-					StreamEffect.random(params.moveAcceleration), new Vector3(0, 0, 0),
-					StreamEffect.random(params.rotateVelocity), StreamEffect.random(params.rotateAcceleration));
+					new Vector3(origin.width, origin.height, 0), random(params.moveVelocity),
+					random(params.moveAcceleration), new Vector3(0, 0, 0),
+					random(params.rotateVelocity), random(params.rotateAcceleration));
 		}
 	}
 
@@ -75,7 +75,7 @@ public class BubbleEffect extends EffectRenderer {
 				p.size.width = (random.nextInt(10) + 8) * particleScale;
 				p.size.height = p.size.width;
 				p.position = new Vector3(origin.width, origin.height, 0);
-				p.velocity = StreamEffect.random(params.moveVelocity);
+				p.velocity = random(params.moveVelocity);
 				count--;
 			}
 		}

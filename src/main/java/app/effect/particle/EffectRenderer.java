@@ -3,8 +3,10 @@ package app.effect.particle;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.opengl.GLUtils;
+import android.view.MotionEvent;
 
 import com.nb.wpfinger.core.effect.EffectParams;
+import com.nb.wpfinger.core.effect.Vector3DRange;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -17,6 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.wallpaper.apply.render.particle.Particle;
 import app.wallpaper.apply.render.particle.Size2F;
+import app.wallpaper.apply.render.particle.Vector3;
 
 /**
  * Base of the particle effects. effect.png holds effectImgCount images side by side; each becomes
@@ -77,6 +80,20 @@ public abstract class EffectRenderer {
         origin.height = y;
     }
 
+    /**
+     * The touch rules of the wallpaper and its preview: down, move and up emit from the point in
+     * state 1, cancel sets state 3 without a point, and other actions are ignored.
+     */
+    public void onTouchAction(int action, float x, float y) {
+        if (action == MotionEvent.ACTION_CANCEL) {
+            state = 3;
+        } else if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE
+                || action == MotionEvent.ACTION_UP) {
+            state = 1;
+            onTouch(x, y);
+        }
+    }
+
     /** Puts the effect at rest until the next touch: no particle alive, state 2. */
     public synchronized void init() {
         for (Particle p : particles) {
@@ -128,6 +145,11 @@ public abstract class EffectRenderer {
             gl.glPopMatrix();
         }
         gl.glColor4f(1, 1, 1, 1);
+    }
+
+    /** A vector with each component drawn from its range. */
+    static Vector3 random(Vector3DRange range) {
+        return new Vector3(range.x.getRandom(), range.y.getRandom(), range.z.getRandom());
     }
 
     private static FloatBuffer floatBuffer(int floats) {

@@ -80,8 +80,4 @@ public class StreamEffect extends EffectRenderer {
 			state = 2;
 		}
 	}
-
-	static Vector3 random(Vector3DRange range) {
-		return new Vector3(range.x.getRandom(), range.y.getRandom(), range.z.getRandom());
-	}
 }

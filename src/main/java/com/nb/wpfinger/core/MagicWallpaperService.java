@@ -134,22 +134,10 @@ public class MagicWallpaperService extends WallpaperService {
                 // surface size.
                 x = event.getX() - width / 2f;
                 y = height / 2f - event.getY();
-                switch (event.getAction()) {
-                    // Down also restarts the animator, while move and up only feed points. Cancel
-                    // sets touchState 3 without a point, and other actions are ignored.
-                    case MotionEvent.ACTION_DOWN:
-                        gl.effect.state = 1;
-                        gl.controller.start();
-                        gl.effect.onTouch(x, y);
-                        break;
-                    case MotionEvent.ACTION_MOVE:
-                    case MotionEvent.ACTION_UP:
-                        gl.effect.state = 1;
-                        gl.effect.onTouch(x, y);
-                        break;
-                    case MotionEvent.ACTION_CANCEL:
-                        gl.effect.state = 3;
-                        break;
+                // Down also restarts the animator, while move and up only feed points.
+                gl.effect.onTouchAction(event.getAction(), x, y);
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    gl.controller.start();
                 }
             }
         }
@@ -204,24 +192,13 @@ public class MagicWallpaperService extends WallpaperService {
 
             public void setEffect(EffectRenderer effect, boolean enableAnimate) {
                 String message = "applyEffect=" + effect;
-                // The old effect is released before the new one is stored, and the animator is
-                // retargeted and restarted even when the new effect is null. enableAnimate picks
-                // touchState 1 over init().
+                // The old effect is released before the new one is stored.
                 if (this.effect != null) {
                     this.effect.release();
                 }
                 this.effect = effect;
                 renderer.currentEffect = effect;
-                if (effect != null) {
-                    if (enableAnimate) {
-                        effect.state = 1;
-                    }
-                    else {
-                        effect.init();
-                    }
-                }
-                controller.target = effect;
-                controller.start();
+                controller.retarget(effect, enableAnimate);
             }
         }
 

@@ -28,20 +28,9 @@ public class PreviewController {
         if (effect == null) return;
         float x = event.getX() - view.parent.getWidth() / 2f;
         float y = view.parent.getHeight() / 2f - event.getY();
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                effect.state = 1;
-                view.renderLoop.start();
-                effect.onTouch(x, y);
-                break;
-            case MotionEvent.ACTION_MOVE:
-            case MotionEvent.ACTION_UP:
-                effect.state = 1;
-                effect.onTouch(x, y);
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                effect.state = 3;
-                break;
+        effect.onTouchAction(event.getAction(), x, y);
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            view.renderLoop.start();
         }
     }
 
@@ -50,15 +39,7 @@ public class PreviewController {
         if (view.scene != null) view.scene.release();
         view.scene = effect;
         view.renderer.scene = effect;
-        view.renderLoop.target = effect;
-        if (effect != null) {
-            if (open) {
-                effect.state = 1;
-            } else {
-                effect.init();
-            }
-        }
-        view.renderLoop.start();
+        view.renderLoop.retarget(effect, open);
     }
 
     public void detach() {
