@@ -7,8 +7,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -34,6 +32,7 @@ import java.util.zip.ZipInputStream;
 import app.device.SignUtil;
 import app.download.model.DownloadInfo;
 import app.install.UrlPingTask;
+import common.util.FragmentLookup;
 import lib.io.StreamCopier;
 
 /**
@@ -130,9 +129,7 @@ public class DownloadUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return FragmentLookup.isNetworkAvailable(context);
     }
 
     // ---- images
