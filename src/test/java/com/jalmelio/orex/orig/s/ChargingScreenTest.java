@@ -17,7 +17,11 @@ import com.beldalin.operob.o.Operob;
 import com.jalmelio.orex.R;
 import com.jalmelio.orex.gold.GoldMine2;
 import com.jalmelio.orex.gold.GoldPrefs;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.jalmelio.orex.orig.OpenActivity;
+import com.jalmelio.orex.orig.battery.saver.BatteryLargeCard;
 import com.jalmelio.orex.orig.s.service.ServeService;
+import com.jalmelio.orex.orig.s.view.ProgressBaseStatusView;
 import com.jalmelio.orex.orig.s.service.StartService;
 import com.nb.wpfinger.core.WallpaperTestSupport;
 
@@ -43,24 +47,34 @@ public class ChargingScreenTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    private static Intent level(int percent) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, percent)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
+    }
+
+    private static void assertRings(BatteryChargeMainActivity screen, int fast, int normal, int slow) {
+        assertEquals(fast, ((ProgressBaseStatusView) screen.findViewById(R.id.battery_progress_base_layout_fast)).fastRotateView.getVisibility());
+        assertEquals(normal, ((ProgressBaseStatusView) screen.findViewById(R.id.battery_progress_base_layout_normal)).fastRotateView.getVisibility());
+        assertEquals(slow, ((ProgressBaseStatusView) screen.findViewById(R.id.battery_progress_base_layout_slow)).fastRotateView.getVisibility());
+    }
+
     @Test
     public void theAppStartsTheSdkAndPowerOpensAndClosesTheChargingScreen() throws InterruptedException {
-        // the app's start initialised the SDK and opened its saver process
+        // the app's start initialised the SDK, Pangle with the manifest's app id, and opened its saver process
         assertEquals("magicfinger", Operob.a);
+        assertEquals("5100001", TTAdSdk.config.appId);
         assertEquals(StartService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(StartService.class).create().startCommand(0, 1);
         assertEquals(ServeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(ServeService.class).create().startCommand(0, 1);
 
         // the SDK's weekday config, from the stand-in, turns the server flag on
-        app.getSharedPreferences("ggax.sp", 0).edit().clear().commit();
+        app.getSharedPreferences("ggax.sp.d", 0).edit().clear().commit();
         GoldMine2.getInstance().init(app, GoldMine2.getInstance().config);
         WallpaperTestSupport.idleUntil(() -> GoldPrefs.readExposureFlag(app));
         assertTrue(GoldPrefs.readExposureFlag(app));
 
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 60).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        app.sendStickyBroadcast(level(57));
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         Intent open = nextActivity();
         assertEquals(BatteryChargeMainActivity.class.getName(), open.getComponent().getClassName());
@@ -70,8 +84,30 @@ public class ChargingScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((TextView) screen.findViewById(R.id.time_textview)).getText().toString().isEmpty());
         assertFalse(((TextView) screen.findViewById(R.id.date_textview)).getText().toString().isEmpty());
-        assertEquals("60", ((TextView) screen.findViewById(R.id.tv_battery_view_progress)).getText().toString());
+        assertEquals("57", ((TextView) screen.findViewById(R.id.tv_battery_view_progress)).getText().toString());
         assertFalse(((TextView) screen.findViewById(R.id.tv_battery_des)).getText().toString().isEmpty());
+
+        // one ring, for the current stage
+        assertRings(screen, View.VISIBLE, View.GONE, View.GONE);
+        app.sendStickyBroadcast(level(85));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertRings(screen, View.GONE, View.VISIBLE, View.GONE);
+        app.sendStickyBroadcast(level(100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertRings(screen, View.GONE, View.GONE, View.VISIBLE);
+
+        // the charging placement's card shows whole, its cover under the title row, and opens its landing page
+        BatteryLargeCard card = screen.findViewById(R.id.battery_card);
+        WallpaperTestSupport.idleUntil(() -> card.getVisibility() == View.VISIBLE);
+        card.getRootView().layout(0, 0, 1080, 1920);
+        int[] title = new int[2], cover = new int[2];
+        card.titleLayout.getLocationInWindow(title);
+        card.imageView.getLocationInWindow(cover);
+        assertTrue(cover[1] >= title[1] + card.titleLayout.getHeight());
+        assertTrue(card.iconView.isShown() && card.closeView.isShown() && card.imageView.getHeight() > 0);
+        card.performClick();
+        Intent landing = nextActivity();
+        assertEquals(OpenActivity.class.getName(), landing.getComponent().getClassName());
 
         // the settings popup turns the user flag off
         screen.findViewById(R.id.ib_setting_icon).performClick();
