@@ -4,22 +4,28 @@ import static com.nb.finger.magic.ui.main.AppStartTest.count;
 import static com.nb.finger.magic.ui.main.AppStartTest.fragment;
 import static com.nb.finger.magic.ui.main.AppStartTest.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.mxfinger.magic.R;
 import com.nb.finger.magic.ui.finger.main.FingerEffectFragment;
 import com.nb.finger.magic.ui.finger.online.EffectCategoryOnlineFragment;
 import com.nb.finger.magic.ui.finger.pojo.EffectPojo;
-import com.nb.finger.magic.ui.finger.pojo.OnlineEffectPojo;
+import com.nb.wpfinger.core.MagicWallpaperService;
 import com.nb.wpfinger.core.SetWallpaperActivity;
 import com.nb.wpfinger.core.WallpaperTestSupport;
 
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,25 +94,80 @@ public class EffectPageTest {
         assertEquals(1, content.server.downloads.size());
     }
 
+    /** Taps the cell at a position of a tab's list. */
+    private static void tap(FingerEffectFragment page, String tab, int position) {
+        list(page, tab).findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.finger_effect_choose_item_riv).performClick();
+    }
+
+    private static boolean marked(FingerEffectFragment page, String tab, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list(page, tab).findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.finger_effect_choose_item_stoke).isSelected();
+    }
+
+    /** Apply, through the reward gate that never fills, to the intent that it starts. */
+    private static Intent apply(FingerEffectFragment page) throws InterruptedException {
+        page.binding.applyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        WallpaperTestSupport.idleUntil(() -> shadowOf(page.requireActivity()).peekNextStartedActivityForResult() != null);
+        return shadowOf(page.requireActivity()).getNextStartedActivityForResult().intent;
+    }
+
     @Test
-    public void aBrokenEffectZipEndsInTheErrorMessage() throws InterruptedException {
+    public void aFailedEffectLeavesTheShownOneToApplyAndACancelledApplySaysSo() throws InterruptedException {
         FingerEffectFragment page = start();
-        OnlineEffectPojo broken = new OnlineEffectPojo();
-        broken.id = "broken";
-        broken.fileUrl = "http://127.0.0.1:" + content.server.port() + "/zip/stars/missing";
-        choose(page, "recommend", broken);
+        page.binding.tabLayout.tabContainer.getChildAt(1).performClick();
+        WallpaperTestSupport.idleUntil(() -> count(list(page, "stars")) > 2);
+        tap(page, "stars", 2);
+        WallpaperTestSupport.idleUntil(() -> page.shownEffect != null);
+        String working = page.shownEffect.effectPath;
+        Object scene = page.previewController.view.scene;
+
+        content.server.stop();
+        tap(page, "stars", 1);
+        WallpaperTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(page.getString(R.string.content_load_error), ShadowToast.getTextOfLatestToast());
-        assertNull(page.previewController.view.scene);
+        assertSame(scene, page.previewController.view.scene);
+        assertTrue(marked(page, "stars", 2));
+        assertFalse(marked(page, "stars", 1));
+
+        Intent intent = apply(page);
+        assertEquals(working, intent.getStringExtra("effectDirPath"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
+        WallpaperManager.getInstance(page.requireContext()).setWallpaperComponent(
+                new ComponentName(page.requireContext(), MagicWallpaperService.class));
+        SetWallpaperActivity set = Robolectric.buildActivity(SetWallpaperActivity.class, intent).setup().get();
+        WallpaperTestSupport.idleUntil(set::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
+
+        // backing out of the system picker
+        shadowOf(page.requireActivity()).receiveResult(apply(page), Activity.RESULT_CANCELED, null);
+        assertEquals(page.getString(R.string.f_apply_cancel), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theGuideHintGoesWhenThePanelMovesAgain() throws InterruptedException {
+        FingerEffectFragment page = start();
+        int mask = page.binding.maskView.getVisibility();
+        for (int cycle = 0; cycle < 2; cycle++) {
+            page.binding.guideView.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(page.panelShown);
+            if (cycle == 0) assertEquals(View.VISIBLE, page.binding.guideTips.getVisibility());
+            page.binding.guideView.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(page.panelShown);
+            assertNotEquals(View.VISIBLE, page.binding.guideTips.getVisibility());
+            assertEquals(mask, page.binding.maskView.getVisibility());
+        }
     }
 
     @Test
     public void applyPassesTheGateToSetWallpaperAndTheSuccessDialog() throws InterruptedException {
         FingerEffectFragment page = start();
-        page.binding.applyButton.performClick();
         // the reward placement is a platform slot that never fills: the gate gives up and applies
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        WallpaperTestSupport.idleUntil(() -> shadowOf(page.requireActivity()).peekNextStartedActivityForResult() != null);
-        Intent apply = shadowOf(page.requireActivity()).getNextStartedActivityForResult().intent;
+        Intent apply = apply(page);
         assertEquals(SetWallpaperActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals(page.wallpaperPath, apply.getStringExtra("wallpaperPath"));
         assertEquals("0", apply.getStringExtra("effectDirPath"));

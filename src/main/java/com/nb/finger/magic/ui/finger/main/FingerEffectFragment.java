@@ -99,6 +99,8 @@ public class FingerEffectFragment extends BaseFragment implements EffectSelectLi
     public PreviewController previewController;
     public boolean categoriesAdded;
     public SelectedEffect selectedEffect;
+    /** The effect that the page plays, the one that Apply sets; null for none. */
+    public SelectedEffect shownEffect;
     public String wallpaperPath;
     public String wallpaperId;
     public boolean panelShown = true;
@@ -155,6 +157,7 @@ public class FingerEffectFragment extends BaseFragment implements EffectSelectLi
     public void togglePanel() {
         panelShown = !panelShown;
         binding.guideView.setVisibility(View.INVISIBLE);
+        binding.guideTips.setVisibility(View.GONE);
         float to = panelShown ? 0 : binding.panel.getHeight() - binding.guideView.getHeight();
         ObjectAnimator animator = ObjectAnimator.ofFloat(binding.panel, View.TRANSLATION_Y, to);
         animator.addListener(new GuideAnimatorListener(this, !panelShown, binding.guideView, !panelShown));
@@ -177,10 +180,13 @@ public class FingerEffectFragment extends BaseFragment implements EffectSelectLi
         }
         if (state != 0) {
             FragmentLookup.showToast(requireContext(), getString(R.string.content_load_error));
+            selectedEffect = shownEffect;
+            effectViewModel.selectedEffectLive.setValue(shownEffect);
             return;
         }
         selectedEffect.effect = effectRenderer;
         selectedEffect.effectPath = effectPath;
+        shownEffect = selectedEffect;
         previewController.applyEffect(effectRenderer, true);
     }
 
@@ -234,7 +240,7 @@ public class FingerEffectFragment extends BaseFragment implements EffectSelectLi
     public static void applyCurrentEffect(FingerEffectFragment fragment) {
         if (!fragment.applyPending || !fragment.isAdded()) return;
         fragment.applyPending = false;
-        String effectPath = fragment.selectedEffect == null ? "0" : fragment.selectedEffect.getEffectPath();
+        String effectPath = fragment.shownEffect == null ? "0" : fragment.shownEffect.getEffectPath();
         fragment.startActivityForResult(SetWallpaperActivity.createIntent(fragment.requireContext(),
                 fragment.wallpaperPath, fragment.wallpaperId, effectPath), REQUEST_APPLY);
     }
@@ -245,8 +251,8 @@ public class FingerEffectFragment extends BaseFragment implements EffectSelectLi
         if (requestCode != REQUEST_APPLY) return;
         if (resultCode == Activity.RESULT_OK) {
             binding.root.post(new ApplySuccessRunnable(this));
-        } else if (resultCode != Activity.RESULT_CANCELED) {
-            FragmentLookup.showToast(requireContext(), getString(R.string.f_apply_error));
+        } else {
+            FragmentLookup.showToast(requireContext(), getString(resultCode == Activity.RESULT_CANCELED ? R.string.f_apply_cancel : R.string.f_apply_error));
         }
     }
 

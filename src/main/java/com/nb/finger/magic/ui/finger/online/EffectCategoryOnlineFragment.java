@@ -280,9 +280,9 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
 
     public Observer<SelectedEffect> selectEffectObserver = (SelectedEffect selectEffect) -> {
 
-        // A selection from another tab clears this page's highlight, so only one page shows a
-        // selected effect.
-        EffectPojo pojo = getTab2().equals(selectEffect.tab) ? selectEffect.effectPojo : null;
+        // A selection from another tab, or none, clears this page's highlight, so only one page
+        // shows a selected effect.
+        EffectPojo pojo = selectEffect != null && getTab2().equals(selectEffect.tab) ? selectEffect.effectPojo : null;
 
         adapter.setSelect(pojo);
     };
