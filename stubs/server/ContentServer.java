@@ -39,7 +39,7 @@ import java.util.zip.ZipOutputStream;
  * -Dmagic.server=127.0.0.1:PORT.
  */
 public class ContentServer {
-    public static final int EFFECT_PAGE = 4;
+    public static final int EFFECT_PAGE = 20;
     public static final int WALLPAPER_PAGE = 6;
 
     public final File data;

@@ -1,16 +1,21 @@
 package com.nb.finger.magic.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mxfinger.magic.R;
 import com.nb.finger.magic.ui.finger.main.FingerEffectFragment;
 import com.nb.finger.magic.ui.finger.online.EffectCategoryOnlineFragment;
 import com.nb.wpfinger.core.WallpaperTestSupport;
@@ -21,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import app.network.ContentServerRule;
 import app.network.ServerOverride;
@@ -45,22 +52,47 @@ public class AppStartTest {
     public void opensOnTheEffectPageWithTheServersCategories() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FingerEffectFragment page = (FingerEffectFragment) activity.pagerController.currentPage;
-        WallpaperTestSupport.idleUntil(() -> page.categoriesAdded && count(list(page, "recommend")) >= 2);
+        WallpaperTestSupport.idleUntil(() -> page.categoriesAdded && count(list(page, "recommend")) > 2);
         // recommend, then the stand-in's two categories
         assertEquals(3, page.binding.tabLayout.tabContainer.getChildCount());
-        // "none" and the bundled default effect come first, from the device
-        assertEquals(2, count(list(page, "recommend")));
-        screenshot(activity.getWindow().getDecorView(), new File("target/app-start.png"));
+        // "none" and the bundled default effect, from the device, then the default category's
+        // five effects with the native ad merged in before the second
+        assertEquals(2 + 5 + 1, count(list(page, "recommend")));
+        assertTrue(fragment(page, "recommend").adapter.effects.get(3).isAd);
+        Bitmap screen = screenshot(activity.getWindow().getDecorView(), new File("target/app-start.png"));
 
-        // scrolling to the end brings the default category's page, with the native ad merged in
-        fragment(page, "recommend").loadNextPage();
-        WallpaperTestSupport.idleUntil(() -> count(list(page, "recommend")) > 2);
-        assertEquals(2 + 4 + 1, count(list(page, "recommend")));
+        // a preview shows on the page as it draws itself: nothing lies over the list
+        View cell = list(page, "recommend").findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.finger_effect_choose_item_riv);
+        Bitmap alone = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(alone));
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        assertEquals(alone.getPixel(cell.getWidth() / 2, cell.getHeight() / 2),
+                screen.getPixel(at[0] + cell.getWidth() / 2, at[1] + cell.getHeight() / 2));
 
-        // another tab loads its own category
-        page.binding.tabLayout.tabContainer.getChildAt(1).performClick();
-        WallpaperTestSupport.idleUntil(() -> count(list(page, "stars")) > 0);
-        assertEquals(3, count(list(page, "stars")));
+        // a category pages by dragging its list to the end, until meta.next runs out
+        page.binding.tabLayout.tabContainer.getChildAt(2).performClick();
+        WallpaperTestSupport.idleUntil(() -> count(list(page, "leaves")) > 0);
+        assertEquals(20, count(list(page, "leaves")));
+        drag(activity, list(page, "leaves"));
+        WallpaperTestSupport.idleUntil(() -> count(list(page, "leaves")) > 20);
+        assertEquals(22, count(list(page, "leaves")));
+        drag(activity, list(page, "leaves"));
+        assertEquals(activity.getString(R.string.load_no_more_data), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Drags a view's content up by its height, as a finger does, through the activity's touch events. */
+    static void drag(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, from = at[1] + view.getHeight() - 2, to = at[1] + 2;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     static int count(RecyclerView list) {
@@ -82,7 +114,7 @@ public class AppStartTest {
         return fragment == null ? null : fragment.binding.listView;
     }
 
-    static void screenshot(View view, File file) throws IOException {
+    static Bitmap screenshot(View view, File file) throws IOException {
         shadowOf(Looper.getMainLooper()).idle();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -90,6 +122,7 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("first screen: " + file.getAbsolutePath());
+        return bitmap;
     }
 
     @Test
@@ -108,6 +141,20 @@ public class AppStartTest {
             assertEquals(3, page.binding.tabLayout.tabContainer.getChildCount());
         } finally {
             back.stop();
+        }
+
+        // a category that fails after the tabs came loads on its Retry once the server is back
+        page.binding.tabLayout.tabContainer.getChildAt(1).performClick();
+        WallpaperTestSupport.idleUntil(() -> fragment(page, "stars") != null && fragment(page, "stars").pageLoadStateLayout.state == Status.ERROR);
+        assertEquals(Status.ERROR, fragment(page, "stars").pageLoadStateLayout.state);
+        ContentServer again = ContentServer.start(0, new File("stubs/server/data"));
+        try {
+            ServerOverride.server = "127.0.0.1:" + again.port();
+            fragment(page, "stars").pageLoadStateLayout.binding.retryButton.performClick();
+            WallpaperTestSupport.idleUntil(() -> count(list(page, "stars")) > 0);
+            assertEquals(3, count(list(page, "stars")));
+        } finally {
+            again.stop();
         }
     }
 }

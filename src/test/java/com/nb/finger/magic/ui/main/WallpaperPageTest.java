@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+
 import com.nb.finger.magic.ui.finger.main.FingerEffectFragment;
 import com.nb.finger.magic.ui.pojo.SysWallpaperCardPOJO;
 import com.nb.finger.magic.ui.wallpaper.WallpaperListFragment;
@@ -48,7 +50,7 @@ public class WallpaperPageTest {
         assertEquals(1 + 6, list.adapter.items.size());
         assertTrue(list.adapter.hasMore);
 
-        list.loadMoreListener.onLoadMore();
+        AppStartTest.drag(activity, list.recyclerView);
         WallpaperTestSupport.idleUntil(() -> list.adapter.items.size() > 7);
         assertEquals(1 + 8, list.adapter.items.size());
         assertFalse(list.adapter.hasMore);
@@ -71,6 +73,8 @@ public class WallpaperPageTest {
         content.server.stop();
         WallpaperListFragment list = open();
         assertEquals(Status.ERROR, list.binding.loadStateLayout.state);
+        // the state covers the list under it
+        assertTrue(((ColorDrawable) list.binding.loadStateLayout.binding.rootLayout.getBackground()).getAlpha() > 200);
 
         ContentServer back = ContentServer.start(0, new File("stubs/server/data"));
         try {

@@ -178,6 +178,7 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
         binding.listView.setAdapter(adapter);
 
         binding.listView.addOnScrollListener(loadMoreListener);
+        pageLoadStateLayout.setRetryCallback(() -> viewModel.fetchData(getTab2(), nextPageUrl));
 
         // Scoped to the activity, so all category pages share one view model and its data outlives
         // this fragment's view.
@@ -212,6 +213,9 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
                 if (adapter.getItemCount() <= 0) {
                     if (data.getSize() > 0) {
                         appendEffects(data.takeAll(), data.nextUrl);
+                        // The recommend tab's two device items cannot scroll: its next page, the
+                        // default effects that the ad is merged into, is asked for at once.
+                        if (getTab2().equals("recommend") && !recommendHandled) loadNextPage();
                     }
                 } else {
                     if (data.hasNewItems()) {
