@@ -1,6 +1,7 @@
 package app.finger.main.core.feature.finger;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import app.finger.effect.EffectSelectListener;
 import app.finger.effect.EffectViewModel;
 import app.finger.effect.SelectedEffect;
 import app.view.binding.ItemActionBinding;
+import app.wallpaper.WallpaperImageLoader;
 import app.view.binding.ShapeButtonBinding;
 import app.view.binding.TabPageBinding;
 import common.util.FragmentLookup;
@@ -106,14 +108,25 @@ public class ResourceFragment extends Fragment implements EffectSelectListener, 
         }
     }
 
-    /** Opens the preview on the background with the chosen, loaded effect. */
+    /**
+     * Opens the preview with the chosen, loaded effect on a local file of the background, which
+     * the preview's Apply can set.
+     */
     public void confirm() {
         if (selectedEffect == null || selectedEffect.getEffectPath() == null) {
             FragmentLookup.showToast(requireContext(), getString(R.string.resource_choose_effect));
             return;
         }
-        startActivity(FingerPreviewActivity.createIntent(requireActivity(), requireArguments().getString("bgUrl"),
-                requireArguments().getString("bgId"), selectedEffect.getEffectPath()));
+        String effectPath = selectedEffect.getEffectPath();
+        new WallpaperImageLoader(requireContext(), requireArguments().getString("bgUrl"), (filePath, drawable) -> {
+            if (binding == null) return;
+            if (TextUtils.isEmpty(filePath)) {
+                FragmentLookup.showToast(requireContext(), getString(R.string.content_load_error));
+                return;
+            }
+            startActivity(FingerPreviewActivity.createIntent(requireActivity(), filePath,
+                    requireArguments().getString("bgId"), effectPath));
+        }).execute();
     }
 
     @Override

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.mxfinger.magic.R;
 import com.nb.finger.magic.ui.feedback.FeedbackActivity;
 import com.nb.finger.magic.ui.finger.FingerPreviewActivity;
@@ -21,6 +25,7 @@ import com.nb.finger.magic.ui.finger.FingerResourceActivity;
 import com.nb.finger.magic.ui.finger.online.EffectCategoryOnlineFragment;
 import com.nb.finger.magic.ui.web.WebActivity;
 import com.nb.wpfinger.core.MagicWallpaperService;
+import com.nb.wpfinger.core.SetWallpaperActivity;
 import com.nb.wpfinger.core.WallpaperTestSupport;
 import com.zeus.comm.fragment.ConfirmDialogFragment;
 import com.zeus.comm.fragment.ProgressDialogFragment;
@@ -31,9 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import app.finger.main.core.feature.finger.ResourceFragment;
 import app.network.ContentServerRule;
+import app.wallpaper.apply.WallpaperFiles;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -85,22 +94,46 @@ public class ScreensTest {
     }
 
     @Test
-    public void resourcePickerOpensThePreviewWithTheChosenEffect() throws InterruptedException {
-        Intent intent = FingerResourceActivity.createIntent(context, "http://127.0.0.1/bg.png", "bg7");
-        FingerResourceActivity activity = Robolectric.buildActivity(FingerResourceActivity.class, intent).setup().get();
+    public void resourcePickerPreviewsALocalCopyOfTheBackgroundThatApplySets() throws InterruptedException {
+        String url = "http://127.0.0.1:" + content.server.port() + "/file/wallpapers/wp03.png";
+        FingerResourceActivity activity = Robolectric.buildActivity(FingerResourceActivity.class,
+                FingerResourceActivity.createIntent(context, url, "wp03")).setup().get();
         ResourceFragment picker = (ResourceFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
         WallpaperTestSupport.idleUntil(() -> picker.categoriesAdded && list(picker) != null
-                && list(picker).getAdapter().getItemCount() >= 2);
-        EffectCategoryOnlineFragment recommend = (EffectCategoryOnlineFragment) picker.getChildFragmentManager().getFragments().get(0);
-        recommend.onEffectSelected(recommend.adapter.effects.get(1));
-        WallpaperTestSupport.idleUntil(() -> picker.selectedEffect.effectPath != null);
+                && list(picker).getAdapter().getItemCount() > 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
+        WallpaperManager.getInstance(context).setWallpaperComponent(new ComponentName(context, MagicWallpaperService.class));
 
+        // "none", then a default effect: each previews on a local file of the background
+        for (int position : new int[]{0, 2}) {
+            list(picker).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.finger_effect_choose_item_riv).performClick();
+            WallpaperTestSupport.idleUntil(() -> picker.selectedEffect.effectPath != null);
+            picker.binding.confirmButton.performClick();
+            WallpaperTestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent preview = shadowOf(activity).getNextStartedActivity();
+            assertEquals(FingerPreviewActivity.class.getName(), preview.getComponent().getClassName());
+            assertTrue(new File(preview.getStringExtra("bgPath")).isFile());
+            assertEquals(picker.selectedEffect.getEffectPath(), preview.getStringExtra("effectPath"));
+
+            FingerPreviewActivity shown = Robolectric.buildActivity(FingerPreviewActivity.class, preview).setup().get();
+            shown.findViewById(R.id.apply_wallpaper_finger).performClick();
+            Intent apply = shadowOf(shown).getNextStartedActivity();
+            assertEquals(SetWallpaperActivity.class.getName(), apply.getComponent().getClassName());
+            SetWallpaperActivity set = Robolectric.buildActivity(SetWallpaperActivity.class, apply).setup().get();
+            WallpaperTestSupport.idleUntil(set::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
+            assertTrue(new File(WallpaperFiles.getCurrentWallpaperPath(context)).isFile());
+        }
+
+        // with the stand-in stopped, Preview shows the error and opens nothing
+        content.server.stop();
+        Thread clear = new Thread(() -> Glide.get(context).clearDiskCache());
+        clear.start();
+        clear.join();
         picker.binding.confirmButton.performClick();
-        Intent preview = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FingerPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/bg.png", preview.getStringExtra("bgPath"));
-        assertEquals("bg7", preview.getStringExtra("wallpaperId"));
-        assertEquals(picker.selectedEffect.effectPath, preview.getStringExtra("effectPath"));
+        WallpaperTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.content_load_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static RecyclerView list(ResourceFragment picker) {
