@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the ad SDK's server, answered from data/ads.json: "config" is the SDK config, and
  * "placements" maps a placement id to its list of items. {base} in the file becomes this server's
- * own address. Stat requests are recorded and answered with an empty success.
+ * own address. Search suggestions come from data/words.txt, one word a line. Stat requests are recorded and answered with an empty success.
  */
 public class AdServer {
     public final File data;
@@ -30,6 +30,16 @@ public class AdServer {
             String placement = q.containsKey("adsid") ? q.get("adsid") : q.getOrDefault("id", "");
             String items = section("placements").isEmpty() ? null : placementList(placement);
             return "{\"code\":200,\"data\":" + (items == null ? "[]" : items.replace("{base}", base)) + "}";
+        }
+        if (path.startsWith("/adx/sdk/suggest")) {
+            // A search engine's suggestions: ["key", [the words of words.txt that start with key]].
+            String key = q.getOrDefault("q", "");
+            StringBuilder words = new StringBuilder();
+            for (String word : Files.readAllLines(new File(data, "words.txt").toPath(), StandardCharsets.UTF_8)) {
+                if (word.isEmpty() || !word.startsWith(key)) continue;
+                words.append(words.length() > 0 ? "," : "").append(quote(word));
+            }
+            return "[" + quote(key) + ",[" + words + "]]";
         }
         if (path.startsWith("/adx/sdk/config")) {
             return "{\"code\":200,\"data\":" + section("config").replace("{base}", base) + "}";
@@ -57,6 +67,10 @@ public class AdServer {
         String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*").matcher(json);
         return m.find() ? balanced(json, m.end()) : "";
+    }
+
+    static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     /** The bracketed value starting at from, up to its matching close. */

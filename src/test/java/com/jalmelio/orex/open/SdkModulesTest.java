@@ -11,6 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.BM;
+import com.jalmelio.orex.gold.engine.GoldItem;
 import com.jalmelio.orex.orig.OpenActivity;
 import com.nb.wpfinger.core.WallpaperTestSupport;
 
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.network.ContentServerRule;
 
@@ -85,8 +91,75 @@ public class SdkModulesTest {
         assertTrue(heard.toString(), heard.contains("splash"));
     }
 
+    /** A platform ad of the current round, standing for one that fills: it records its show. */
+    static class FilledAd implements BM {
+        boolean shown;
+        @Override public void loadAd() { }
+        @Override public void showAd() { shown = true; }
+        @Override public void setTimeout() { }
+        @Override public void destroy() { }
+        @Override public void setActionListener(AL listener) { }
+        @Override public void setSubActionListener(AL listener) { }
+    }
+
+    /** Once the round has its platform ad, that ad reports ready through the loader's own path. */
+    private static FilledAd fill(Map<BE, BM> round, AL loader, int readyType) throws InterruptedException {
+        WallpaperTestSupport.idleUntil(() -> !round.isEmpty());
+        BE entity = round.keySet().iterator().next();
+        FilledAd ad = new FilledAd();
+        round.put(entity, ad);
+        loader.a(new A().setType(readyType).setData(entity));
+        return ad;
+    }
+
     @Test
-    public void platformInterstitialAndFullScreenVideoFail() throws InterruptedException {
+    public void aPlatformAdThatLoadsReachesItsCallerAndShows() throws InterruptedException {
+        GoldInter inter = new GoldInter(activity, "inter_placement", new InterActionListener() {
+            @Override public void onAdLoaded() { heard.add("inter loaded"); }
+            @Override public void onAdFailed(XError error) { }
+            @Override public void onAdShown() { }
+            @Override public void onAdClicked() { }
+            @Override public void onAdDismiss() { }
+        });
+        inter.loadAd();
+        FilledAd interAd = fill(inter.module.adsByEntity, inter.module, 64);
+        GoldFSVideo video = new GoldFSVideo(activity, "fsvideo_placement", new FSVideoActionListener() {
+            @Override public void onAdLoaded() { heard.add("video loaded"); }
+            @Override public void onAdFailed(XError error) { }
+            @Override public void onAdExposed() { }
+            @Override public void onAdClicked() { }
+            @Override public void onVideoCompleted() { }
+            @Override public void onAdSkiped() { }
+            @Override public void onAdClosed() { }
+        });
+        video.loadAd();
+        FilledAd videoAd = fill(video.m.adsByEntity, video.m, 80);
+        GoldReward reward = new GoldReward(activity, "YOUR_REWARD_AD_PLACEMENT_ID", rewardListener());
+        reward.loadAd();
+        FilledAd rewardAd = fill(reward.m.ads, reward.m, 40);
+        assertTrue(heard.toString(), heard.containsAll(List.of("inter loaded", "video loaded", "reward loaded")));
+
+        inter.showAd();
+        video.showAd();
+        reward.showAd();
+        assertTrue(interAd.shown && videoAd.shown && rewardAd.shown);
+    }
+
+    private RewardActionListener rewardListener() {
+        return new RewardActionListener() {
+            @Override public void onAdLoaded() { heard.add("reward loaded"); }
+            @Override public void onAdFailed(XError error) { heard.add("reward failed"); }
+            @Override public void onAdExposed() { }
+            @Override public void onAdClicked() { }
+            @Override public void onRewards() { }
+            @Override public void onAdClosed() { }
+            @Override public void onAdError(XError error) { }
+        };
+    }
+
+    @Test
+    public void platformInterstitialFullScreenVideoAndRewardFail() throws InterruptedException {
+        new GoldReward(activity, "YOUR_REWARD_AD_PLACEMENT_ID", rewardListener()).loadAd();
         new GoldInter(activity, "inter_placement", new InterActionListener() {
             @Override public void onAdLoaded() { heard.add("inter loaded"); }
             @Override public void onAdFailed(XError error) { heard.add("inter failed"); }
@@ -106,6 +179,29 @@ public class SdkModulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(heard.toString(), heard.contains("inter failed"));
         assertTrue(heard.toString(), heard.contains("video failed"));
+        assertTrue(heard.toString(), heard.contains("reward failed"));
+    }
+
+    @Test
+    public void aSelfServedAdToldItsCallerOfExposureAndClick() throws InterruptedException {
+        List<GoldNativelv2> ads = new ArrayList<>();
+        new GoldFactory(activity).load("YOUR_AD_PLACEMENT_ID", new GoldListenerlv2() {
+            @Override public void goldLoaded(List<GoldNativelv2> list) { ads.addAll(list); }
+            @Override public void loadFail(XError error) { heard.add("fail"); }
+            @Override public void onAdExposed(GoldNativelv2 item) { heard.add("exposed"); }
+            @Override public void onAdClicked(GoldNativelv2 item) { heard.add("clicked"); }
+            @Override public void onVideoStart(GoldNativelv2 item) { }
+            @Override public void onVideoPause(GoldNativelv2 item) { }
+            @Override public void onVideoComplete(GoldNativelv2 item) { }
+            @Override public void onVideoError(GoldNativelv2 item, XError error) { }
+        });
+        WallpaperTestSupport.idleUntil(() -> !ads.isEmpty() || !heard.isEmpty());
+        FrameLayout card = new FrameLayout(activity);
+        View cover = new View(activity);
+        card.addView(cover);
+        ads.get(0).bindAdView(card, List.of(cover));
+        cover.performClick();
+        assertEquals(List.of("exposed", "clicked"), heard);
     }
 
     @Test
@@ -128,5 +224,31 @@ public class SdkModulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(heard.toString(), heard.contains("feed failed"));
         assertTrue(heard.toString(), heard.contains("engine failed"));
+    }
+
+    @Test
+    public void theSearchEngineSuggestsWordsAndSearches() throws InterruptedException {
+        List<GoldEngine> engines = new ArrayList<>();
+        new GoldEngineFactory(activity).load("engine_placement", new GoldEngineListener() {
+            @Override public void engineLoaded(List<GoldEngine> list) { engines.addAll(list); }
+            @Override public void loadFail(XError error) { heard.add("engine failed"); }
+        });
+        WallpaperTestSupport.idleUntil(() -> !engines.isEmpty() || !heard.isEmpty());
+        assertEquals(1, engines.size());
+        List<String> words = new ArrayList<>();
+        engines.get(0).loadRecommandation("st", new GoldInfoListener() {
+            @Override public void goldLoaded(List<GoldInfo> list) {
+                for (GoldInfo info : list) words.add(((GoldItem) info).adData.t);
+            }
+            @Override public void loadFail(XError error) { heard.add("suggest failed"); }
+        });
+        WallpaperTestSupport.idleUntil(() -> !words.isEmpty() || !heard.isEmpty());
+        // the stand-in has five words on "st": four come
+        assertEquals(List.of("star", "stardust", "starlight", "stone"), words);
+
+        engines.get(0).searchWord(new View(activity), "storm");
+        Intent landing = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(OpenActivity.class.getName(), landing.getComponent().getClassName());
+        assertTrue(landing.getStringExtra("url").endsWith("/file/ads/landing.html?q=storm"));
     }
 }

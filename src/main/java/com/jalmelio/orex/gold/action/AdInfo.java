@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.beldalin.ad.view.A;
 import com.beldalin.ad.view.BE;
 import com.beldalin.ad.view.BP;
 import com.beldalin.ad.view.ND;
@@ -44,13 +45,22 @@ public class AdInfo extends BE implements GoldNativelv2 {
     }
 
     /**
-     * Reports the click and opens the ad's page. The subclasses open their own target (an app
-     * link, a mini program, a search page) after this report.
+     * Reports the click, to the ad server and to the caller's listener, and opens the ad's page.
+     * The subclasses open their own target (an app link, a mini program, a search page) after
+     * this report.
      */
     @Override
     public void reportClick(View view, String cext) {
         super.reportClick(view, cext);
+        if (l != null) l.a(new A().setType(50).setData(this));
         if (getClass() == AdInfo.class && view != null) AndroidUtils.openAdActivity(view.getContext(), this);
+    }
+
+    /** Reports the exposure to the ad server and to the caller's listener. */
+    @Override
+    public void e(View exposeView, String ckurl) {
+        super.e(exposeView, ckurl);
+        if (l != null) l.a(new A().setType(51).setData(this));
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.beldalin.operob.o.Olog;
 import com.beldalin.operob.o.Operob;
 import com.beldalin.operob.request.PidRequest;
 import com.beldalin.operob.request.TypedDataRequest;
+import com.jalmelio.orex.gold.engine.GoldEngineImpl;
 import com.beldalin.task.BNT;
 import com.beldalin.task.TL;
 
@@ -23,7 +24,8 @@ import org.json.JSONObject;
  * The "mxad" task: asks the ad server for a placement's list of the type code t and parses it.
  * The answer is {"data":[item...]}; ItemParser reads each item's slot and content, and the platform
  * keys pft, pfi, pfa, api, at, ut and sr are read here. A self-served item (src 0) becomes an
- * AdInfo (an AppLinkAction with sd.lu, a MiniProgramAction with sd.mi); a platform item (src 1)
+ * AdInfo (an AppLinkAction with sd.lu, a MiniProgramAction with sd.mi), or, for the search-engine
+ * loader (t "sf"), a GoldEngineImpl that searches on sd.tu and suggests from sd.ru; a platform item (src 1)
  * stays a BE whose slot says which platform loads it.
  */
 public class MxAdLoader extends BNT {
@@ -86,7 +88,12 @@ public class MxAdLoader extends BNT {
             JSONObject sd = json.optJSONObject("sd");
             content.lu = sd.optString("lu", "");
             content.mi = sd.optString("mi", "");
-            if (!TextUtils.isEmpty(content.lu)) {
+            if ("sf".equals(t)) {
+                GoldEngineImpl engine = new GoldEngineImpl(slot);
+                engine.searchUrl = content.tu;
+                engine.recommendUrl = sd.optString("ru", "");
+                ds.add(engine);
+            } else if (!TextUtils.isEmpty(content.lu)) {
                 ds.add(new AppLinkAction(slot, content));
             } else if (!TextUtils.isEmpty(content.mi)) {
                 ds.add(new MiniProgramAction(slot, content));

@@ -50,7 +50,8 @@ public class RewardAdLoader implements AL {
         // A call made while a round is still running is ignored and does not restart it.
         if (!finished) return;
 
-        listener = null;
+        // Each load reports to the constructor's callback until l names another after loadAd.
+        listener = callback;
         rewardAd = null;
 
         if (timeoutHandler != null) {
