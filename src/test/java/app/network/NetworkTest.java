@@ -43,13 +43,13 @@ public class NetworkTest {
         assertEquals("stars", categories.data.list.get(0).key);
         assertEquals("Leaves", categories.data.list.get(1).name);
 
-        Resource<EffectRootData> first = load(new EffectListFetcher(holder, AppExecutors.INSTANCE, LIST + "default"));
-        assertEquals(4, first.data.list.size());
+        Resource<EffectRootData> first = load(new EffectListFetcher(holder, AppExecutors.INSTANCE, LIST + "leaves"));
+        assertEquals(20, first.data.list.size());
         assertTrue(first.data.list.get(0) instanceof OnlineEffectPojo);
-        assertEquals("default-bubble", first.data.list.get(0).id);
-        assertEquals(8, first.data.list.get(0).template);
+        assertEquals("leaves-leaf", first.data.list.get(0).id);
+        assertEquals(5, first.data.list.get(0).template);
         Resource<EffectRootData> second = load(new EffectListFetcher(holder, AppExecutors.INSTANCE, first.data.meta.next));
-        assertEquals(1, second.data.list.size());
+        assertEquals(2, second.data.list.size());
         assertNull(second.data.meta.next);
 
         WallpaperRepository repo = new WallpaperRepository();

@@ -51,9 +51,12 @@ public class DownloadNotifier implements TaskDispatcher {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 DownloadInfo info = (DownloadInfo) msg.obj;
+                // The status that this report was posted with: the download's own may have moved on
+                // since, and a finished download is handled once, by the report that finished it.
+                int status = msg.arg1;
                 if (info.status != 7) {
                     //record real name
-                    if (info.status == 5 && !TextUtils.isEmpty(info.suffix)) {
+                    if (status == 5 && !TextUtils.isEmpty(info.suffix)) {
                         String realpath = info.path + "." + info.suffix;
                         File f = new File(info.path);
                         File realFile = new File(realpath);
@@ -68,7 +71,7 @@ public class DownloadNotifier implements TaskDispatcher {
                     }
 
                     DownloadDatabase sql = (DownloadDatabase) database;
-                    sql.writableDb.execSQL(DownloadDatabase.insertInfoSql, new Object[]{info.taskKey, info.supportRanges, info.createAt, info.uri, info.path, info.size, info.progress, info.status, info.extra, info.pkgName, info.title, info.icon, info.withNotify ? 1 : 0, info.autoInstall ? 1 : 0, info.suffix, info.level});
+                    sql.writableDb.execSQL(DownloadDatabase.insertInfoSql, new Object[]{info.taskKey, info.supportRanges, info.createAt, info.uri, info.path, info.size, info.progress, status, info.extra, info.pkgName, info.title, info.icon, info.withNotify ? 1 : 0, info.autoInstall ? 1 : 0, info.suffix, info.level});
                     if (info.threads != null) {
                         for (ThreadInfo t : info.threads) {
                             sql.writableDb.execSQL(DownloadDatabase.insertThreadSql, new Object[]{t.uniqueId, t.index, t.downloadKey, t.uri, t.start, t.end, t.progress});
@@ -116,7 +119,6 @@ public class DownloadNotifier implements TaskDispatcher {
                                 String doneText = "已完成:" + progressLabel + "MB,";
                                 File file = new File(info.path);
                                 new Bundle();
-                                int status = info.status;
                                 if (status != 1) {
                                     String contentTitle;
                                     Intent intent;
@@ -189,10 +191,10 @@ public class DownloadNotifier implements TaskDispatcher {
                     intent.putExtra("path", info.path);
                     intent.putExtra("size", info.size);
                     intent.putExtra("url", info.uri);
-                    intent.putExtra("status", info.status);
+                    intent.putExtra("status", status);
                     context.sendBroadcast(intent);
                 }
-                switch (info.status) {
+                switch (status) {
                     case 1:
                         Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
                         break;
@@ -254,6 +256,7 @@ public class DownloadNotifier implements TaskDispatcher {
     public void postUpdate(DownloadInfo task) {
         Message msg = handler.obtainMessage(task.taskKey.hashCode());
         msg.obj = task;
+        msg.arg1 = task.status;
         msg.sendToTarget();
         if(task.status != 2)
             DownloadUtils.log(StringUtils.newBuilder("status change===>").append(task.status).toString());

@@ -37,7 +37,8 @@ public class DownloadTask implements SingleDownloadTask.TaskContext, RangeTask.C
     public void refreshProgress() {
         if (running.get()) return;
         synchronized (this) {
-            if (running.get()) return;
+            // After finish, a part's late progress report would post the finished state again.
+            if (running.get() || info.status == 5) return;
             running.set(true);
 
             long time = System.currentTimeMillis();
@@ -51,9 +52,10 @@ public class DownloadTask implements SingleDownloadTask.TaskContext, RangeTask.C
         }
     }
 
-    public void finish() {
+    /** Called by each part as it ends; the download finishes once, when all its parts are in. */
+    public synchronized void finish() {
         sumSegmentSizes();
-        if (info.progress == info.size) {
+        if (info.progress == info.size && info.status != 5) {
             info.status = 5;
             ((DownloadNotifier) dispatcher).postUpdate(info);
             if (listener != null) {

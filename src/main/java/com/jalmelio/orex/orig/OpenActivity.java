@@ -14,6 +14,8 @@ public class OpenActivity extends Activity {
         super.onCreate(savedInstanceState);
         container = new WebViewContainer(this, getIntent().getStringExtra("url"), "url", "",
                 getIntent().getStringExtra("tag"));
+        container.appId = getIntent().getStringExtra("appid");
+        container.placementId = getIntent().getStringExtra("pid");
         setContentView(container.getRootView());
     }
 

@@ -3,32 +3,47 @@ package com.jalmelio.sdk.modload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
-import com.beldalin.ad.view.BP;
-import com.beldalin.ad.view.ND;
-import com.jalmelio.orex.gold.GoldUtils;
-import com.jalmelio.orex.gold.action.AdInfo;
+import androidx.core.content.FileProvider;
+
+import com.jalmelio.orex.open.GoldFactory;
+import com.jalmelio.orex.open.GoldListenerlv2;
+import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.XError;
+import com.jalmelio.orex.orig.OpenActivity;
 import com.nb.wpfinger.core.WallpaperTestSupport;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import app.download.db.DownloadDatabase;
 import app.download.model.DownloadInfo;
@@ -41,7 +56,9 @@ public class AppDownloadTest {
     @Rule
     public ContentServerRule content = new ContentServerRule();
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Context context = app;
+    private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     private final byte[] apk = read("stubs/server/data/apps/star-catcher.apk");
 
     private static byte[] read(String path) {
@@ -56,47 +73,105 @@ public class AppDownloadTest {
         return "http://127.0.0.1:" + content.server.port() + "/file/apps/star-catcher.apk";
     }
 
-    private AdInfo ad() {
-        BP slot = new BP();
-        slot.a = "ad-9";
-        slot.p = "YOUR_AD_PLACEMENT_ID";
-        slot.cbu = "http://127.0.0.1:" + content.server.port() + "/adx/sdk/stat";
-        ND content = new ND();
-        content.pn = "com.example.game";
-        content.t = "Star Catcher";
-        return new AdInfo(slot, content);
+    /**
+     * Each test is a new process for the statics that outlive Robolectric's app: the download
+     * manager and FileProvider's roots.
+     */
+    @Before
+    public void newProcess() {
+        DownloadManager.instance = null;
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** Taps the placement's self-served app ad, then its landing page's link to an APK. */
+    private void tapAdAndItsLink(String placement, String link) throws InterruptedException {
+        List<GoldNativelv2> ads = new ArrayList<>();
+        new GoldFactory(context).load(placement, new GoldListenerlv2() {
+            @Override public void goldLoaded(List<GoldNativelv2> list) { ads.addAll(list); }
+            @Override public void loadFail(XError error) { }
+            @Override public void onAdExposed(GoldNativelv2 item) { }
+            @Override public void onAdClicked(GoldNativelv2 item) { }
+            @Override public void onVideoStart(GoldNativelv2 item) { }
+            @Override public void onVideoPause(GoldNativelv2 item) { }
+            @Override public void onVideoComplete(GoldNativelv2 item) { }
+            @Override public void onVideoError(GoldNativelv2 item, XError error) { }
+        });
+        WallpaperTestSupport.idleUntil(() -> !ads.isEmpty());
+        View card = new View(context);
+        ads.get(0).bindAdView(new FrameLayout(context), List.of(card));
+        card.performClick();
+        OpenActivity page = Robolectric.buildActivity(OpenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // the page's WebView hands a tapped download link to its listener
+        shadowOf(page.container.webView).getDownloadListener().onDownloadStart(
+                "http://127.0.0.1:" + content.server.port() + link, "", "", "application/vnd.android.package-archive", 0);
+    }
+
+    /** The package's completed downloads. */
+    private static List<DownloadInfo> completed(DownloadManager manager, String pkg) {
+        List<DownloadInfo> list = new ArrayList<>();
+        for (DownloadInfo info : manager.queryCompleted()) if (pkg.equals(info.pkgName)) list.add(info);
+        return list;
+    }
+
+    /** Waits for the package's download to end, and returns the notification titled as it. */
+    private Notification downloaded(DownloadManager manager, String pkg, String title) throws InterruptedException {
+        WallpaperTestSupport.idleUntil(() -> !completed(manager, pkg).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return notification(title);
+    }
+
+    private Notification notification(String title) {
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            if (String.valueOf(shadowOf(n).getContentTitle()).startsWith(title)) return n;
+        }
+        return null;
+    }
+
+    private long stats(String type) {
+        synchronized (content.server.ads.stats) {
+            return content.server.ads.stats.stream().filter(type::equals).count();
+        }
     }
 
     @Test
-    public void downloadsInRangesNotifiesAndReportsTheInstall() throws InterruptedException {
-        AdInfo ad = ad();
-        GoldUtils.registerDownloadReceiver(context, ad);
-        GoldUtils.startDownload(context, ad, apkUrl());
-        WallpaperTestSupport.idleUntil(() -> ad.appStatus == 8);
-
-        // the progress broadcast reached the ad's receiver
-        assertEquals(8, ad.appStatus);
-        assertEquals(100, ad.dlProgress);
+    public void appAdsDownloadFromTheirLandingPageOnceAndInstallThroughAContentUri() throws InterruptedException {
+        shadowOf(context.getPackageManager()).setCanRequestPackageInstalls(true);
         DownloadManager manager = DownloadService.getManager(context);
-        DownloadInfo info = manager.queryCompleted().get(0);
-        assertEquals(apk.length, info.size);
-        assertEquals(apk.length, info.progress);
-        assertEquals(0, info.supportRanges);
+        tapAdAndItsLink("YOUR_AD_PLACEMENT_ID", "/file/apps/star-catcher.apk");
+        Notification done = downloaded(manager, "com.example.game", "Star Catcher 下载完成");
+
+        assertEquals(1, completed(manager, "com.example.game").size());
+        DownloadInfo info = completed(manager, "com.example.game").get(0);
         assertArrayEquals(apk, read(info.path));
         Cursor threads = ((DownloadDatabase) manager.databaseHelper).readableDb.query("modload_thread_info",
                 DownloadDatabase.threadColumns, "downloadInfoId=?", new String[]{info.taskKey}, null, null, null);
         assertTrue(threads.getCount() > 1);
         threads.close();
+        // the installer and the completed notification get a content URI of that one file, once
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(install.getData(), shadowOf(done.contentIntent).getSavedIntent().getData());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, stats("download"));
 
-        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification done = shadowOf(notifications).getAllNotifications().get(0);
-        assertNotNull(done.contentIntent);
+        // installing the app reports the install, once
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        WallpaperTestSupport.idleUntil(() -> stats("install") > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, stats("install"));
 
-        // installing the app reports the install
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"));
-        context.sendBroadcast(added);
-        WallpaperTestSupport.idleUntil(() -> content.server.ads.stats.contains("install"));
-        assertTrue(content.server.ads.stats.contains("install"));
+        // a second app ad does the same
+        tapAdAndItsLink("app_placement", "/file/apps/moon-miner.apk");
+        done = downloaded(manager, "com.example.moon", "Moon Miner 下载完成");
+        install = shadowOf(app).getNextStartedActivity();
+        assertEquals(install.getData(), shadowOf(done.contentIntent).getSavedIntent().getData());
+        assertTrue(install.getData().getPath().endsWith("moon-miner.apk"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a link to a missing file ends in the failed notification
+        tapAdAndItsLink("app_placement", "/file/apps/missing.apk");
+        WallpaperTestSupport.idleUntil(() -> notification("Moon Miner 下载失败") != null);
+        assertNotNull(notification("Moon Miner 下载失败"));
     }
 
     @Test

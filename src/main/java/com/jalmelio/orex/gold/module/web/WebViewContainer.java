@@ -33,6 +33,9 @@ public class WebViewContainer {
     public String loadType;
     public String titleHint;
     public String sourceTag;
+    /** The ad's app id and placement, handed on with sourceTag by the page's host. */
+    public String appId;
+    public String placementId;
 
     public WebViewContainer(Context context, String url, String loadType, String titleHint, String sourceTag) {
         this.context = context;
