@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.network.ContentServerRule;
@@ -27,19 +28,20 @@ public class AdLoadTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Records what a native ad load ends in. */
-    static class Result implements GoldListenerlv2 {
-        List<GoldNativelv2> loaded;
+    /** Records what a native ad load ends in, and the exposures and clicks of its ads. */
+    public static class Result implements GoldListenerlv2 {
+        public List<GoldNativelv2> loaded;
         XError error;
+        final List<String> heard = new ArrayList<>();
 
-        boolean done() {
+        public boolean done() {
             return loaded != null || error != null;
         }
 
         @Override public void goldLoaded(List<GoldNativelv2> list) { loaded = list; }
         @Override public void loadFail(XError e) { error = e; }
-        @Override public void onAdExposed(GoldNativelv2 item) {}
-        @Override public void onAdClicked(GoldNativelv2 item) {}
+        @Override public void onAdExposed(GoldNativelv2 item) { heard.add("exposed"); }
+        @Override public void onAdClicked(GoldNativelv2 item) { heard.add("clicked"); }
         @Override public void onVideoStart(GoldNativelv2 item) {}
         @Override public void onVideoPause(GoldNativelv2 item) {}
         @Override public void onVideoComplete(GoldNativelv2 item) {}

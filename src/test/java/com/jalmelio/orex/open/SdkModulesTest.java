@@ -184,24 +184,15 @@ public class SdkModulesTest {
 
     @Test
     public void aSelfServedAdToldItsCallerOfExposureAndClick() throws InterruptedException {
-        List<GoldNativelv2> ads = new ArrayList<>();
-        new GoldFactory(activity).load("YOUR_AD_PLACEMENT_ID", new GoldListenerlv2() {
-            @Override public void goldLoaded(List<GoldNativelv2> list) { ads.addAll(list); }
-            @Override public void loadFail(XError error) { heard.add("fail"); }
-            @Override public void onAdExposed(GoldNativelv2 item) { heard.add("exposed"); }
-            @Override public void onAdClicked(GoldNativelv2 item) { heard.add("clicked"); }
-            @Override public void onVideoStart(GoldNativelv2 item) { }
-            @Override public void onVideoPause(GoldNativelv2 item) { }
-            @Override public void onVideoComplete(GoldNativelv2 item) { }
-            @Override public void onVideoError(GoldNativelv2 item, XError error) { }
-        });
-        WallpaperTestSupport.idleUntil(() -> !ads.isEmpty() || !heard.isEmpty());
+        AdLoadTest.Result result = new AdLoadTest.Result();
+        new GoldFactory(activity).load("YOUR_AD_PLACEMENT_ID", result);
+        WallpaperTestSupport.idleUntil(result::done);
         FrameLayout card = new FrameLayout(activity);
         View cover = new View(activity);
         card.addView(cover);
-        ads.get(0).bindAdView(card, List.of(cover));
+        result.loaded.get(0).bindAdView(card, List.of(cover));
         cover.performClick();
-        assertEquals(List.of("exposed", "clicked"), heard);
+        assertEquals(List.of("exposed", "clicked"), result.heard);
     }
 
     @Test

@@ -20,10 +20,8 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.FileProvider;
 
+import com.jalmelio.orex.open.AdLoadTest;
 import com.jalmelio.orex.open.GoldFactory;
-import com.jalmelio.orex.open.GoldListenerlv2;
-import com.jalmelio.orex.open.GoldNativelv2;
-import com.jalmelio.orex.open.XError;
 import com.jalmelio.orex.orig.OpenActivity;
 import com.nb.wpfinger.core.WallpaperTestSupport;
 
@@ -85,20 +83,11 @@ public class AppDownloadTest {
 
     /** Taps the placement's self-served app ad, then its landing page's link to an APK. */
     private void tapAdAndItsLink(String placement, String link) throws InterruptedException {
-        List<GoldNativelv2> ads = new ArrayList<>();
-        new GoldFactory(context).load(placement, new GoldListenerlv2() {
-            @Override public void goldLoaded(List<GoldNativelv2> list) { ads.addAll(list); }
-            @Override public void loadFail(XError error) { }
-            @Override public void onAdExposed(GoldNativelv2 item) { }
-            @Override public void onAdClicked(GoldNativelv2 item) { }
-            @Override public void onVideoStart(GoldNativelv2 item) { }
-            @Override public void onVideoPause(GoldNativelv2 item) { }
-            @Override public void onVideoComplete(GoldNativelv2 item) { }
-            @Override public void onVideoError(GoldNativelv2 item, XError error) { }
-        });
-        WallpaperTestSupport.idleUntil(() -> !ads.isEmpty());
+        AdLoadTest.Result ads = new AdLoadTest.Result();
+        new GoldFactory(context).load(placement, ads);
+        WallpaperTestSupport.idleUntil(ads::done);
         View card = new View(context);
-        ads.get(0).bindAdView(new FrameLayout(context), List.of(card));
+        ads.loaded.get(0).bindAdView(new FrameLayout(context), List.of(card));
         card.performClick();
         OpenActivity page = Robolectric.buildActivity(OpenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         // the page's WebView hands a tapped download link to its listener
