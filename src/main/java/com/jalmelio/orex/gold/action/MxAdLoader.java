@@ -25,8 +25,8 @@ import org.json.JSONObject;
  * The answer is {"data":[item...]}; ItemParser reads each item's slot and content, and the platform
  * keys pft, pfi, pfa, api, at, ut and sr are read here. A self-served item (src 0) becomes an
  * AdInfo (an AppLinkAction with sd.lu, a MiniProgramAction with sd.mi), or, for the search-engine
- * loader (t "sf"), a GoldEngineImpl that searches on sd.tu and suggests from sd.ru; a platform item (src 1)
- * stays a BE whose slot says which platform loads it.
+ * loader (t "sf"), a GoldEngineImpl that searches on sd.tu and suggests from sd.ru; a platform
+ * item (src 1) stays a BE whose slot says which platform loads it.
  */
 public class MxAdLoader extends BNT {
 
