@@ -59,7 +59,7 @@ public class AdLoadTest {
     public void selfServedItemArrivesParsed() throws InterruptedException {
         Result result = loadNative("YOUR_AD_PLACEMENT_ID");
         assertNull(result.error);
-        assertEquals(1, result.loaded.size());
+        assertEquals(2, result.loaded.size());
         AdInfo ad = (AdInfo) result.loaded.get(0);
         assertEquals("Star Catcher", ad.getTitle());
         assertEquals("ad-1", ad.p.a);

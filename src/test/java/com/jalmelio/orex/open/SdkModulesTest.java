@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.network.ContentServerRule;
 
@@ -91,22 +92,27 @@ public class SdkModulesTest {
         assertTrue(heard.toString(), heard.contains("splash"));
     }
 
-    /** A platform ad of the current round, standing for one that fills: it records its show. */
+    /**
+     * A platform ad of the current round, standing for one that fills: like the real adapters it
+     * hands the loader the caller's listener when it is chosen, and it records its show.
+     */
     static class FilledAd implements BM {
+        final AL loader;
         boolean shown;
+        FilledAd(AL loader) { this.loader = loader; }
         @Override public void loadAd() { }
         @Override public void showAd() { shown = true; }
         @Override public void setTimeout() { }
         @Override public void destroy() { }
         @Override public void setActionListener(AL listener) { }
-        @Override public void setSubActionListener(AL listener) { }
+        @Override public void setSubActionListener(AL listener) { loader.l(listener); }
     }
 
     /** Once the round has its platform ad, that ad reports ready through the loader's own path. */
     private static FilledAd fill(Map<BE, BM> round, AL loader, int readyType) throws InterruptedException {
         WallpaperTestSupport.idleUntil(() -> !round.isEmpty());
         BE entity = round.keySet().iterator().next();
-        FilledAd ad = new FilledAd();
+        FilledAd ad = new FilledAd(loader);
         round.put(entity, ad);
         loader.a(new A().setType(readyType).setData(entity));
         return ad;
@@ -114,24 +120,10 @@ public class SdkModulesTest {
 
     @Test
     public void aPlatformAdThatLoadsReachesItsCallerAndShows() throws InterruptedException {
-        GoldInter inter = new GoldInter(activity, "inter_placement", new InterActionListener() {
-            @Override public void onAdLoaded() { heard.add("inter loaded"); }
-            @Override public void onAdFailed(XError error) { }
-            @Override public void onAdShown() { }
-            @Override public void onAdClicked() { }
-            @Override public void onAdDismiss() { }
-        });
+        GoldInter inter = new GoldInter(activity, "inter_placement", interListener());
         inter.loadAd();
         FilledAd interAd = fill(inter.module.adsByEntity, inter.module, 64);
-        GoldFSVideo video = new GoldFSVideo(activity, "fsvideo_placement", new FSVideoActionListener() {
-            @Override public void onAdLoaded() { heard.add("video loaded"); }
-            @Override public void onAdFailed(XError error) { }
-            @Override public void onAdExposed() { }
-            @Override public void onAdClicked() { }
-            @Override public void onVideoCompleted() { }
-            @Override public void onAdSkiped() { }
-            @Override public void onAdClosed() { }
-        });
+        GoldFSVideo video = new GoldFSVideo(activity, "fsvideo_placement", videoListener());
         video.loadAd();
         FilledAd videoAd = fill(video.m.adsByEntity, video.m, 80);
         GoldReward reward = new GoldReward(activity, "YOUR_REWARD_AD_PLACEMENT_ID", rewardListener());
@@ -143,6 +135,28 @@ public class SdkModulesTest {
         video.showAd();
         reward.showAd();
         assertTrue(interAd.shown && videoAd.shown && rewardAd.shown);
+    }
+
+    private InterActionListener interListener() {
+        return new InterActionListener() {
+            @Override public void onAdLoaded() { heard.add("inter loaded"); }
+            @Override public void onAdFailed(XError error) { heard.add("inter failed"); }
+            @Override public void onAdShown() { }
+            @Override public void onAdClicked() { }
+            @Override public void onAdDismiss() { }
+        };
+    }
+
+    private FSVideoActionListener videoListener() {
+        return new FSVideoActionListener() {
+            @Override public void onAdLoaded() { heard.add("video loaded"); }
+            @Override public void onAdFailed(XError error) { heard.add("video failed"); }
+            @Override public void onAdExposed() { }
+            @Override public void onAdClicked() { }
+            @Override public void onVideoCompleted() { }
+            @Override public void onAdSkiped() { }
+            @Override public void onAdClosed() { }
+        };
     }
 
     private RewardActionListener rewardListener() {
@@ -158,28 +172,25 @@ public class SdkModulesTest {
     }
 
     @Test
-    public void platformInterstitialFullScreenVideoAndRewardFail() throws InterruptedException {
-        new GoldReward(activity, "YOUR_REWARD_AD_PLACEMENT_ID", rewardListener()).loadAd();
-        new GoldInter(activity, "inter_placement", new InterActionListener() {
-            @Override public void onAdLoaded() { heard.add("inter loaded"); }
-            @Override public void onAdFailed(XError error) { heard.add("inter failed"); }
-            @Override public void onAdShown() { }
-            @Override public void onAdClicked() { }
-            @Override public void onAdDismiss() { }
-        }).loadAd();
-        new GoldFSVideo(activity, "fsvideo_placement", new FSVideoActionListener() {
-            @Override public void onAdLoaded() { heard.add("video loaded"); }
-            @Override public void onAdFailed(XError error) { heard.add("video failed"); }
-            @Override public void onAdExposed() { }
-            @Override public void onAdClicked() { }
-            @Override public void onVideoCompleted() { }
-            @Override public void onAdSkiped() { }
-            @Override public void onAdClosed() { }
-        }).loadAd();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(heard.toString(), heard.contains("inter failed"));
-        assertTrue(heard.toString(), heard.contains("video failed"));
-        assertTrue(heard.toString(), heard.contains("reward failed"));
+    public void platformInterstitialFullScreenVideoAndRewardFailOnceARound() throws InterruptedException {
+        // one platform slot, then two, that don't fill; each round's slots are asked before the clock runs on
+        List<Map<BE, BM>> rounds = new ArrayList<>();
+        for (String placement : List.of("inter_placement", "two_platforms")) {
+            GoldInter inter = new GoldInter(activity, placement, interListener());
+            inter.loadAd();
+            rounds.add(inter.module.adsByEntity);
+            GoldFSVideo video = new GoldFSVideo(activity, placement.replace("inter", "fsvideo"), videoListener());
+            video.loadAd();
+            rounds.add(video.m.adsByEntity);
+            GoldReward reward = new GoldReward(activity, placement.replace("inter_placement", "YOUR_REWARD_AD_PLACEMENT_ID"), rewardListener());
+            reward.loadAd();
+            rounds.add(reward.m.ads);
+        }
+        WallpaperTestSupport.idleUntil(() -> rounds.stream().mapToInt(Map::size).sum() == 9);
+        assertEquals(List.of(1, 1, 1, 2, 2, 2), rounds.stream().map(Map::size).collect(Collectors.toList()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        heard.sort(null);
+        assertEquals(List.of("inter failed", "inter failed", "reward failed", "reward failed", "video failed", "video failed"), heard);
     }
 
     @Test

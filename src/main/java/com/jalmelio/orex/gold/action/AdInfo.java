@@ -56,9 +56,10 @@ public class AdInfo extends BE implements GoldNativelv2 {
         if (getClass() == AdInfo.class && view != null) AndroidUtils.openAdActivity(view.getContext(), this);
     }
 
-    /** Reports the exposure to the ad server and to the caller's listener. */
+    /** Reports the first exposure to the ad server and to the caller's listener. */
     @Override
     public void e(View exposeView, String ckurl) {
+        if (sn) return;
         super.e(exposeView, ckurl);
         if (l != null) l.a(new A().setType(51).setData(this));
     }

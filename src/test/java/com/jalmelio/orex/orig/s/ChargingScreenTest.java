@@ -109,21 +109,28 @@ public class ChargingScreenTest {
         Intent landing = nextActivity();
         assertEquals(OpenActivity.class.getName(), landing.getComponent().getClassName());
 
-        // the settings popup turns the user flag off
+        // the settings popup turns the user flag off: a screen-on no longer opens it; on again, it does
         screen.findViewById(R.id.ib_setting_icon).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.setting_layout).getVisibility());
         screen.findViewById(R.id.screen_off).performClick();
         assertFalse(GoldPrefs.readUesFlag(app));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        assertNull(nextActivity());
+        screen.findViewById(R.id.ib_setting_icon).performClick();
+        screen.findViewById(R.id.screen_on).performClick();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        assertEquals(BatteryChargeMainActivity.class.getName(), nextActivity().getComponent().getClassName());
 
-        // power off closes the screen
+        // power off closes the screen, and nothing opens it again
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         Intent close = nextActivity();
         assertEquals("close", close.getStringExtra("closebattery"));
         controller.newIntent(close);
         assertTrue(screen.isFinishing());
-
-        // with the user flag off, power no longer opens it
-        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertNull(nextActivity());
+
+        // power on again opens it
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        assertEquals(BatteryChargeMainActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 }

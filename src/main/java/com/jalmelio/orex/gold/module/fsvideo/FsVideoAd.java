@@ -38,8 +38,6 @@ public class FsVideoAd implements AL {
         activity = context;
         placementId = pid;
         this.listener = listener;
-        // The constructor's listener also hears the load reports, until l names another.
-        callback = listener;
         handler = new FsVideoHandler(this);
     }
 

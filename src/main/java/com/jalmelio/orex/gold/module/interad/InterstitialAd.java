@@ -98,8 +98,9 @@ public class InterstitialAd implements AL {
             return;
         }
         currentAd = null;
-        // Each load reports to the constructor's listener until l names another after loadAd.
-        callback = listener;
+        // callback is cleared on every load, so l must be called after loadAd to receive this
+        // round's events.
+        callback = null;
         if (handler != null) {
             handler.removeMessages(0x04B1);
         }

@@ -50,8 +50,7 @@ public class RewardAdLoader implements AL {
         // A call made while a round is still running is ignored and does not restart it.
         if (!finished) return;
 
-        // Each load reports to the constructor's callback until l names another after loadAd.
-        listener = callback;
+        listener = null;
         rewardAd = null;
 
         if (timeoutHandler != null) {

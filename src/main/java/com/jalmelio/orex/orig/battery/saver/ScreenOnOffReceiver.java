@@ -38,9 +38,7 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 
         if ("battery_is_connected_send".equals(intent.getAction())) {
             isConnected = intent.getBooleanExtra("isConnected", false);
-            // This runs for the disconnect broadcast too, since launchMainActivity does not check
-            // isConnected.
-            launchMainActivity(context);
+            if (isConnected) launchMainActivity(context);
         }
 
         if (Intent.ACTION_SCREEN_ON.equals(intent.getAction()) && isConnected) {

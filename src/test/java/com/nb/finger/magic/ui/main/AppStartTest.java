@@ -53,12 +53,13 @@ public class AppStartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FingerEffectFragment page = (FingerEffectFragment) activity.pagerController.currentPage;
         WallpaperTestSupport.idleUntil(() -> page.categoriesAdded && count(list(page, "recommend")) > 2);
-        // recommend, then the stand-in's two categories
-        assertEquals(3, page.binding.tabLayout.tabContainer.getChildCount());
+        // recommend, then the stand-in's three categories
+        assertEquals(4, page.binding.tabLayout.tabContainer.getChildCount());
         // "none" and the bundled default effect, from the device, then the default category's
-        // five effects with the native ad merged in before the second
-        assertEquals(2 + 5 + 1, count(list(page, "recommend")));
+        // five effects with the two native ads merged in before the second and the fifth
+        assertEquals(2 + 5 + 2, count(list(page, "recommend")));
         assertTrue(fragment(page, "recommend").adapter.effects.get(3).isAd);
+        assertTrue(fragment(page, "recommend").adapter.effects.get(7).isAd);
         Bitmap screen = screenshot(activity.getWindow().getDecorView(), new File("target/app-start.png"));
 
         // a preview shows on the page as it draws itself: nothing lies over the list
@@ -83,9 +84,15 @@ public class AppStartTest {
 
     /** Drags a view's content up by its height, as a finger does, through the activity's touch events. */
     static void drag(Activity activity, View view) {
+        drag(activity, view, true);
+    }
+
+    /** Drags a view's content by its height, up or down (a pull), through the activity's touch events. */
+    static void drag(Activity activity, View view, boolean up) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, from = at[1] + view.getHeight() - 2, to = at[1] + 2;
+        float x = at[0] + view.getWidth() / 2f, bottom = at[1] + view.getHeight() - 2, top = at[1] + 2;
+        float from = up ? bottom : top, to = up ? top : bottom;
         long t = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 10; i++) {
@@ -138,7 +145,7 @@ public class AppStartTest {
             ServerOverride.server = "127.0.0.1:" + back.port();
             page.binding.loadState.binding.retryButton.performClick();
             WallpaperTestSupport.idleUntil(() -> page.categoriesAdded);
-            assertEquals(3, page.binding.tabLayout.tabContainer.getChildCount());
+            assertEquals(4, page.binding.tabLayout.tabContainer.getChildCount());
         } finally {
             back.stop();
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.jalmelio.orex.gold.GoldNativeV2Adapter;
+import com.jalmelio.orex.gold.action.AdInfo;
+import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.orig.OpenActivity;
 import com.mxfinger.magic.R;
 import com.nb.finger.magic.ui.finger.main.FingerEffectFragment;
 import com.nb.finger.magic.ui.finger.online.EffectCategoryOnlineFragment;
@@ -40,8 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.effect.particle.ExplosionParticleEffect;
+import effect.list.EffectAdListener;
 import app.network.ContentServerRule;
 import app.wallpaper.apply.render.particle.Particle;
 
@@ -96,8 +104,11 @@ public class EffectPageTest {
 
     /** Taps the cell at a position of a tab's list. */
     private static void tap(FingerEffectFragment page, String tab, int position) {
-        list(page, tab).findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.finger_effect_choose_item_riv).performClick();
+        tap(page, tab, position, R.id.finger_effect_choose_item_riv);
+    }
+
+    private static void tap(FingerEffectFragment page, String tab, int position, int view) {
+        list(page, tab).findViewHolderForAdapterPosition(position).itemView.findViewById(view).performClick();
     }
 
     private static boolean marked(FingerEffectFragment page, String tab, int position) {
@@ -111,7 +122,11 @@ public class EffectPageTest {
         page.binding.applyButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         WallpaperTestSupport.idleUntil(() -> shadowOf(page.requireActivity()).peekNextStartedActivityForResult() != null);
-        return shadowOf(page.requireActivity()).getNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(page.requireActivity()).getNextStartedActivityForResult().intent;
+        // the round passes the gate once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(page.requireActivity()).peekNextStartedActivityForResult());
+        return intent;
     }
 
     @Test
@@ -161,6 +176,46 @@ public class EffectPageTest {
             assertNotEquals(View.VISIBLE, page.binding.guideTips.getVisibility());
             assertEquals(mask, page.binding.maskView.getVisibility());
         }
+    }
+
+    @Test
+    public void theRecommendTabsAdsTellTheirCallerOnceAndTheTabComesBackQuietly() throws InterruptedException {
+        FingerEffectFragment page = start();
+        EffectCategoryOnlineFragment recommend = fragment(page, "recommend");
+        WallpaperTestSupport.idleUntil(() -> count(list(page, "recommend")) == 9);
+        // the two self-served ads, drawn once, then bound again, tell the list's listener nothing more
+        List<String> heard = new ArrayList<>();
+        List<AdInfo> ads = new ArrayList<>();
+        for (EffectPojo effect : recommend.adapter.effects) {
+            if (!effect.isAd) continue;
+            AdInfo ad = (AdInfo) effect.goldNativelv2;
+            assertTrue(ad.sn);
+            ads.add(ad);
+            ((GoldNativeV2Adapter) ad.l).listener = new EffectAdListener(recommend) {
+                @Override public void onAdExposed(GoldNativelv2 item) { heard.add("exposed " + item.getTitle()); }
+                @Override public void onAdClicked(GoldNativelv2 item) { heard.add("clicked " + item.getTitle()); }
+            };
+        }
+        assertEquals(2, ads.size());
+        list(page, "recommend").setAdapter(recommend.adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(page, "recommend", 7, R.id.iv_icon);
+        assertEquals(List.of("clicked Moon Miner"), heard);
+        assertEquals(OpenActivity.class.getName(), shadowOf(page.requireActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        // after the other tabs, the rebuilt recommend page shows its effects and says nothing
+        ShadowToast.reset();
+        for (int tab = 1; tab <= 3; tab++) {
+            page.binding.tabLayout.tabContainer.getChildAt(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        WallpaperTestSupport.idleUntil(() -> count(list(page, "sky")) > 0);
+        page.binding.tabLayout.tabContainer.getChildAt(0).performClick();
+        WallpaperTestSupport.idleUntil(() -> count(list(page, "recommend")) > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotSame(recommend, fragment(page, "recommend"));
+        assertEquals(7, count(list(page, "recommend")));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

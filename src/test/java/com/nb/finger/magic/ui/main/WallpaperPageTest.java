@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -86,5 +87,14 @@ public class WallpaperPageTest {
         } finally {
             back.stop();
         }
+
+        // a pull to refresh with the server gone keeps the cards and claims no new list
+        AppStartTest.drag(activity, list.recyclerView, false);
+        assertTrue(list.swipeRefreshLayout.isRefreshing());
+        // the layout calls onRefresh from its spinner's View.onAnimationEnd, which Robolectric never calls
+        list.onRefresh();
+        WallpaperTestSupport.idleUntil(() -> !list.swipeRefreshLayout.isRefreshing());
+        assertEquals(1 + 6, list.adapter.items.size());
+        assertEquals("Refresh finished.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -214,8 +214,9 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
                     if (data.getSize() > 0) {
                         appendEffects(data.takeAll(), data.nextUrl);
                         // The recommend tab's two device items cannot scroll: its next page, the
-                        // default effects that the ad is merged into, is asked for at once.
-                        if (getTab2().equals("recommend") && !recommendHandled) loadNextPage();
+                        // default effects that the ad is merged into, is asked for at once, if it
+                        // has not come yet.
+                        if (getTab2().equals("recommend") && !recommendHandled && !TextUtils.isEmpty(nextPageUrl)) loadNextPage();
                     }
                 } else {
                     if (data.hasNewItems()) {
