@@ -175,14 +175,15 @@ public class SdkModulesTest {
     public void platformInterstitialFullScreenVideoAndRewardFailOnceARound() throws InterruptedException {
         // one platform slot, then two, that don't fill; each round's slots are asked before the clock runs on
         List<Map<BE, BM>> rounds = new ArrayList<>();
-        for (String placement : List.of("inter_placement", "two_platforms")) {
-            GoldInter inter = new GoldInter(activity, placement, interListener());
+        for (List<String> placements : List.of(List.of("inter_placement", "fsvideo_placement", "YOUR_REWARD_AD_PLACEMENT_ID"),
+                List.of("two_platforms", "two_platforms", "two_platforms"))) {
+            GoldInter inter = new GoldInter(activity, placements.get(0), interListener());
             inter.loadAd();
             rounds.add(inter.module.adsByEntity);
-            GoldFSVideo video = new GoldFSVideo(activity, placement.replace("inter", "fsvideo"), videoListener());
+            GoldFSVideo video = new GoldFSVideo(activity, placements.get(1), videoListener());
             video.loadAd();
             rounds.add(video.m.adsByEntity);
-            GoldReward reward = new GoldReward(activity, placement.replace("inter_placement", "YOUR_REWARD_AD_PLACEMENT_ID"), rewardListener());
+            GoldReward reward = new GoldReward(activity, placements.get(2), rewardListener());
             reward.loadAd();
             rounds.add(reward.m.ads);
         }
