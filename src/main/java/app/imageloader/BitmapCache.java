@@ -120,6 +120,8 @@ public class BitmapCache {
 				} catch (IOException e) {
                     Log.d("image","mDiskLruCache delete=" + e);
 				}
+				// A forced reinit drops the closed cache; it stays null unless a new one opens.
+				if (forceReInit) diskCache = null;
 				
 				File dir = new File(cacheDir);
                 if (!dir.exists()) {
@@ -327,6 +329,7 @@ public class BitmapCache {
                         while ((charOfXml = bis.read()) != -1) {
                             bos.write(charOfXml);
                         }
+                        bos.flush();
 						editor.commit();
 					}					
 				} catch (Exception e) {

@@ -63,6 +63,7 @@ public class ImageLoader {
 	 */
 	public void loadImage(RecyclingImageView ivImageView, String url, ImageSource loadType, ImageShape shape, int mediaType, int time) {
 		Log.d("image", "loadImage : " + url);
+		boolean lastLoadFail = ivImageView.getIsLoadFail();
 		ivImageView.isLoading = true;
 		ivImageView.isLoad = false;
 		ivImageView.isLoadFail = false;
@@ -103,7 +104,7 @@ public class ImageLoader {
 				shouldLoad = true;
 			}
 
-			if (shouldLoad || ivImageView.getIsLoadFail()) {
+			if (shouldLoad || lastLoadFail) {
 				Log.d("image", "loadImage background : " + url);
 				task = new LoadTask(url, ivImageView, loadType, shape,mediaType,time);
 				AsyncDrawable asyncDrawable = null;

@@ -25,6 +25,8 @@ public class PackageInstallReceiver extends BroadcastReceiver {
      * Time in milliseconds of the last handled package event, used to drop repeats.
      */
     public long time = 0; // 安装延迟
+    /** The package of that event. */
+    public String lastPkgName;
 
     public ModloadManager taskSource;
 
@@ -42,12 +44,13 @@ public class PackageInstallReceiver extends BroadcastReceiver {
             String pkgName = intent.getDataString().substring(8);
 
             // 防止短时间内多次触发
-            if (System.currentTimeMillis() - time < 2000) {
+            if (System.currentTimeMillis() - time < 2000 && pkgName.equals(lastPkgName)) {
                 return;
             }
-            // Any package event within 2000 ms of the last one is dropped, even for a different
-            // package, and the stamp is set before the null check.
+            // An event for the same package within 2000 ms of the last one is dropped, and the
+            // stamp is set before the null check.
             time = System.currentTimeMillis();
+            lastPkgName = pkgName;
 
             if (pkgName == null) {
                 return;

@@ -65,9 +65,8 @@ public class SignInterceptor implements Interceptor {
         // first-request values for the life of the process.
         DeviceEntity mobileInfo = device.entity;
         if (mobileInfo == null) {
-            // Stored in the cache before its fields are filled, then read back at the end of this
-            // block.
-            DeviceEntity entity = device.entity = new DeviceEntity();
+            // Stored in the cache once its fields are filled, at the end of this block.
+            DeviceEntity entity = new DeviceEntity();
             if (device.deviceId == null) {
                 device.loadTelephonyInfo(context);
             }
@@ -171,7 +170,7 @@ public class SignInterceptor implements Interceptor {
             int heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
             // Raw system pixel size, e.g. 1080 wide and 1920 high gives "1080*1920".
             entity.dpi = String.valueOf(widthPixels) + "*" + String.valueOf(heightPixels);
-            mobileInfo = device.entity;
+            mobileInfo = device.entity = entity;
         }
 
         String deviceInfo = gson.toJson(mobileInfo);

@@ -67,6 +67,11 @@ public class SelectedWallpaper {
   }
 
   @Override
+  public int hashCode() {
+    return pojo.id.hashCode();
+  }
+
+  @Override
   public String toString() {
     return "SelectedWallpaper{" +
             "pojo=" + pojo +

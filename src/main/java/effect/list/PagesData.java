@@ -2,6 +2,7 @@ package effect.list;
 
 import app.network.Status;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,9 +23,8 @@ public class PagesData<T> {
     public List<T> takeNewItems() {
         List<T> newItems = null;
         if (hasNewItems()) {
-            // The sublist is a view over items. Copy it before items grows, because a structural
-            // change to the backing list invalidates the view.
-            newItems = items.subList(newPosition, items.size());
+            // A copy, so it stays valid when items grows.
+            newItems = new ArrayList<>(items.subList(newPosition, items.size()));
             newPosition = items.size();
         }
 

@@ -113,8 +113,10 @@ public final class DownloadDatabase implements DownloadStore {
                 tInfo.end = tCursor.getLong(5);
                 tInfo.progress = tCursor.getLong(6);
             }
+            tCursor.close();
             info.threads = threads;
         }
+        cursor.close();
         return infos;
     }
 }

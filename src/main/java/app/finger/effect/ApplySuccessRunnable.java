@@ -23,12 +23,11 @@ public class ApplySuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.f_apply_suc), Toast.LENGTH_SHORT).show();
-        // The toast is already shown at this point; only the dialog is skipped when the context is
-        // unavailable.
+        // Neither the toast nor the dialog shows once the context is unavailable.
         if (!FragmentLookup.isAvailable((fragment).getContext())) {
             return;
         }
+        Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.f_apply_suc), Toast.LENGTH_SHORT).show();
         EffectAppliedDialog.EffectAppliedDialogBuilder builder = new EffectAppliedDialog.EffectAppliedDialogBuilder(fragment.getActivity());
         builder.closeButton.setOnClickListener(new DismissClickListener(builder));
         builder.dialog.setContentView(builder.rootView);

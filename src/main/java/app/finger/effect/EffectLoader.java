@@ -142,6 +142,11 @@ public class EffectLoader {
                     zipFile.close();
                     throw new IOException("Zip entry is outside the target dir: " + entryName);
                 }
+                if (ze.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
                 file.createNewFile();
 
                 // get the output stream of the file
@@ -221,6 +226,7 @@ public class EffectLoader {
                         }
                         OutputStream out = null;
                         InputStream in = null;
+                        DiskCache.Editor editor = null;
                         try {
                             Request.Builder requestBuilder = new Request.Builder();
                             requestBuilder.url(fileUrl);
@@ -231,7 +237,7 @@ public class EffectLoader {
                                 byte[] buffer = new byte[4096];
                                 // A null editor leaves downloaded false, so the task ends in state
                                 // 1.
-                                DiskCache.Editor editor = cache.diskCache.edit(cache.hashKey(fileUrl), -1L);
+                                editor = cache.diskCache.edit(cache.hashKey(fileUrl), -1L);
                                 if (editor != null) {
                                     out = editor.newOutputStream(0);
                                     in = response.body().byteStream();
@@ -241,13 +247,14 @@ public class EffectLoader {
                                         out.write(buffer, 0, read);
                                     }
                                     // Reached only after the whole body is written; an IOException
-                                    // midway skips the commit.
+                                    // midway skips the commit and aborts the edit.
                                     editor.commit();
                                     downloaded = true;
                                 }
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (editor != null && !downloaded) editor.abort();
                         } finally {
                             try {
                                 if (out != null) {

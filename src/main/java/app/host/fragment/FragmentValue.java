@@ -12,7 +12,7 @@ public class FragmentValue<T> {
 
     public FragmentValue(Fragment fragment, T value) {
         Fragment parent = fragment;
-        FragmentManager fm = parent.getChildFragmentManager();
+        FragmentManager fm = parent.getParentFragmentManager();
         // Drop the held value once the fragment's view is destroyed
         fm.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override

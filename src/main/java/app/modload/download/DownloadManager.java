@@ -111,8 +111,8 @@ public final class DownloadManager implements ModloadManager, DownloadTask.TaskL
         Iterator<DownloadInfo> iterator = taskList.iterator();
         if (iterator.hasNext()) {
             DownloadInfo t = iterator.next();
-            if ((t.status == 6 && System.currentTimeMillis() - t.createAt > 172800L)
-                    || (t.status == 5 && System.currentTimeMillis() - t.createAt > 432000L)) {
+            if ((t.status == 6 && System.currentTimeMillis() - t.createAt > 172800000L)
+                    || (t.status == 5 && System.currentTimeMillis() - t.createAt > 432000000L)) {
                 removeTask(t);
             }
         }

@@ -30,6 +30,8 @@ import com.jalmelio.sdk.modload.DownloadService;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 // 这是一个进度通知广播包装，以及更新UI包装的实现类（这个实现类，必须有handler，用来控制主界面的更新）
 public class DownloadNotifier implements TaskDispatcher {
@@ -106,7 +108,7 @@ public class DownloadNotifier implements TaskDispatcher {
                                     loader.builders.put(info.pkgName, builder);
                                     builder.setLargeIcon(loader.loadIcon(icon));
                                 }
-                                DecimalFormat format = new DecimalFormat("#.00");
+                                DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 float progressMb = Float.parseFloat(format.format(info.progress / 1024.0F / 1024.0F));
                                 float sizeMb = Float.parseFloat(format.format(info.size / 1024.0F / 1024.0F));
                                 String progressText = "" + progressMb;

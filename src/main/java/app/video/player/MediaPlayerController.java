@@ -149,13 +149,14 @@ public class MediaPlayerController implements Observer2 {
                 state = 1; // initialized
                 Log.e("moveeplayer", "media player INITIALZED=============================================>"+seekPosition);
                 try {
-                	// If setDataSource or prepareAsync throws, the exception is swallowed and
-                	// state stays 1.
+                	// If setDataSource or prepareAsync throws, the error goes the way of a player
+                	// error, so a later start resets the player.
                 	mediaPlayer.setDataSource(context, uri);
                     mediaPlayer.prepareAsync();
                     state = 5; // preparing
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dispatchOperation(CMD_ERROR);
                 }
                 break;
             case CMD_PREPARED:
@@ -266,7 +267,9 @@ public class MediaPlayerController implements Observer2 {
                 // instead of here. The mediaPlayer is expected to exist at this point.
                 if (seekPosition != 0) {
                     if (!isSeeking) {
+                        isSeeking = true;
                         mediaPlayer.seekTo(seekPosition);
+                        seekPosition = 0;
                     }
                 } else {
                     if (stateListener != null) {

@@ -716,6 +716,10 @@ public class VideoPlayerView extends RelativeLayout implements
                                 } else {
                                     container.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, initialMute);
                                 }
+                                // The flags and the icon follow the restored stream.
+                                container.muted = initialMute;
+                                muted = initialMute;
+                                soundButton.setImageDrawable(initialMute ? soundOffIcon : soundOnIcon);
                             } catch (Exception e) {
                             }
                         }

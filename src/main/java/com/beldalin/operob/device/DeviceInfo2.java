@@ -120,7 +120,7 @@ public class DeviceInfo2 {
                 .append(sdkCode + "").append("&imei=").append(imei).append("&mac=").append(mac)
                 .append("&vendor=").append(encode(manufacturer)).append("&dpi=").append(dpi)
                 .append("&model=").append(encode(model)).append("&release=").append(osRelease)
-                .append("&carrier=").append(carrier).append("&ua=").append(encode(ua)).append("&dpi=").append(dpi)
+                .append("&carrier=").append(carrier).append("&ua=").append(encode(ua)).append("&sn=").append(sn)
                 .append("&apn=").append(encode(apn)).append("&lat=").append(lat).append("&lng=").append(lng);
         return sb.toString();
     }

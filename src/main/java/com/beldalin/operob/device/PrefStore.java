@@ -110,10 +110,11 @@ public class PrefStore {
         edit.commit();
     }
 
-    // Counts uses of the key for the current weekday; restarts at 1 when the weekday changes.
+    // Counts uses of the key for the current day; restarts at 1 when the day changes.
     public static int incrementDailyTimes(Context activity, String key) {
         try {
-            int currentWeekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+            Calendar today = Calendar.getInstance();
+            int currentWeekday = today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR);
             int lastWeekday = getWeekday(activity, key);
             int dailyTimes = getTimes(activity, key);
 

@@ -3,7 +3,7 @@ package com.beldalin.operob.request;
 import com.beldalin.operob.o.Operob;
 
 public class ApiUrlConfig {
-    public final static String baseUrl = "http://api.example";
+    public final static String baseUrl = "https://api.example";
     public final static String testBaseUrl = "http://staging.example";
     public final static String confPath = "/api.php?do=Conf.Get";
     public final static String jsonConfPath = "/json.php?do=Conf.Get";

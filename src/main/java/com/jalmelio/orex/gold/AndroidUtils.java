@@ -66,7 +66,7 @@ public class AndroidUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(packageName);
         List<ResolveInfo> iter = pm.queryIntentActivities(intent, 0);
-        ResolveInfo ri = iter.iterator().next();
+        ResolveInfo ri = iter.isEmpty() ? null : iter.get(0);
         if (ri != null) {
             String className = ri.activityInfo.name;
             Intent launchIntent = new Intent(Intent.ACTION_MAIN);

@@ -50,11 +50,10 @@ public class NativeAd extends BE implements GoldNativelv2 {
             logoLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         }
         // Binding the same container again skips the rearranging. Otherwise the wrapper is
-        // emptied, and the container's old parent loses all of its children before the container
-        // is wrapped at full size.
+        // emptied, and the container leaves its old parent before it is wrapped at full size.
         if (container.getParent() != adContainer) {
             adContainer.removeAllViews();
-            if (container.getParent() != null) ((ViewGroup) container.getParent()).removeAllViews();
+            if (container.getParent() != null) ((ViewGroup) container.getParent()).removeView(container);
             adContainer.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         nativeAdData.bindAdToView(container.getContext(), adContainer, logoLayoutParams, clickables);

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 public class GoldFeedModFactory {
     public FeedLoader mLoader;
+    /** The listener of the latest load, which the result callback tells. */
+    public ModActionListener mListener;
 
     public Context mContext;
     public AdSpecs mSpec;
@@ -27,12 +29,12 @@ public class GoldFeedModFactory {
     }
 
     /**
-     * The loader is created on the first call only. Its result callback therefore keeps the
-     * listener from that first call. Listeners passed later reach only the action adapter. mSpec
-     * must be non-null when the loader is first created.
+     * The loader is created on the first call only; its result callback tells the listener of the
+     * latest call. mSpec must be non-null when the loader is first created.
      */
     public void load(String place, int rc, ModActionListener listener) {
         if (mContext == null) return;
+        mListener = listener;
         if (mLoader == null) {
             mLoader = new FeedLoader(mContext, mSpec.t, "sv", new TL() {
                 @Override
@@ -46,18 +48,18 @@ public class GoldFeedModFactory {
                                 list.add((GoldMod) data);
                             }
                         }
-                        if (listener != null) {
-                            listener.goldLoaded(list);
+                        if (mListener != null) {
+                            mListener.goldLoaded(list);
                         }
                     } else {
-                        if (listener != null) {
-                            listener.loadFail(task.getError() == null ? new AE() : task.getError());
+                        if (mListener != null) {
+                            mListener.loadFail(task.getError() == null ? new AE() : task.getError());
                         }
                     }
                 }
             });
         }
-        // Replaced on every call, unlike the result callback captured above.
+        // Replaced on every call, like the listener the result callback tells.
         mLoader.setActionListener(new GoldModAdapter(listener));
         mLoader.setRc(rc);
         mLoader.loadData(place);

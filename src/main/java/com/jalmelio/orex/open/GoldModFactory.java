@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 public class GoldModFactory {
     public GoldModLoader mLoader;
+    /** The listener of the latest load, which the result callback tells. */
+    public ModActionListener mListener;
     public Context mContext;
     public AdSpecs mSpec;
 
@@ -26,11 +28,12 @@ public class GoldModFactory {
     }
 
     /**
-     * The listener goes into both the adapter and the result callback. Both are fixed when the
-     * loader is first built, so listeners passed on later calls are never used.
+     * The listener goes into both the adapter and the result callback, and each call replaces it
+     * in both.
      */
     public void load(String place, int rc, ModActionListener listener) {
         if (mContext == null) return;
+        mListener = listener;
         if (mLoader == null) {
             // mSpec must be non-null here, and its t is read only once, at creation.
             mLoader = new GoldModLoader(mContext, mSpec.t, new GoldModAdapter(listener), new TL() {
@@ -45,17 +48,18 @@ public class GoldModFactory {
                                 list.add((GoldMod) data);
                             }
                         }
-                        if (listener != null) {
-                            listener.goldLoaded(list);
+                        if (mListener != null) {
+                            mListener.goldLoaded(list);
                         }
                     } else {
-                        if (listener != null) {
-                            listener.loadFail(task.getError() == null ? new AE() : task.getError());
+                        if (mListener != null) {
+                            mListener.loadFail(task.getError() == null ? new AE() : task.getError());
                         }
                     }
                 }
             });
         }
+        mLoader.adListener = new GoldModAdapter(listener);
         mLoader.setRc(rc);
         mLoader.loadData(place);
     }

@@ -43,7 +43,7 @@ public class RecyclingImageView extends ImageView {
 	public ImageLoader imageLoader;
 	
 	/**
-	 * Set once the view leaves the window while a movie is set; nothing here clears it again.
+	 * Set once the view leaves the window while a movie is set; a new GIF source clears it.
 	 */
 	public volatile boolean detached = false;
 	
@@ -115,6 +115,7 @@ public class RecyclingImageView extends ImageView {
 	 */
 	public void setGifSource(Movie movie) {
 		this.movie = movie;
+		detached = false;
 		if(movie != null) {
 			sourceWidth = movie.width();
 		}
@@ -304,6 +305,9 @@ public class RecyclingImageView extends ImageView {
 	public void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		if(movie != null) {
+			// Centred in the size this layout gave the view.
+			offsetX = (getWidth() - drawWidth) / 2.0f;
+			offsetY = (getHeight() - drawHeight) / 2.0f;
 			visibleForDraw = getVisibility() == View.VISIBLE;
 			invalidateIfVisible();
 		}
@@ -374,12 +378,7 @@ public class RecyclingImageView extends ImageView {
 			drawWidth = (int) (moviewWidth * scaleX);
 			drawHeight = (int) (moviewHeight * scaleY);
 			
-			// getWidth() and getHeight() still hold the size from the last layout, so these
-			// offsets lag one pass behind a size change.
-			offsetX = (getWidth() - drawWidth) / 2.0f;
-			offsetY = (getHeight() - drawHeight) / 2.0f;
-	
-				
+
 			setMeasuredDimension((int) (moviewWidth * scaleX), (int) (moviewHeight * scaleY));
 			Log.d("image", "on Measure w = " + moviewWidth + " h = " + moviewHeight 
 					+ " mw = " + drawWidth + " mh = " + drawHeight);

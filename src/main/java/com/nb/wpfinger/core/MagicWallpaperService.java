@@ -77,6 +77,9 @@ public class MagicWallpaperService extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            // The view is never attached to a window, so its detach hook is called by hand here to
+            // stop the GL thread with the engine. A surface reset only pauses that thread.
+            surfaceView.detach();
             destroyed = true;
         }
 
@@ -108,9 +111,6 @@ public class MagicWallpaperService extends WallpaperService {
         @Override
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
-            // The view is never attached to a window, so its detach hook is called by hand here to
-            // stop the GL thread together with the surface.
-            surfaceView.detach();
             surfaceDestroyed = true;
             if (!preview) {
                 unregisterReceiver(effectChangeReceiver);

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.beldalin.ad.view.A;
@@ -40,23 +43,12 @@ public class SdkModulesTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> heard = new ArrayList<>();
+    private final List<GoldMod> mods = new ArrayList<>();
 
     @Test
     public void selfServedTemplateShowsAndItsClickOpensTheLandingPage() throws InterruptedException {
-        List<GoldMod> mods = new ArrayList<>();
-        new GoldModFactory(activity, new AdSpecs().setWidth(300).setHeight(200)).load("template_placement", new ModActionListener() {
-            @Override public void goldLoaded(List<GoldMod> list) { mods.addAll(list); }
-            @Override public void loadFail(XError error) { heard.add("fail"); }
-            @Override public void onAdExposed(GoldMod item) { }
-            @Override public void onAdClicked(GoldMod item) { heard.add("clicked"); }
-            @Override public void onVideoStart(GoldMod item) { }
-            @Override public void onVideoPause(GoldMod item) { }
-            @Override public void onVideoComplete(GoldMod item) { }
-            @Override public void onVideoError(GoldMod item, XError error) { }
-            @Override public void onRenderSuccess(GoldMod item) { }
-            @Override public void onRenderFail(GoldMod item) { }
-        });
-        WallpaperTestSupport.idleUntil(() -> !mods.isEmpty() || !heard.isEmpty());
+        new GoldModFactory(activity, new AdSpecs().setWidth(300).setHeight(200)).load("template_placement", modListener("template"));
+        WallpaperTestSupport.idleUntil(() -> !heard.isEmpty());
         assertEquals(1, mods.size());
         View card = mods.get(0).getContentView();
         assertNotNull(card);
@@ -65,7 +57,21 @@ public class SdkModulesTest {
         Intent landing = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(OpenActivity.class.getName(), landing.getComponent().getClassName());
         assertTrue(landing.getStringExtra("url").endsWith("/file/ads/landing.html"));
-        Robolectric.buildActivity(OpenActivity.class, landing).setup();
+        OpenActivity page = Robolectric.buildActivity(OpenActivity.class, landing).setup().get();
+        // the landing page's address: a tap starts editing, and a second tap keeps what was typed
+        EditText address = page.container.addressBar.inputField;
+        tap(address);
+        assertTrue(address.hasFocus());
+        address.setText("moon");
+        tap(address);
+        assertEquals("moon", address.getText().toString());
+    }
+
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -137,6 +143,68 @@ public class SdkModulesTest {
         assertTrue(interAd.shown && videoAd.shown && rewardAd.shown);
     }
 
+    @Test
+    public void aReadyReportLeftFromAnEarlierRoundLeavesTheNewRoundOpen() throws InterruptedException {
+        GoldInter inter = new GoldInter(activity, "inter_placement", interListener());
+        inter.loadAd();
+        GoldFSVideo video = new GoldFSVideo(activity, "fsvideo_placement", videoListener());
+        video.loadAd();
+        GoldReward reward = new GoldReward(activity, "YOUR_REWARD_AD_PLACEMENT_ID", rewardListener());
+        reward.loadAd();
+        WallpaperTestSupport.idleUntil(() -> !inter.module.adsByEntity.isEmpty() && !video.m.adsByEntity.isEmpty() && !reward.m.ads.isEmpty());
+        BE earlierInter = inter.module.adsByEntity.keySet().iterator().next();
+        BE earlierVideo = video.m.adsByEntity.keySet().iterator().next();
+        BE earlierReward = reward.m.ads.keySet().iterator().next();
+        // the rounds time out; the next ones start, and the earlier rounds' ads report ready late
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        inter.loadAd();
+        video.loadAd();
+        reward.loadAd();
+        inter.module.a(new A().setType(64).setData(earlierInter));
+        video.m.a(new A().setType(80).setData(earlierVideo));
+        reward.m.a(new A().setType(40).setData(earlierReward));
+        fill(inter.module.adsByEntity, inter.module, 64);
+        fill(video.m.adsByEntity, video.m, 80);
+        fill(reward.m.ads, reward.m, 40);
+        assertTrue(heard.toString(), heard.containsAll(List.of("inter loaded", "video loaded", "reward loaded")));
+    }
+
+    @Test
+    public void aFactoryLoadedAgainTellsTheNewCaller() throws InterruptedException {
+        GoldModFactory mods = new GoldModFactory(activity, new AdSpecs().setWidth(300).setHeight(200));
+        GoldFeedModFactory feeds = new GoldFeedModFactory(activity, new AdSpecs().setWidth(300).setHeight(200));
+        mods.load("template_placement", modListener("first template"));
+        feeds.load("empty_placement", modListener("first feed"));
+        WallpaperTestSupport.idleUntil(() -> heard.size() >= 2);
+        mods.load("template_placement", modListener("second template"));
+        feeds.load("empty_placement", modListener("second feed"));
+        WallpaperTestSupport.idleUntil(() -> heard.size() >= 4);
+        heard.sort(null);
+        assertEquals(List.of("first feed failed", "first template loaded", "second feed failed", "second template loaded"), heard);
+    }
+
+    @Test
+    public void aTemplateCodeWithNoCardStillLoads() throws InterruptedException {
+        new GoldModFactory(activity, new AdSpecs().setWidth(300).setHeight(200)).load("template_m7", modListener("m7"));
+        WallpaperTestSupport.idleUntil(() -> !heard.isEmpty());
+        assertEquals(List.of("m7 loaded"), heard);
+    }
+
+    private ModActionListener modListener(String name) {
+        return new ModActionListener() {
+            @Override public void goldLoaded(List<GoldMod> list) { mods.addAll(list); heard.add(name + " loaded"); }
+            @Override public void loadFail(XError error) { heard.add(name + " failed"); }
+            @Override public void onAdExposed(GoldMod item) { }
+            @Override public void onAdClicked(GoldMod item) { heard.add("clicked"); }
+            @Override public void onVideoStart(GoldMod item) { }
+            @Override public void onVideoPause(GoldMod item) { }
+            @Override public void onVideoComplete(GoldMod item) { }
+            @Override public void onVideoError(GoldMod item, XError error) { }
+            @Override public void onRenderSuccess(GoldMod item) { }
+            @Override public void onRenderFail(GoldMod item) { }
+        };
+    }
+
     private InterActionListener interListener() {
         return new InterActionListener() {
             @Override public void onAdLoaded() { heard.add("inter loaded"); }
@@ -194,17 +262,30 @@ public class SdkModulesTest {
         assertEquals(List.of("inter failed", "inter failed", "reward failed", "reward failed", "video failed", "video failed"), heard);
     }
 
-    @Test
-    public void aSelfServedAdToldItsCallerOfExposureAndClick() throws InterruptedException {
+    /** Loads the placement's first self-served ad, binds it to a card and taps the card's cover. */
+    private AdLoadTest.Result tapAdOf(String placement) throws InterruptedException {
         AdLoadTest.Result result = new AdLoadTest.Result();
-        new GoldFactory(activity).load("YOUR_AD_PLACEMENT_ID", result);
+        new GoldFactory(activity).load(placement, result);
         WallpaperTestSupport.idleUntil(result::done);
         FrameLayout card = new FrameLayout(activity);
         View cover = new View(activity);
         card.addView(cover);
         result.loaded.get(0).bindAdView(card, List.of(cover));
         cover.performClick();
-        assertEquals(List.of("exposed", "clicked"), result.heard);
+        return result;
+    }
+
+    @Test
+    public void aSelfServedAdToldItsCallerOfExposureAndClick() throws InterruptedException {
+        assertEquals(List.of("exposed", "clicked"), tapAdOf("YOUR_AD_PLACEMENT_ID").heard);
+    }
+
+    @Test
+    public void anAppLinkThatNothingOpensFallsBackToTheLandingPage() throws InterruptedException {
+        tapAdOf("applink_placement");
+        Intent landing = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(OpenActivity.class.getName(), landing.getComponent().getClassName());
+        assertTrue(landing.getStringExtra("url").endsWith("/file/ads/landing.html"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -41,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.download.db.DownloadDatabase;
@@ -149,7 +151,8 @@ public class AppDownloadTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, stats("install"));
 
-        // a second app ad does the same
+        // on a device that writes decimals with a comma, a second app ad does the same
+        Locale.setDefault(Locale.GERMANY);
         tapAdAndItsLink("app_placement", "/file/apps/moon-miner.apk");
         done = downloaded(manager, "com.example.moon", "Moon Miner 下载完成");
         install = shadowOf(app).getNextStartedActivity();
@@ -161,6 +164,13 @@ public class AppDownloadTest {
         tapAdAndItsLink("app_placement", "/file/apps/missing.apk");
         WallpaperTestSupport.idleUntil(() -> notification("Moon Miner 下载失败") != null);
         assertNotNull(notification("Moon Miner 下载失败"));
+        // a download started ten minutes later leaves that failed one's record
+        manager.taskList.get(0).createAt -= Duration.ofMinutes(10).toMillis();
+        DownloadInfo.Builder next = new DownloadInfo.Builder();
+        next.info.uri = apkUrl();
+        DownloadService.startDownload(context, next.build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, DatabaseUtils.queryNumEntries(((DownloadDatabase) manager.databaseHelper).readableDb, "modload_info", "status=6"));
     }
 
     @Test

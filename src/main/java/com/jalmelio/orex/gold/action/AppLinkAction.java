@@ -52,8 +52,8 @@ public class AppLinkAction extends AdInfo {
                 }
             }
         }
-        // False is also returned when nothing resolves the intent. reportClick ignores the result,
-        // so only an exception leads to the fallback page.
+        // False is also returned when nothing resolves the intent; reportClick then opens the
+        // fallback page, as it does for an exception.
         return false;
     }
 
@@ -61,7 +61,7 @@ public class AppLinkAction extends AdInfo {
     public void reportClick(View view, String url) {
         super.reportClick(view, url);
         try {
-            openAppLink(view.getContext(), item.lu);
+            if (!openAppLink(view.getContext(), item.lu)) AndroidUtils.openAdActivity(view.getContext(), this);
         } catch (Exception e) {
             AndroidUtils.openAdActivity(view.getContext(), this);
         }

@@ -1,5 +1,6 @@
 package com.jalmelio.orex.gold.engine;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -61,8 +62,8 @@ public class GoldEngineImpl extends BE implements GoldEngine {
         if (key != null) {
             item.t = key;
         }
-        // The key is appended directly to searchUrl.
-        item.tu = searchUrl + key;
+        // The key is appended to searchUrl, encoded.
+        item.tu = searchUrl + Uri.encode(key);
         new GoldItem(p, item).onClicked(view);
     }
 

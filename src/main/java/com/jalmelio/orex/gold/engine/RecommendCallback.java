@@ -1,5 +1,7 @@
 package com.jalmelio.orex.gold.engine;
 
+import android.net.Uri;
+
 import com.jalmelio.orex.open.GoldInfo;
 import com.jalmelio.orex.open.GoldInfoListener;
 import com.beldalin.ad.view.AE;
@@ -39,8 +41,9 @@ public class RecommendCallback extends OCallback<String> {
                 JSONArray contents = array.getJSONArray(1);
                 for (int i = 0; i < contents.length(); i++) {
                     ND item = new ND();
-                    // Each string serves as the link suffix, the title and the description.
-                    item.tu = engine.searchUrl + contents.getString(i);
+                    // Each string serves as the link suffix (encoded), the title and the
+                    // description.
+                    item.tu = engine.searchUrl + Uri.encode(contents.getString(i));
                     item.t = contents.getString(i);
                     item.d = contents.getString(i);
                     goldInfos.add(new GoldItem(engine.p, item));

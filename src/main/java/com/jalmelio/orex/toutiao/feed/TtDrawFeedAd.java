@@ -123,7 +123,7 @@ public class TtDrawFeedAd extends BE implements GoldFeed {
 
     @Override
     public String getMainCover() {
-
+        if (feedAd.getImageList() == null || feedAd.getImageList().isEmpty()) return "";
         return feedAd.getImageList().get(0).isValid() ? feedAd.getImageList().get(0).getImageUrl() : "";
     }
 
@@ -140,8 +140,8 @@ public class TtDrawFeedAd extends BE implements GoldFeed {
 
     @Override
     public int getPosterType() {
-        // image mode 5 is a video creative
-        return feedAd.getImageMode() == 5 ? 3 : 2;
+        // image modes 5 and 15 are video creatives
+        return feedAd.getImageMode() == 5 || feedAd.getImageMode() == 15 ? 3 : 2;
     }
 
     @Override

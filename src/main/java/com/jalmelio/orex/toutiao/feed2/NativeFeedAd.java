@@ -64,7 +64,8 @@ public class NativeFeedAd extends BE implements GoldNativelv2 {
 
     @Override
     public String getMainCover() {
-        // Only the first image is used; an invalid one yields "".
+        // Only the first image is used; a missing or invalid one yields "".
+        if (feedAd.getImageList() == null || feedAd.getImageList().isEmpty()) return "";
         return feedAd.getImageList().get(0).isValid() ? feedAd.getImageList().get(0).getImageUrl() : "";
     }
 
@@ -146,7 +147,7 @@ public class NativeFeedAd extends BE implements GoldNativelv2 {
                 }
             }
         }
-        if (getPosterType() == 5) {
+        if (getPosterType() == 3) {
             feedAd.setVideoAdListener(new FeedVideoListener(this));
         }
         // The download listener is attached only for interaction type 4, the type getInfoType

@@ -77,9 +77,8 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
     @Override
     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
         Olog.openLog("PLATFORM 6 REWARDAD on reward verify---->");
-        // 48 is sent whatever rewardVerify is; rewardVerify, rewardAmount and rewardName are not
-        // passed on.
-        if (owner.owner.listener != null) {
+        // 48 is sent only for a verified reward; rewardAmount and rewardName are not passed on.
+        if (owner.owner.listener != null && rewardVerify) {
             owner.owner.listener.a(new A().setType(48).setData(owner.owner.adItem));
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -20,6 +21,7 @@ import com.jalmelio.orex.gold.GoldPrefs;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.jalmelio.orex.orig.OpenActivity;
 import com.jalmelio.orex.orig.battery.saver.BatteryLargeCard;
+import com.jalmelio.orex.orig.battery.saver.DateModel;
 import com.jalmelio.orex.orig.s.service.ServeService;
 import com.jalmelio.orex.orig.s.view.ProgressBaseStatusView;
 import com.jalmelio.orex.orig.s.service.StartService;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.network.ContentServerRule;
 
@@ -95,6 +98,13 @@ public class ChargingScreenTest {
         app.sendStickyBroadcast(level(100));
         shadowOf(Looper.getMainLooper()).idle();
         assertRings(screen, View.GONE, View.GONE, View.VISIBLE);
+        // the full alarm is set when the level reaches 100; a later 100% broadcast leaves it
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        long full = alarms.peekNextScheduledAlarm().getTriggerAtMs();
+        Thread.sleep(10);
+        app.sendStickyBroadcast(level(100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(full, alarms.peekNextScheduledAlarm().getTriggerAtMs());
 
         // the charging placement's card shows whole, its cover under the title row, and opens its landing page
         BatteryLargeCard card = screen.findViewById(R.id.battery_card);
@@ -128,6 +138,10 @@ public class ChargingScreenTest {
         controller.newIntent(close);
         assertTrue(screen.isFinishing());
         assertNull(nextActivity());
+        // the closed screen's clock stops watching the date
+        int watchers = DateModel.getInstance().countObservers();
+        controller.destroy();
+        assertEquals(watchers - 1, DateModel.getInstance().countObservers());
 
         // power on again opens it
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));

@@ -175,7 +175,7 @@ public class SingleDownloadTask implements Runnable {
             long endOffset;
             int i = 0;
             long total = task.info.size;
-            executors = task.taskConfig.maxRetry;
+            executors = task.taskConfig.threadsPerTask;
             // Example: total 1000 with 3 executors gives step 333 and ranges 0-332, 333-665 and
             // 666-1000. The remainder goes to the last range. With 0 executors this division
             // throws ArithmeticException, which download() reports as code 5.

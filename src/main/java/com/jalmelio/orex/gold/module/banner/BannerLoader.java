@@ -128,6 +128,7 @@ public class BannerLoader implements TL, AL {
             return;
         }
         BE entity = entities.get(index);
+        currentBanner = null;
 
         // p.s 0 uses the built-in views (st 31 picks image with text); p.s 1 gets a view by
         // reflection for pft 1 or 6, which may be null.

@@ -97,6 +97,9 @@ public class SplashAdLoader {
         if (dataLoader != null) {
             dataLoader.destroy();
         }
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     public void loadAd() {
@@ -317,7 +320,7 @@ public class SplashAdLoader {
                     // For pft 6, 7 and 1 the skip view is dropped. A later attempt gets a new one
                     // only through showSplashB.
                     if (outer.currentEntity != null && (outer.currentEntity.p.pft == 6 || outer.currentEntity.p.pft == 7 || outer.currentEntity.p.pft == 1)) {
-                        if (outer.skipView != null) outer.container.removeView(outer.skipView);
+                        if (outer.skipView != null && outer.skipView.getParent() instanceof ViewGroup) ((ViewGroup) outer.skipView.getParent()).removeView(outer.skipView);
                         outer.skipView = null;
                         return;
                     }

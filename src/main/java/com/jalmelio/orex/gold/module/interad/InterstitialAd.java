@@ -140,6 +140,9 @@ public class InterstitialAd implements AL {
                 // ignored.
                 if (finished)
                     return;
+                // A success from an ad outside this round's map is not this round's.
+                if (action.mData != null && currentAd == null && !adsByEntity.containsKey(action.mData))
+                    return;
                 finished = true;
                 if (handler != null)
                     handler.removeMessages(0x04B1);

@@ -106,6 +106,8 @@ public class RewardAdLoader implements AL {
                 // Ready reports that arrive after the round ended, including after the timeout,
                 // are ignored so that the first one wins.
                 if (finished) return;
+                // A ready report from an ad outside this round's map is not this round's.
+                if (action.mData != null && rewardAd == null && !ads.containsKey(action.mData)) return;
                 finished = true;
 
                 if (timeoutHandler != null) {

@@ -41,6 +41,8 @@ public class BiImgTextTemplet extends ModHolder {
 
     public float aspectRatio= 9f/16f;
 
+    public final BiImgTextLayoutListener layoutListener = new BiImgTextLayoutListener(this);
+
     public BiImgTextTemplet(Context context) {
         super(context);
     }
@@ -171,7 +173,9 @@ public class BiImgTextTemplet extends ModHolder {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.addOnLayoutChangeListener(new BiImgTextLayoutListener(this));
+        // One listener per card, however often the card is attached again.
+        this.removeOnLayoutChangeListener(layoutListener);
+        this.addOnLayoutChangeListener(layoutListener);
     }
 
     @Override

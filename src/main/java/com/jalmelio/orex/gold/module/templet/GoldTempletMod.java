@@ -20,7 +20,7 @@ public class GoldTempletMod extends BE implements GoldMod {
         super(entity.p);
         this.entity = entity;
         view = createTemplet(mContext,entity);
-        view.setActionListener(listener);
+        if (view != null) view.setActionListener(listener);
     }
 
     /**

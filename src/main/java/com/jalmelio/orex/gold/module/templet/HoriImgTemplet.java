@@ -27,6 +27,8 @@ public class HoriImgTemplet extends ModHolder {
 
     public RelativeLayout container;
 
+    public final HoriImgLayoutListener layoutListener = new HoriImgLayoutListener(this);
+
     public HoriImgTemplet(Context context) {
         super(context);
     }
@@ -96,7 +98,9 @@ public class HoriImgTemplet extends ModHolder {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.addOnLayoutChangeListener(new HoriImgLayoutListener(this));
+        // One listener per card, however often the card is attached again.
+        this.removeOnLayoutChangeListener(layoutListener);
+        this.addOnLayoutChangeListener(layoutListener);
     }
 
     @Override

@@ -35,6 +35,8 @@ public class ImgTextVertTemplet extends ModHolder {
     public RelativeLayout bottomContainer;
 
 
+    public final ImgTextVertLayoutListener layoutListener = new ImgTextVertLayoutListener(this);
+
     public ImgTextVertTemplet(Context context) {
         super(context);
     }
@@ -124,7 +126,9 @@ public class ImgTextVertTemplet extends ModHolder {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.addOnLayoutChangeListener(new ImgTextVertLayoutListener(this));
+        // One listener per card, however often the card is attached again.
+        this.removeOnLayoutChangeListener(layoutListener);
+        this.addOnLayoutChangeListener(layoutListener);
     }
 
     @Override

@@ -34,6 +34,8 @@ public class TextImgVertTemplet extends ModHolder{
      */
     public float ratio=.5625f;
 
+    public final TextImgVertLayoutListener layoutListener = new TextImgVertLayoutListener(this);
+
     public TextImgVertTemplet(Context context) {
         super(context);
     }
@@ -107,7 +109,9 @@ public class TextImgVertTemplet extends ModHolder{
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Recomputes the container size whenever this view's horizontal bounds change.
-        this.addOnLayoutChangeListener(new TextImgVertLayoutListener(this));
+        // One listener per card, however often the card is attached again.
+        this.removeOnLayoutChangeListener(layoutListener);
+        this.addOnLayoutChangeListener(layoutListener);
     }
 
     @Override

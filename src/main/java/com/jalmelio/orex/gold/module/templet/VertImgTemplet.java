@@ -27,6 +27,8 @@ public class VertImgTemplet extends ModHolder{
      */
     public float ratio=1.5f;
 
+    public final VertImgLayoutListener layoutListener = new VertImgLayoutListener(this);
+
     public VertImgTemplet(Context context) {
         super(context);
     }
@@ -84,7 +86,9 @@ public class VertImgTemplet extends ModHolder{
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.addOnLayoutChangeListener(new VertImgLayoutListener(this));
+        // One listener per card, however often the card is attached again.
+        this.removeOnLayoutChangeListener(layoutListener);
+        this.addOnLayoutChangeListener(layoutListener);
     }
 
     @Override

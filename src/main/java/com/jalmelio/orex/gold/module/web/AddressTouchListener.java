@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * On finger lift, editing starts. False is returned so the EditText still handles the touch for
- * cursor and selection.
+ * On finger lift, editing starts unless the field already has focus. False is returned so the
+ * EditText still handles the touch for cursor and selection.
  */
 public class AddressTouchListener implements View.OnTouchListener {
     public final AddressBar addressBar;
@@ -19,7 +19,7 @@ public class AddressTouchListener implements View.OnTouchListener {
         if(addressBar.inputField == null){
             return false;
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP && !addressBar.inputField.hasFocus()) {
             AddressBar.startEditing(addressBar);
             addressBar.editing = true;
         }

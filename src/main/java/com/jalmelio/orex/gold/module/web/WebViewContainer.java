@@ -111,7 +111,11 @@ public class WebViewContainer {
         this.sourceTag = sourceTag;
         // A null url still updates the stored fields, but the current page stays loaded.
         if (webView != null && url != null) {
-            webView.loadUrl(url);
+            if ("htmldata".equals(loadType)) {
+                webView.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
+            } else {
+                webView.loadUrl(url);
+            }
         }
     }
 

@@ -76,7 +76,7 @@ public class DateModel extends Observable {
     public Locale getLocale(){
         if(locale == null){
             String tmpLanguage = language;
-            if (language.equalsIgnoreCase(tmpLanguage)) {
+            if ("language_default".equalsIgnoreCase(tmpLanguage)) {
                 Configuration config = Resources.getSystem().getConfiguration();
                 tmpLanguage = config.locale.getLanguage();
             }

@@ -26,9 +26,9 @@ public class ProgressReceiver extends BroadcastReceiver {
 			// 99.9% reads as 99.
 			percent = level * 100 / scale;
 			Olog.privateLog("batterycharge", "progress receiver----->" + percent);
-			// Each 100% broadcast resets the alarm. The same action, request code and
-			// FLAG_UPDATE_CURRENT keep a single pending alarm, pushed 30 minutes ahead every time.
-			if (percent == 100) {
+			// The alarm is set when the percent reaches 100, and later 100% broadcasts leave it.
+			// The same action, request code and FLAG_UPDATE_CURRENT keep a single pending alarm.
+			if (percent == 100 && lastPercent != 100) {
 				// schedule the "full" broadcast half an hour from now
 				AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30 * 60 * 1000, createFullIntent());

@@ -59,6 +59,7 @@ public class BatteryChargeTimeView extends RelativeLayout implements Observer {
 
     public void unregisterTimeReceiver() {
         context.unregisterReceiver(timeReceiver);
+        DateModel.getInstance().deleteObserver(this);
     }
 
     /**

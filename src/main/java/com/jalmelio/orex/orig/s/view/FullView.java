@@ -88,10 +88,8 @@ public class FullView extends RelativeLayout {
             downX = event.getX();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float currentX = event.getX() - downX;
-            // Only rightward drags move the layout; leftward drags leave it where it is.
-            if (currentX > 0) {
-                mainLayout.setX(currentX);
-            }
+            // Only rightward drags move the layout; leftward drags keep it at its start.
+            mainLayout.setX(Math.max(currentX, 0));
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             float upX = event.getX() - downX;
             // Integer threshold: on a 1080-pixel-wide screen, a release past 270 pixels slides the

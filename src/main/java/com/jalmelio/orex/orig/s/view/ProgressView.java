@@ -85,6 +85,7 @@ public class ProgressView extends RelativeLayout implements Observer {
         Olog.privateLog("batterycharge", "progress view stop move----->");
         moving = false;
         moveView.animate().cancel();
+        moveView.clearAnimation();
         moveView.setVisibility(View.GONE);
     }
 

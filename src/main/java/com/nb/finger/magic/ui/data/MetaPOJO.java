@@ -17,9 +17,9 @@ public class MetaPOJO {
    * 是否还有更多
    */
   public boolean hasMore() {
-    // More pages remain whenever page differs from pages; for example, page 2 of 5 gives true and
-    // page 5 of 5 gives false.
-    return page != pages;
+    // More pages remain while page is below pages; for example, page 2 of 5 gives true, and page
+    // 5 of 5 or page 1 of 0 gives false.
+    return page < pages;
   }
 
   @Override public String toString() {

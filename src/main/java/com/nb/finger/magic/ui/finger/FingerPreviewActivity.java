@@ -123,7 +123,8 @@ public class FingerPreviewActivity extends BaseActivity {
         layoutParams.bottomMargin = ScreenUtils.dpToPx(14);
       }
 
-      return insets;
+      // The decor view still applies the insets itself.
+      return v.onApplyWindowInsets(insets);
     });
     // Only paths ending in wallpaper.jpeg load as local files; any other bgPath is loaded as a
     // URL.

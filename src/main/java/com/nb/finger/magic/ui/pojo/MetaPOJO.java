@@ -19,9 +19,9 @@ public class MetaPOJO {
      * 是否还有更多列表可以加载
      */
     public boolean hasMore(){
-        // More pages remain until the current page equals the page count. For example, page 3 of 5
-        // gives true, and page 5 of 5 gives false.
-        return page != pages;
+        // More pages remain while the current page is below the page count. For example, page 3 of
+        // 5 gives true, and page 5 of 5 or page 1 of 0 gives false.
+        return page < pages;
     }
 
     @Override

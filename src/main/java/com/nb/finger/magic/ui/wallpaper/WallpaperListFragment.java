@@ -267,8 +267,9 @@ public class WallpaperListFragment extends BaseFragment implements OnItemClickLi
     public void onRefresh() {
         Status state = binding.loadStateLayout.state;
         // Refresh runs only after a successful load or before any state is set. In every other
-        // state it returns at once.
+        // state it hides the spinner and returns.
         if(state != null && state != Status.SUCCESS){
+            hideRefreshLoading();
             return;
         }
 

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -216,6 +217,15 @@ public class EffectPageTest {
         assertNotSame(recommend, fragment(page, "recommend"));
         assertEquals(7, count(list(page, "recommend")));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutANetworkTheRecommendTabAsksForNoAdAndShowsItsNextPage() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FingerEffectFragment page = (FingerEffectFragment) activity.pagerController.currentPage;
+        WallpaperTestSupport.idleUntil(() -> count(list(page, "recommend")) > 2);
+        assertEquals(7, count(list(page, "recommend")));
     }
 
     @Test

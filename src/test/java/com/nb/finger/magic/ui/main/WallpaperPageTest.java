@@ -74,6 +74,10 @@ public class WallpaperPageTest {
         content.server.stop();
         WallpaperListFragment list = open();
         assertEquals(Status.ERROR, list.binding.loadStateLayout.state);
+        // a pull while the error shows stops its spinner
+        list.swipeRefreshLayout.setRefreshing(true);
+        list.onRefresh();
+        assertFalse(list.swipeRefreshLayout.isRefreshing());
         // the state covers the list under it
         assertTrue(((ColorDrawable) list.binding.loadStateLayout.binding.rootLayout.getBackground()).getAlpha() > 200);
 

@@ -193,6 +193,9 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
                 goldFactory = new GoldFactory(requireContext());
             }
             goldFactory.load("YOUR_AD_PLACEMENT_ID", new EffectAdListener(this));
+        } else {
+            // No ad is asked for, so a parked page is shown without one.
+            adReady = true;
         }
         viewModel.getEffectLiveData(getTab2()).observe(getViewLifecycleOwner(), new Observer<PagesData<EffectPojo>>() {
             @Override

@@ -6,6 +6,9 @@ import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 import com.jalmelio.orex.open.GoldNativelv2;
 
+import java.io.Serializable;
+import java.util.Objects;
+
 /**
  * 手部特效列表数据实体
  * {@link #id} 特效id
@@ -14,7 +17,7 @@ import com.jalmelio.orex.open.GoldNativelv2;
  * {@link #preview} 特效预览图
  */
 @Keep
-public class EffectPojo {
+public class EffectPojo implements Serializable {
     @SerializedName("id")
     public String id;
     @SerializedName("fileMd5")
@@ -40,6 +43,11 @@ public class EffectPojo {
         // Equality is by id alone, so entries of different subclasses with the same id compare
         // equal. A null id equals nothing, not even itself.
         return temp instanceof EffectPojo && id != null && id.equals(((EffectPojo) temp).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class EffectData implements Serializable {
      * Meta is an inner class, not static, so each Meta belongs to an EffectData instance.
      */
     @Keep
-    public class Meta {
+    public class Meta implements Serializable {
       @SerializedName("next") public String next;
     }
     @SerializedName("meta") public Meta meta;
