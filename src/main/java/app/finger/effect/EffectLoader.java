@@ -254,7 +254,7 @@ public class EffectLoader {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            if (editor != null && !downloaded) editor.abort();
+                            if (editor != null) editor.abort();
                         } finally {
                             try {
                                 if (out != null) {

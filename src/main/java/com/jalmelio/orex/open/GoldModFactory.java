@@ -34,9 +34,10 @@ public class GoldModFactory {
     public void load(String place, int rc, ModActionListener listener) {
         if (mContext == null) return;
         mListener = listener;
+        GoldModAdapter adapter = new GoldModAdapter(listener);
         if (mLoader == null) {
             // mSpec must be non-null here, and its t is read only once, at creation.
-            mLoader = new GoldModLoader(mContext, mSpec.t, new GoldModAdapter(listener), new TL() {
+            mLoader = new GoldModLoader(mContext, mSpec.t, adapter, new TL() {
                 @Override
                 public void tcb(BT task) {
                     if (task == null) return;
@@ -59,7 +60,7 @@ public class GoldModFactory {
                 }
             });
         }
-        mLoader.adListener = new GoldModAdapter(listener);
+        mLoader.adListener = adapter;
         mLoader.setRc(rc);
         mLoader.loadData(place);
     }
