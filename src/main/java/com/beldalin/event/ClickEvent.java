@@ -2,13 +2,13 @@ package com.beldalin.event;
 
 import android.view.View;
 
-import com.beldalin.ad.view.BP;
+import com.beldalin.ad.view.AdParams;
 
 /**
  * Posts with the slot's cbc trackers; the click position travels as extra info.
  */
 public class ClickEvent extends TrackingEvent {
-    public ClickEvent(View itemView, BP param, String clickPosition) {
+    public ClickEvent(View itemView, AdParams param, String clickPosition) {
         super(itemView, param, clickPosition);
 
         this.mType = "click";

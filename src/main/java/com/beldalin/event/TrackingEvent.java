@@ -3,7 +3,7 @@ package com.beldalin.event;
 import android.content.Context;
 import android.view.View;
 
-import com.beldalin.ad.view.BP;
+import com.beldalin.ad.view.AdParams;
 import com.beldalin.operob.o.OAgent;
 import com.beldalin.operob.o.Olog;
 import com.beldalin.operob.o.Operob;
@@ -17,7 +17,7 @@ public class TrackingEvent implements Postable {
     public boolean done = false;
     public String mType;
     public ViewChecker mChecker;
-    public BP mParam;
+    public AdParams mParam;
     public List<String> mTrackers;
     public OAgent mAgent;
     public String mInfo;
@@ -27,7 +27,7 @@ public class TrackingEvent implements Postable {
      * Visibility is measured once, here, not at post time. With no view, the view check sent is an
      * empty string.
      */
-    public TrackingEvent(View itemView, BP param, String addInfo) {
+    public TrackingEvent(View itemView, AdParams param, String addInfo) {
         mTs = System.currentTimeMillis();
 
         if (itemView != null) {
@@ -88,8 +88,8 @@ public class TrackingEvent implements Postable {
         post(context);
     }
 
-    private String getStatUrl(Context context, String event, BP slot, String viewcheck, String add) {
-        if (Operob.id(context)) {
+    private String getStatUrl(Context context, String event, AdParams slot, String viewcheck, String add) {
+        if (Operob.usesUnsignedApi(context)) {
             // This form carries no view check and appends the extra info to the returned URL.
             return Operob.s(context, event, slot.a, slot.p, slot.at, slot.ut, slot.sr) + add;
         } else {

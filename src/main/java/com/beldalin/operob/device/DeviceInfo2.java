@@ -25,8 +25,8 @@ public class DeviceInfo2 {
         initCarrier(context);
         initPackageInfo(context);
         initDisplay();
-        sdkCode = Operob.c;
-        spn = Operob.v;
+        sdkCode = Operob.versionCode;
+        spn = Operob.versionName;
         ua = DeviceInfo.getUserAgent(context);
         child = AppUtils.readMetaData(context, "OREX_CHANNEL");
         Location location = DeviceInfo.getLastLocation(context);

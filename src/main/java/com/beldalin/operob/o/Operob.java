@@ -9,17 +9,17 @@ import com.beldalin.operob.request.CspConfigRequest;
 import com.beldalin.operob.request.MetaRequest;
 
 /**
- * The SDK's shared state and its server addresses. v and c are the SDK version name and code, a the
- * app id (manifest meta-data OrexAppName), d debug, l logging, m multi-process, testMode the test
- * hosts.
+ * The SDK's shared state and its server addresses: the SDK version name and code, the app id
+ * (manifest meta-data OrexAppName), whether the config has loaded, logging, multi-process, and
+ * testMode for the test hosts.
  */
 public class Operob {
-    public static String v = "";
-    public static int c;
-    public static String a = "";
-    public static boolean d;
-    public static boolean l;
-    public static boolean m;
+    public static String versionName = "";
+    public static int versionCode;
+    public static String appName = "";
+    public static boolean loaded;
+    public static boolean logging;
+    public static boolean multiProcess;
     public static boolean testMode;
     public static Context context;
     private static OAgent agent;
@@ -36,7 +36,7 @@ public class Operob {
      * The API switch: true when the app declares no OrexAppName, which the signed adx requests need;
      * the SDK then uses the older unsigned api.php requests.
      */
-    public static boolean id(Context ctx) {
+    public static boolean usesUnsignedApi(Context ctx) {
         return TextUtils.isEmpty(id(ctx, "OrexAppName"));
     }
 

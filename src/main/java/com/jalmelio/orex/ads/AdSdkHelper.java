@@ -93,9 +93,9 @@ public class AdSdkHelper {
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .allowShowPageWhenScreenLock(false)
-                .debug(Operob.l)
+                .debug(Operob.logging)
                 .directDownloadNetworkType(4, 5, 3)
-                .supportMultiProcess(Operob.m)
+                .supportMultiProcess(Operob.multiProcess)
                 .build();
     }
 

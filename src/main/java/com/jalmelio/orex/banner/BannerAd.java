@@ -3,12 +3,12 @@ package com.jalmelio.orex.banner;
 import android.app.Activity;
 import android.view.View;
 
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BVH;
-import com.beldalin.ad.view.FE;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdItemView;
+import com.beldalin.ad.view.FillEvent;
 import com.beldalin.operob.o.Olog;
 import com.beldalin.operob.o.Operob;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
@@ -17,31 +17,31 @@ import com.qq.e.ads.cfg.MultiProcessFlag;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Adapts a UnifiedBannerView to BVH. This same instance is the view's listener, so all load,
+ * Adapts a UnifiedBannerView to AdItemView. This same instance is the view's listener, so all load,
  * exposure and click callbacks land here.
  */
-public class BannerAd implements BVH, UnifiedBannerADListener {
+public class BannerAd implements AdItemView, UnifiedBannerADListener {
     public String placementId;
-    public BE adData;
+    public AdEntity adData;
     public UnifiedBannerView bannerView;
-    public AL actionListener;
+    public AdActionListener actionListener;
     public Activity activity;
-    public FE report;
+    public FillEvent report;
 
     public BannerAd(Activity context) {
         this.activity = context;
         // Set before refreshView builds any UnifiedBannerView, using the process flag held in
-        // Operob.m.
-        MultiProcessFlag.setMultiProcess(Operob.m);
+        // Operob.multiProcess.
+        MultiProcessFlag.setMultiProcess(Operob.multiProcess);
     }
 
     @Override
-    public void setActionListener(AL actionListener) {
+    public void setActionListener(AdActionListener actionListener) {
         this.actionListener = actionListener;
     }
 
     @Override
-    public void setSubActionListener(AL subActionListener) {
+    public void setSubActionListener(AdActionListener subActionListener) {
         if (actionListener != null)
             actionListener.l(subActionListener);
     }
@@ -57,11 +57,11 @@ public class BannerAd implements BVH, UnifiedBannerADListener {
         if (report != null)
             report.post(activity, 0, adError.getErrorMsg());
         if (actionListener != null)
-            actionListener.a(new A().setType(21).setError(new AE(adError.getErrorCode(), adError.getErrorMsg())));
+            actionListener.a(new AdAction().setType(21).setError(new AdErrorInfo(adError.getErrorCode(), adError.getErrorMsg())));
     }
 
     @Override
-    public void refreshView(BE adData) {
+    public void refreshView(AdEntity adData) {
         if (adData == null)
             return;
         this.adData = adData;
@@ -75,9 +75,9 @@ public class BannerAd implements BVH, UnifiedBannerADListener {
             bannerView.setRefresh(0);
             placementId = this.adData.p.pfi;
         }
-        // A new FE on each load, so the posts in onNoAD and onADExposure go with the current
+        // A new FillEvent on each load, so the posts in onNoAD and onADExposure go with the current
         // adData.p.
-        report = new FE(null, this.adData.p, "");
+        report = new FillEvent(null, this.adData.p, "");
         bannerView.loadAD();
     }
 
@@ -106,14 +106,14 @@ public class BannerAd implements BVH, UnifiedBannerADListener {
             if (report != null)
                 report.post(activity, 1, "");
             if (actionListener != null)
-                actionListener.a(new A().setType(20));
+                actionListener.a(new AdAction().setType(20));
         }
     }
 
     @Override
     public void onADClosed() {
         if (actionListener != null)
-            actionListener.a(new A().setType(22));
+            actionListener.a(new AdAction().setType(22));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BannerAd implements BVH, UnifiedBannerADListener {
         if (adData != null)
             adData.c(bannerView, "");
         if (actionListener != null)
-            actionListener.a(new A().setType(23));
+            actionListener.a(new AdAction().setType(23));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.beldalin.operob.o.Olog;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 /**
  * Turns playback callbacks into reports and events on the adapter's config and listener.
@@ -29,7 +29,7 @@ public class FullScreenInteractionListener implements TTFullScreenVideoAd.FullSc
             if (loadListener.adapter.config != null)
                 loadListener.adapter.config.reportExpose(new View(loadListener.adapter.activity), "");
             if (loadListener.adapter.actionListener != null)
-                loadListener.adapter.actionListener.onAction(A.createFrom(84)
+                loadListener.adapter.actionListener.onAction(AdAction.createFrom(84)
                         .setData(loadListener.adapter.config)
                 );
         }
@@ -42,7 +42,7 @@ public class FullScreenInteractionListener implements TTFullScreenVideoAd.FullSc
         if (loadListener.adapter.config != null)
             loadListener.adapter.config.reportClick(new View(loadListener.adapter.activity), "");
         if (loadListener.adapter.actionListener != null)
-            loadListener.adapter.actionListener.onAction(A.createFrom(85)
+            loadListener.adapter.actionListener.onAction(AdAction.createFrom(85)
                     .setData(loadListener.adapter.config)
             );
     }
@@ -53,7 +53,7 @@ public class FullScreenInteractionListener implements TTFullScreenVideoAd.FullSc
         Olog.openLog(data);
         // Close reports nothing to config, and only event 87 goes out.
         if (loadListener.adapter.actionListener != null)
-            loadListener.adapter.actionListener.onAction(A.createFrom(87)
+            loadListener.adapter.actionListener.onAction(AdAction.createFrom(87)
                     .setData(loadListener.adapter.config)
             );
     }
@@ -66,7 +66,7 @@ public class FullScreenInteractionListener implements TTFullScreenVideoAd.FullSc
         if (loadListener.adapter.config != null)
             loadListener.adapter.config.reportPlay(new View(loadListener.adapter.activity));
         if (loadListener.adapter.actionListener != null)
-            loadListener.adapter.actionListener.onAction(A.createFrom(83)
+            loadListener.adapter.actionListener.onAction(AdAction.createFrom(83)
                     .setData(loadListener.adapter.config)
             );
     }
@@ -79,7 +79,7 @@ public class FullScreenInteractionListener implements TTFullScreenVideoAd.FullSc
         if (loadListener.adapter.config != null)
             loadListener.adapter.config.reportPlay(new View(loadListener.adapter.activity));
         if (loadListener.adapter.actionListener != null)
-            loadListener.adapter.actionListener.onAction(A.createFrom(86)
+            loadListener.adapter.actionListener.onAction(AdAction.createFrom(86)
                     .setData(loadListener.adapter.config)
             );
     }

@@ -2,10 +2,10 @@ package com.jalmelio.orex.fullscreenvideo;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 /**
  * Receives the load result for one adapter request and copies the ad into the adapter.
@@ -26,9 +26,9 @@ public class FullScreenLoadListener implements TTAdNative.FullScreenVideoAdListe
         if (adapter.reporter != null)
             adapter.reporter.post(adapter.activity, 0, message);
         if (adapter.actionListener != null)
-            adapter.actionListener.onAction(A.createFrom(81)
+            adapter.actionListener.onAction(AdAction.createFrom(81)
                     .setData(adapter.config)
-                    .setError(new AE(code, message))
+                    .setError(new AdErrorInfo(code, message))
             );
     }
 
@@ -38,9 +38,9 @@ public class FullScreenLoadListener implements TTAdNative.FullScreenVideoAdListe
         // false.
         if (ttFullScreenVideoAd == null) {
             if (adapter.actionListener != null)
-                adapter.actionListener.onAction(A.createFrom(81)
+                adapter.actionListener.onAction(AdAction.createFrom(81)
                         .setData(adapter.config)
-                        .setError(new AE()));
+                        .setError(new AdErrorInfo()));
         } else {
             String data ="PLATFORM 6 FSVIDEOAD LOAD SUCCESS---->";
             Olog.openLog(data);
@@ -54,7 +54,7 @@ public class FullScreenLoadListener implements TTAdNative.FullScreenVideoAdListe
             adapter.fullScreenAd.setFullScreenVideoAdInteractionListener(new FullScreenInteractionListener(this));
 
             if (adapter.actionListener != null)
-                adapter.actionListener.onAction(A.createFrom(80)
+                adapter.actionListener.onAction(AdAction.createFrom(80)
                         .setData(adapter.config)
                 );
         }
@@ -66,7 +66,7 @@ public class FullScreenLoadListener implements TTAdNative.FullScreenVideoAdListe
         Olog.openLog(data);
         // Event 82 can arrive after 80, and showAd does not wait for it.
         if (adapter.actionListener != null)
-            adapter.actionListener.onAction(A.createFrom(82)
+            adapter.actionListener.onAction(AdAction.createFrom(82)
                     .setData(adapter.config)
             );
     }

@@ -6,31 +6,31 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BM;
-import com.beldalin.ad.view.FE;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdModel;
+import com.beldalin.ad.view.FillEvent;
 import com.beldalin.operob.o.Olog;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 /**
  * Adapter for a full-screen video ad. An ad can be shown only after the load callback has set
  * loaded and fullScreenAd.
  */
-public class FullScreenVideoAdapter implements BM {
+public class FullScreenVideoAdapter implements AdModel {
 
-    public AL actionListener;
+    public AdActionListener actionListener;
     public Activity activity;
     public TTAdNative adNative;
     public TTFullScreenVideoAd fullScreenAd;
-    public BE config;
-    public FE reporter;
+    public AdEntity config;
+    public FillEvent reporter;
 
     public boolean loaded = false;
 
-    public FullScreenVideoAdapter(Activity activity, BE cfg) {
+    public FullScreenVideoAdapter(Activity activity, AdEntity cfg) {
         this.activity = activity;
         this.config = cfg;
         // If the ad manager cannot be created, adNative stays null and every later load ends with
@@ -48,7 +48,7 @@ public class FullScreenVideoAdapter implements BM {
     }
 
     @Override
-    public void setSubActionListener(AL subAdActionListener) {
+    public void setSubActionListener(AdActionListener subAdActionListener) {
         // This does nothing until setActionListener has supplied a listener, so call that first.
         if (actionListener != null)
             actionListener.l(subAdActionListener);
@@ -67,8 +67,8 @@ public class FullScreenVideoAdapter implements BM {
             String data ="PLATFORM 6 FSVIDEOAD LOAD ERROR ----> NEED INIT SDK";
             Olog.openLog(data);
             if (actionListener != null)
-                actionListener.onAction(A.createFrom(81)
-                        .setError(new AE(101, "NEED INIT SDK IN THE VERY BEGIN"))
+                actionListener.onAction(AdAction.createFrom(81)
+                        .setError(new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN"))
                 );
             return;
         }
@@ -80,7 +80,7 @@ public class FullScreenVideoAdapter implements BM {
                 .setOrientation(ori)
                 .build();
         // A fresh reporter per request ties fill results and timeouts to this load.
-        reporter = new FE(null, config.p, "");
+        reporter = new FillEvent(null, config.p, "");
         // Cleared before the request so showAd refuses a stale ad until the new load callback
         // arrives.
         loaded = false;
@@ -91,7 +91,7 @@ public class FullScreenVideoAdapter implements BM {
     }
 
     @Override
-    public void setActionListener(AL adActionListener) {
+    public void setActionListener(AdActionListener adActionListener) {
         actionListener = adActionListener;
     }
 

@@ -1,21 +1,21 @@
 package com.jalmelio.orex.gold;
 
 import com.jalmelio.orex.open.BannerActionListener;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdActionListener;
 
 /**
- * Turns A events into BannerActionListener calls. Codes other than 20, 23 and 21 are dropped
+ * Turns AdAction events into BannerActionListener calls. Codes other than 20, 23 and 21 are dropped
  * without any callback.
  */
-public class BannerAdapter implements AL {
+public class BannerAdapter implements AdActionListener {
     public BannerActionListener listener;
 
     public BannerAdapter(BannerActionListener listener) {
         this.listener = listener;
     }
 
-    public void a(A e) {
+    public void a(AdAction e) {
         if (e == null) return;
         switch (e.mType) {
             case 20:
@@ -37,6 +37,6 @@ public class BannerAdapter implements AL {
     /**
      * Ignores its argument; this adapter keeps no chained listener.
      */
-    public void l(AL actionListener) {
+    public void l(AdActionListener actionListener) {
     }
 }

@@ -1,22 +1,22 @@
 package com.jalmelio.orex.gold;
 
 import com.jalmelio.orex.open.FSVideoActionListener;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdActionListener;
 
 /**
  * Maps codes 80 to 87 onto FSVideoActionListener calls. Code 82 and any unknown code get no
  * callback. The listener field is public, so it can be null or replaced, and it is checked on
  * every event.
  */
-public class FSVideoAdapter implements AL {
+public class FSVideoAdapter implements AdActionListener {
     public FSVideoActionListener listener;
 
     public FSVideoAdapter(FSVideoActionListener listener) {
         this.listener = listener;
     }
 
-    public void a(A e) {
+    public void a(AdAction e) {
         if (e == null) return;
         switch (e.mType) {
             case 80:
@@ -50,6 +50,6 @@ public class FSVideoAdapter implements AL {
         }
     }
 
-    public void l(AL actionListener) {
+    public void l(AdActionListener actionListener) {
     }
 }

@@ -2,21 +2,21 @@ package com.jalmelio.orex.gold;
 
 import com.jalmelio.orex.open.GoldFeed;
 import com.jalmelio.orex.open.GoldFeedListener;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdActionListener;
 
 /**
  * Forwards feed events with e.mData cast to GoldFeed. A null payload arrives as null, and a
  * payload of any other type throws ClassCastException. Only codes 70, 71 and 74 to 77 are handled.
  */
-public class GoldFeedAdapter implements AL {
+public class GoldFeedAdapter implements AdActionListener {
     public GoldFeedListener listener;
 
     public GoldFeedAdapter(GoldFeedListener listener) {
         this.listener = listener;
     }
 
-    public void a(A e) {
+    public void a(AdAction e) {
         if (e == null) return;
         switch (e.mType) {
             case 71:
@@ -46,6 +46,6 @@ public class GoldFeedAdapter implements AL {
         }
     }
 
-    public void l(AL actionListener) {
+    public void l(AdActionListener actionListener) {
     }
 }

@@ -13,7 +13,7 @@ import com.jalmelio.orex.orig.s.service.ServeService;
 import com.jalmelio.orex.orig.s.service.ServiceWatcher;
 import com.jalmelio.orex.orig.s.service.StartService;
 import com.jalmelio.sdk.modload.DownloadService;
-import com.beldalin.ad.view.RE;
+import com.beldalin.ad.view.ReflectUtils;
 import com.beldalin.operob.o.Olog;
 import com.beldalin.operob.o.Operob;
 
@@ -138,23 +138,23 @@ public class GoldMine2 {
         // The Operob fields are set after Operob.init, so these values replace anything init put
         // there.
         Operob.init(context);
-        Operob.v = "3.1.0-SNAPSHOT";
-        Operob.c = 340;
-        Operob.a = getAppName(context);
+        Operob.versionName = "3.1.0-SNAPSHOT";
+        Operob.versionCode = 340;
+        Operob.appName = getAppName(context);
         // Copies the config at this moment. Changing config later does not update these flags.
-        Operob.d = config.isLoaded();
-        Operob.l = config.isDebugMode();
-        Operob.m = config.isEnabled();
+        Operob.loaded = config.isLoaded();
+        Operob.logging = config.isDebugMode();
+        Operob.multiProcess = config.isEnabled();
 
-        RE.invokeNoException("com.jalmelio.orex.t.o.E", null, "i", new Class<?>[]{Context.class}, context);
-        RE.invokeNoException("com.jalmelio.orex.x.o.E", null, "i", new Class<?>[]{Context.class}, context);
-        RE.invokeNoException("com.jalmelio.orex.k.o.E", null, "i", new Class<?>[]{Context.class}, context);
+        ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E", null, "i", new Class<?>[]{Context.class}, context);
+        ReflectUtils.invokeNoException("com.jalmelio.orex.x.o.E", null, "i", new Class<?>[]{Context.class}, context);
+        ReflectUtils.invokeNoException("com.jalmelio.orex.k.o.E", null, "i", new Class<?>[]{Context.class}, context);
 
-        RE.invokeNoException("com.jalmelio.orex.s.o.E", null, "i", new Class<?>[]{Context.class}, context);
+        ReflectUtils.invokeNoException("com.jalmelio.orex.s.o.E", null, "i", new Class<?>[]{Context.class}, context);
 
         // Only the main process creates the notification channel.
         if (isMainProcess(context)) DownloadService.createNotificationChannel2(context);
-        if (!Operob.id(context)) {
+        if (!Operob.usesUnsignedApi(context)) {
             new WeekdayTracker(context, config.getAppId()).start();
         }
         // A null or empty appId skips the process watch entirely.

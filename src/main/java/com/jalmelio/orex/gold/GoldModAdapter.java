@@ -2,22 +2,22 @@ package com.jalmelio.orex.gold;
 
 import com.jalmelio.orex.open.GoldMod;
 import com.jalmelio.orex.open.ModActionListener;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdActionListener;
 
 /**
  * Forwards mod events with e.mData cast to GoldMod. A null payload passes through as null, and any
  * other type throws ClassCastException. Render results use 32 and 33, video events use 34 to 37,
  * and other codes are ignored.
  */
-public class GoldModAdapter implements AL {
+public class GoldModAdapter implements AdActionListener {
     public ModActionListener listener;
 
     public GoldModAdapter(ModActionListener listener) {
         this.listener = listener;
     }
 
-    public void a(A e) {
+    public void a(AdAction e) {
         if (e == null) return;
         switch (e.mType) {
             case 31:
@@ -56,6 +56,6 @@ public class GoldModAdapter implements AL {
         }
     }
 
-    public void l(AL actionListener) {
+    public void l(AdActionListener actionListener) {
     }
 }

@@ -2,22 +2,22 @@ package com.jalmelio.orex.gold;
 
 import com.jalmelio.orex.open.GoldListenerlv2;
 import com.jalmelio.orex.open.GoldNativelv2;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdActionListener;
 
 /**
  * Uses the same scheme as GoldFeedAdapter, 20 lower. 50 and 51 are click and exposure, and 54 to
  * 57 are pause, start, complete and error. The payload must be a GoldNativelv2 or null, or the
  * cast throws.
  */
-public class GoldNativeV2Adapter implements AL {
+public class GoldNativeV2Adapter implements AdActionListener {
     public GoldListenerlv2 listener;
 
     public GoldNativeV2Adapter(GoldListenerlv2 listener) {
         this.listener = listener;
     }
 
-    public void a(A e) {
+    public void a(AdAction e) {
         if (e == null) return;
         switch (e.mType) {
             case 51:
@@ -47,6 +47,6 @@ public class GoldNativeV2Adapter implements AL {
         }
     }
 
-    public void l(AL actionListener) {
+    public void l(AdActionListener actionListener) {
     }
 }

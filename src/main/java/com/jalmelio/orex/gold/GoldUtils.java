@@ -7,8 +7,8 @@ import app.download.model.DownloadInfo;
 import com.jalmelio.orex.gold.action.AdInfo;
 import com.jalmelio.orex.orig.DlReceiver;
 import com.jalmelio.sdk.modload.DownloadService;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BP;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdParams;
 import com.beldalin.operob.o.Operob;
 
 import org.json.JSONArray;
@@ -36,7 +36,7 @@ public class GoldUtils {
      * rm=1 and cbd=[u1] give ["post>>…", "post>>u1"]. Any exception, such as a null p or cbd,
      * returns null.
      */
-    public static JSONObject buildDownloadUrls(Context context, BE ev) {
+    public static JSONObject buildDownloadUrls(Context context, AdEntity ev) {
         try {
             String rm = "get";
             if (ev.p.rm == 1) rm = "post";
@@ -58,7 +58,7 @@ public class GoldUtils {
     /**
      * Same shape as buildDownloadUrls, but uses the install report and p.cbi.
      */
-    public static JSONObject buildInstallUrls(Context context, BE ev) {
+    public static JSONObject buildInstallUrls(Context context, AdEntity ev) {
         try {
             String rm = "get";
             if (ev.p.rm == 1) rm = "post";
@@ -78,7 +78,7 @@ public class GoldUtils {
     }
 
     /**
-     * s is passed where buildCallbackJson expects a BE, so AdInfo must be a BE. Any failure,
+     * s is passed where buildCallbackJson expects a AdEntity, so AdInfo must be a AdEntity. Any failure,
      * including null fields in s, is printed and the download is not started.
      */
     public static void startDownload(Context context, AdInfo s, String url) {
@@ -113,7 +113,7 @@ public class GoldUtils {
      * }
      * }
      */
-    public static String buildCallbackJson(Context context, BE ev) {
+    public static String buildCallbackJson(Context context, AdEntity ev) {
         try {
             JSONObject obj = new JSONObject();
 
@@ -137,11 +137,11 @@ public class GoldUtils {
     }
 
     /**
-     * Picks one of two Operob.s forms depending on Operob.id(ctx). The second form passes empty
+     * Picks one of two Operob.s forms depending on Operob.usesUnsignedApi(ctx). The second form passes empty
      * strings for its last two arguments.
      */
-    public static String buildOperobUrl(Context ctx, String eventType, BP p) {
-        if (Operob.id(ctx)) {
+    public static String buildOperobUrl(Context ctx, String eventType, AdParams p) {
+        if (Operob.usesUnsignedApi(ctx)) {
             return Operob.s(ctx, eventType, p.a, p.p, p.at, p.ut, p.sr);
         }
         return Operob.s(ctx, p.cbu, eventType, p.a, p.p, p.cbex, "", "");

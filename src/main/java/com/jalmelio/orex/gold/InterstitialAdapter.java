@@ -1,21 +1,21 @@
 package com.jalmelio.orex.gold;
 
 import com.jalmelio.orex.open.InterActionListener;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdActionListener;
 
 /**
  * Maps codes 60 to 64 onto InterActionListener. The numbers do not follow the ad's order: 64 is
  * loaded, 62 is failed and 60 is shown. Other codes are ignored.
  */
-public class InterstitialAdapter implements AL {
+public class InterstitialAdapter implements AdActionListener {
     public InterActionListener listener;
 
     public InterstitialAdapter(InterActionListener listener) {
         this.listener = listener;
     }
 
-    public void a(A e) {
+    public void a(AdAction e) {
         if (e == null) return;
         switch (e.mType) {
             case 64:
@@ -41,6 +41,6 @@ public class InterstitialAdapter implements AL {
         }
     }
 
-    public void l(AL actionListener) {
+    public void l(AdActionListener actionListener) {
     }
 }

@@ -1,21 +1,21 @@
 package com.jalmelio.orex.gold;
 
 import com.jalmelio.orex.open.RewardActionListener;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdActionListener;
 
 /**
  * Maps codes 40 to 48 onto RewardActionListener. Codes 42 and 43 have no case and are dropped.
  */
-public class RewardAdapter implements AL {
+public class RewardAdapter implements AdActionListener {
     public RewardActionListener listener;
 
     public RewardAdapter(RewardActionListener l) {
         this.listener = l;
     }
 
-    public void a(A t) {
+    public void a(AdAction t) {
         if (t == null) return;
         switch (t.mType) {
             case 40:
@@ -42,15 +42,15 @@ public class RewardAdapter implements AL {
                 if (listener != null)
                     listener.onAdClosed();
                 break;
-            // t.mError is ignored here. The listener always gets a fixed AE with code 103, so it
+            // t.mError is ignored here. The listener always gets a fixed AdErrorInfo with code 103, so it
             // never sees the underlying error.
             case 46:
                 if (listener != null)
-                    listener.onAdError(new AE(103, "VIDEO PLAY ERROR !"));
+                    listener.onAdError(new AdErrorInfo(103, "VIDEO PLAY ERROR !"));
                 break;
         }
     }
 
-    public void l(AL actionListener) {
+    public void l(AdActionListener actionListener) {
     }
 }

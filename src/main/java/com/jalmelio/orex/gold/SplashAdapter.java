@@ -1,14 +1,14 @@
 package com.jalmelio.orex.gold;
 
 import com.jalmelio.orex.open.SplashActionListener;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AL;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdActionListener;
 
 /**
  * Maps codes 10 to 13 onto SplashActionListener, and any other code is ignored. The public
  * listener may be null, so it is checked on each event.
  */
-public class SplashAdapter implements AL {
+public class SplashAdapter implements AdActionListener {
 
     public SplashActionListener listener;
 
@@ -16,7 +16,7 @@ public class SplashAdapter implements AL {
         this.listener = listener;
     }
 
-    public void a(A t) {
+    public void a(AdAction t) {
         if (t == null) return;
 
         switch (t.mType) {
@@ -37,7 +37,7 @@ public class SplashAdapter implements AL {
         }
     }
 
-    public void l(AL actionListener) {
+    public void l(AdActionListener actionListener) {
     }
 
 }

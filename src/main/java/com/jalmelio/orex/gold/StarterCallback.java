@@ -2,7 +2,7 @@ package com.jalmelio.orex.gold;
 
 import android.content.Context;
 
-import com.beldalin.ad.view.RE;
+import com.beldalin.ad.view.ReflectUtils;
 import com.beldalin.operob.o.OCallback;
 import com.beldalin.operob.o.Olog;
 
@@ -46,11 +46,11 @@ public class StarterCallback extends OCallback {
                 // Absent fields are passed on as empty strings.
                 String adId = platform.optString("aid", "");
                 String adName = platform.optString("an", "");
-                RE.invokeNoException("com.jalmelio.orex.t.o.E", null, "si",
+                ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E", null, "si",
                         new Class[]{Context.class, String.class}, context, adId);
-                RE.invokeNoException("com.jalmelio.orex.t.o.E", null, "sn",
+                ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E", null, "sn",
                         new Class[]{Context.class, String.class}, context, adName);
-                RE.invokeNoException("com.jalmelio.orex.t.o.E", null, "i",
+                ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E", null, "i",
                         new Class[]{Context.class}, context);
             }
         } catch (JSONException e) {

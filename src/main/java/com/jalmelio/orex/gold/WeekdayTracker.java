@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Process;
 
-import com.beldalin.ad.view.RE;
+import com.beldalin.ad.view.ReflectUtils;
 import com.beldalin.operob.o.Operob;
 
 import java.util.Calendar;
@@ -26,7 +26,7 @@ public class WeekdayTracker {
     // Stores a value other than today's weekday so the next start fetches again.
     private void recordWeekday(Context context) {
         try {
-            String key = "in_g" + Operob.c;
+            String key = "in_g" + Operob.versionCode;
             int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             // DAY_OF_WEEK runs from 1 (Sunday) to 7. On a Tuesday (3) this stores 2, which the
             // next start reads as a change.
@@ -47,7 +47,7 @@ public class WeekdayTracker {
      */
     private boolean isWeekdayChanged(Context context) {
         try {
-            String key = "in_g" + Operob.c;
+            String key = "in_g" + Operob.versionCode;
             int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             if (weekday != getStoredWeekday(context, key)) {
                 saveWeekday(context, key, weekday);
@@ -86,7 +86,7 @@ public class WeekdayTracker {
      * check and the fetch.
      */
     public void start() {
-        RE.invokeNoException("com.jalmelio.orex.t.o.E", null, "i", new Class[]{Context.class}, context);
+        ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E", null, "i", new Class[]{Context.class}, context);
         if (!isMainProcess(context)) {
             return;
         }

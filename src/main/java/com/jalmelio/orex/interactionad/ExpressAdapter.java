@@ -8,29 +8,29 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BM;
-import com.beldalin.ad.view.FE;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdModel;
+import com.beldalin.ad.view.FillEvent;
 import com.beldalin.operob.o.Olog;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 /**
  * Adapter for an express interaction ad, which must render after loading. The fill result is
  * posted on render, not on load.
  */
-public class ExpressAdapter implements BM {
-    public BE config;
-    public AL actionListener;
-    public FE reporter;
+public class ExpressAdapter implements AdModel {
+    public AdEntity config;
+    public AdActionListener actionListener;
+    public FillEvent reporter;
     public TTAdNative adNative;
     public TTNativeExpressAd expressAd;
     public Activity activity;
     public boolean loaded = false;
 
-    public ExpressAdapter(Activity act, BE cfg) {
+    public ExpressAdapter(Activity act, AdEntity cfg) {
         this.activity = act;
         this.config = cfg;
         try {
@@ -46,13 +46,13 @@ public class ExpressAdapter implements BM {
     }
 
     @Override
-    public void setSubActionListener(AL subAdActionListener) {
+    public void setSubActionListener(AdActionListener subAdActionListener) {
         if (actionListener != null)
             actionListener.l(subAdActionListener);
     }
 
     @Override
-    public void setActionListener(AL adActionListener) {
+    public void setActionListener(AdActionListener adActionListener) {
         this.actionListener = adActionListener;
     }
 
@@ -88,13 +88,13 @@ public class ExpressAdapter implements BM {
             String data1 ="PLATFORM 6 INTERAD LOAD ERROR ----> NEED INIT SDK";
             Olog.openLog(data1);
             if (actionListener != null)
-                actionListener.onAction(A.createFrom(62)
-                        .setError(new AE(101, "NEED INIT SDK IN THE VERY BEGIN")));
+                actionListener.onAction(AdAction.createFrom(62)
+                        .setError(new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN")));
             return;
         }
         // Created only after the check, so after a failed init setTimeout posts through the
         // previous reporter, if any.
-        reporter = new FE(null, config.p, "");
+        reporter = new FillEvent(null, config.p, "");
         adNative.loadInteractionExpressAd(adSlot, new ExpressLoadListener(this));
     }
 

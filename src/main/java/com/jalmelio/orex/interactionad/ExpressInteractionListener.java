@@ -3,10 +3,10 @@ package com.jalmelio.orex.interactionad;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 /**
  * Handles render and interaction callbacks. The fill result and ready event come from render
@@ -22,7 +22,7 @@ public class ExpressInteractionListener implements TTNativeExpressAd.AdInteracti
     @Override
     public void onAdDismiss() {
         if (adapter.actionListener != null)
-            adapter.actionListener.onAction(A.createFrom(63)
+            adapter.actionListener.onAction(AdAction.createFrom(63)
                     .setData(adapter.config)
             );
     }
@@ -35,7 +35,7 @@ public class ExpressInteractionListener implements TTNativeExpressAd.AdInteracti
         if (adapter.config != null)
             adapter.config.reportClick(new View(adapter.activity), "");
         if (adapter.actionListener != null)
-            adapter.actionListener.onAction(A.createFrom(61)
+            adapter.actionListener.onAction(AdAction.createFrom(61)
                     .setData(adapter.config)
             );
     }
@@ -49,7 +49,7 @@ public class ExpressInteractionListener implements TTNativeExpressAd.AdInteracti
             if (adapter.config != null)
                 adapter.config.reportExpose(new View(adapter.activity), "");
             if (adapter.actionListener != null)
-                adapter.actionListener.onAction(A.createFrom(60)
+                adapter.actionListener.onAction(AdAction.createFrom(60)
                         .setData(adapter.config)
                 );
         }
@@ -63,9 +63,9 @@ public class ExpressInteractionListener implements TTNativeExpressAd.AdInteracti
         // Render failure uses the same event 62 as a load error, and loaded and expressAd keep
         // their values.
         if (adapter.actionListener != null)
-            adapter.actionListener.onAction(A.createFrom(62)
+            adapter.actionListener.onAction(AdAction.createFrom(62)
                     .setData(adapter.config)
-                    .setError(new AE(i, s)));
+                    .setError(new AdErrorInfo(i, s)));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ExpressInteractionListener implements TTNativeExpressAd.AdInteracti
         // fill result.
         if (adapter.reporter != null) adapter.reporter.post(adapter.activity, 1, "");
         if (adapter.actionListener != null)
-            adapter.actionListener.onAction(A.createFrom(64)
+            adapter.actionListener.onAction(AdAction.createFrom(64)
                     .setData(adapter.config)
             );
 

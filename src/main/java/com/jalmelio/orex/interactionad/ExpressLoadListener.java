@@ -2,10 +2,10 @@ package com.jalmelio.orex.interactionad;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ public class ExpressLoadListener implements TTAdNative.NativeExpressAdListener {
         if (adapter.reporter != null)
             adapter.reporter.post(adapter.activity, 0, s);
         if (adapter.actionListener != null)
-            adapter.actionListener.onAction(A.createFrom(62)
+            adapter.actionListener.onAction(AdAction.createFrom(62)
                     .setData(adapter.config)
-                    .setError(new AE(i, s)));
+                    .setError(new AdErrorInfo(i, s)));
     }
 
     @Override
@@ -34,9 +34,9 @@ public class ExpressLoadListener implements TTAdNative.NativeExpressAdListener {
         // loaded stays false.
         if (list == null || list.isEmpty()) {
             if (adapter.actionListener != null)
-                adapter.actionListener.onAction(A.createFrom(62)
+                adapter.actionListener.onAction(AdAction.createFrom(62)
                         .setData(adapter.config)
-                        .setError(new AE()));
+                        .setError(new AdErrorInfo()));
             return;
         }
         String data ="PLATFORM 6 INTERAD LOAD SUCCESS---->";

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
 import com.beldalin.operob.o.Olog;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 /**
  * Turns interaction callbacks into reports and events for the adapter's config and listener.
@@ -26,7 +26,7 @@ public class InteractionAdListener implements TTInteractionAd.AdInteractionListe
         if (loadListener.adapter.config != null)
             loadListener.adapter.config.reportClick(new View(loadListener.adapter.activity), "");
         if (loadListener.adapter.actionListener != null)
-            loadListener.adapter.actionListener.onAction(A.createFrom(61)
+            loadListener.adapter.actionListener.onAction(AdAction.createFrom(61)
                     .setData(loadListener.adapter.config)
             );
     }
@@ -37,7 +37,7 @@ public class InteractionAdListener implements TTInteractionAd.AdInteractionListe
         Olog.openLog(data);
         // Dismiss reports nothing to config, and only event 63 goes out.
         if (loadListener.adapter.actionListener != null)
-            loadListener.adapter.actionListener.onAction(A.createFrom(63)
+            loadListener.adapter.actionListener.onAction(AdAction.createFrom(63)
                     .setData(loadListener.adapter.config)
             );
     }
@@ -51,7 +51,7 @@ public class InteractionAdListener implements TTInteractionAd.AdInteractionListe
         if (loadListener.adapter.config != null && !loadListener.adapter.config.sn) {
             if (loadListener.adapter.config != null) loadListener.adapter.config.reportExpose(new View(loadListener.adapter.activity), "");
             if (loadListener.adapter.actionListener != null)
-                loadListener.adapter.actionListener.onAction(A.createFrom(60)
+                loadListener.adapter.actionListener.onAction(AdAction.createFrom(60)
                         .setData(loadListener.adapter.config)
                 );
         }

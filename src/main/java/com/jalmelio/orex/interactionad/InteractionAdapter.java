@@ -7,29 +7,29 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BM;
-import com.beldalin.ad.view.FE;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdModel;
+import com.beldalin.ad.view.FillEvent;
 import com.beldalin.operob.o.Olog;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 /**
  * Adapter for a plain interaction ad. Unlike the express one it has no render step, so success is
  * posted on load.
  */
-public class InteractionAdapter implements BM {
-    public BE config;
-    public AL actionListener;
-    public FE reporter;
+public class InteractionAdapter implements AdModel {
+    public AdEntity config;
+    public AdActionListener actionListener;
+    public FillEvent reporter;
     public TTAdNative adNative;
     public TTInteractionAd interactionAd;
     public Activity activity;
     public boolean loaded = false;
 
-    public InteractionAdapter(Activity act, BE cfg) {
+    public InteractionAdapter(Activity act, AdEntity cfg) {
         this.activity = act;
         this.config = cfg;
         try {
@@ -46,7 +46,7 @@ public class InteractionAdapter implements BM {
     }
 
     @Override
-    public void setSubActionListener(AL subAdActionListener) {
+    public void setSubActionListener(AdActionListener subAdActionListener) {
         // This does nothing until setActionListener has been called.
         if (actionListener != null)
             actionListener.l(subAdActionListener);
@@ -78,18 +78,18 @@ public class InteractionAdapter implements BM {
             Olog.openLog(data1);
             // This error event carries no config data, unlike errors from the load listener.
             if (actionListener != null)
-                actionListener.onAction(A.createFrom(62)
-                        .setError(new AE(101, "NEED INIT SDK IN THE VERY BEGIN")));
+                actionListener.onAction(AdAction.createFrom(62)
+                        .setError(new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN")));
             return;
         }
         // Replaced only after the check, so on init failure setTimeout reports through the
         // previous reporter, if any.
-        reporter = new FE(null, config.p, "");
+        reporter = new FillEvent(null, config.p, "");
         adNative.loadInteractionAd(adSlot, new InteractionLoadListener(this));
     }
 
     @Override
-    public void setActionListener(AL adActionListener) {
+    public void setActionListener(AdActionListener adActionListener) {
         this.actionListener = adActionListener;
     }
 

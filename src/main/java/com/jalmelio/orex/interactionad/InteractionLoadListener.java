@@ -3,10 +3,10 @@ package com.jalmelio.orex.interactionad;
 import com.jalmelio.orex.ads.AdDownloadListener;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
-import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 /**
  * Receives one load result and stores the ad in the adapter.
@@ -25,9 +25,9 @@ public class InteractionLoadListener implements TTAdNative.InteractionAdListener
         if (adapter.reporter != null)
             adapter.reporter.post(adapter.activity, 0, message);
         if (adapter.actionListener != null)
-            adapter.actionListener.onAction(A.createFrom(62)
+            adapter.actionListener.onAction(AdAction.createFrom(62)
                     .setData(adapter.config)
-                    .setError(new AE(code, message))
+                    .setError(new AdErrorInfo(code, message))
             );
     }
 
@@ -37,9 +37,9 @@ public class InteractionLoadListener implements TTAdNative.InteractionAdListener
         // false.
         if (ttInteractionAd == null) {
             if (adapter.actionListener != null)
-                adapter.actionListener.onAction(A.createFrom(62)
+                adapter.actionListener.onAction(AdAction.createFrom(62)
                         .setData(adapter.config)
-                        .setError(new AE()));
+                        .setError(new AdErrorInfo()));
         } else {
             String data ="PLATFORM 6 INTERAD LOAD SUCCESS---->";
             Olog.openLog(data);
@@ -57,7 +57,7 @@ public class InteractionLoadListener implements TTAdNative.InteractionAdListener
             if (adapter.interactionAd.getInteractionType() == 4)
                 adapter.interactionAd.setDownloadListener(new AdDownloadListener(this));
 
-            if (adapter.actionListener != null) adapter.actionListener.onAction(A.createFrom(64)
+            if (adapter.actionListener != null) adapter.actionListener.onAction(AdAction.createFrom(64)
                     .setData(adapter.config)
             );
         }

@@ -2,10 +2,10 @@ package com.jalmelio.orex.interstitial;
 
 import android.app.Activity;
 
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BM;
-import com.beldalin.ad.view.FE;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdModel;
+import com.beldalin.ad.view.FillEvent;
 import com.beldalin.operob.o.Olog;
 import com.beldalin.operob.o.Operob;
 import com.qq.e.ads.cfg.MultiProcessFlag;
@@ -15,30 +15,30 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
  * Wraps UnifiedInterstitialAD. InterstitialListener writes adReady and reads report,
  * actionListener and adData directly.
  */
-public class InterstitialAd implements BM {
-    public BE adData;
+public class InterstitialAd implements AdModel {
+    public AdEntity adData;
     public UnifiedInterstitialAD interstitialAd;
     public boolean adReady = false;
     public Activity activity;
-    public AL actionListener;
-    public FE report;
+    public AdActionListener actionListener;
+    public FillEvent report;
 
     /**
      * adData must be non-null, because loadAd reads adData.p without a check.
      */
-    public InterstitialAd(Activity context, BE adData) {
+    public InterstitialAd(Activity context, AdEntity adData) {
         this.adData = adData;
         this.activity = context;
-        MultiProcessFlag.setMultiProcess(Operob.m);
+        MultiProcessFlag.setMultiProcess(Operob.multiProcess);
     }
 
     @Override
-    public void setActionListener(AL actionListener) {
+    public void setActionListener(AdActionListener actionListener) {
         this.actionListener = actionListener;
     }
 
     @Override
-    public void setSubActionListener(AL subActionLister) {
+    public void setSubActionListener(AdActionListener subActionLister) {
         if (actionListener != null) {
             actionListener.l(subActionLister);
         }
@@ -51,7 +51,7 @@ public class InterstitialAd implements BM {
         adReady = false;
         adData.sn = false;
         Olog.privateLog("PLATFORM 1 INTERAD LOAD ---aid--->" + adData.p.pfa + " pid ==>" + adData.p.pfi);
-        report = new FE(null, adData.p, "");
+        report = new FillEvent(null, adData.p, "");
 
         // Built once with the first load's pfa and pfi, and reused by later loads.
         if (interstitialAd == null) {

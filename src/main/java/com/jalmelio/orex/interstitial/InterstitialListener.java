@@ -2,14 +2,14 @@ package com.jalmelio.orex.interstitial;
 
 import android.view.View;
 
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Maps interstitial callbacks to A events that all carry owner.adData: 60 opened, 61 clicked, 62
+ * Maps interstitial callbacks to AdAction events that all carry owner.adData: 60 opened, 61 clicked, 62
  * failed, 63 closed and 64 loaded.
  */
 public class InterstitialListener implements UnifiedInterstitialADListener {
@@ -27,7 +27,7 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
     public void onADOpened() {
         Olog.openLog("PLATFORM 1 INTERAD on show---->");
         if (owner.actionListener != null)
-            owner.actionListener.a(new A().setType(60).setData(owner.adData));
+            owner.actionListener.a(new AdAction().setType(60).setData(owner.adData));
     }
 
     @Override
@@ -41,13 +41,13 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
         if (owner.report != null)
             owner.report.post(owner.activity, 1, "");
         if (owner.actionListener != null)
-            owner.actionListener.a(new A().setType(64).setData(owner.adData));
+            owner.actionListener.a(new AdAction().setType(64).setData(owner.adData));
     }
 
     @Override
     public void onADExposure() {
         Olog.openLog("PLATFORM 1 INTERAD on exposure---->");
-        // Exposure and click hand BE a new, unattached View built on owner.activity.
+        // Exposure and click hand AdEntity a new, unattached View built on owner.activity.
         if (owner.adData != null && !owner.adData.sn)
             if (owner.adData != null)
                 owner.adData.e(new View(owner.activity), "");
@@ -57,7 +57,7 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
     public void onADClosed() {
         Olog.openLog("PLATFORM 1 INTERAD on close---->");
         if (owner.actionListener != null)
-            owner.actionListener.a(new A().setType(63).setData(owner.adData));
+            owner.actionListener.a(new AdAction().setType(63).setData(owner.adData));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
         if (owner.adData != null)
             owner.adData.c(new View(owner.activity), "");
         if (owner.actionListener != null)
-            owner.actionListener.a(new A().setType(61).setData(owner.adData));
+            owner.actionListener.a(new AdAction().setType(61).setData(owner.adData));
     }
 
     @Override
@@ -80,6 +80,6 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
         if (owner.report != null)
             owner.report.post(owner.activity, 0, adError.getErrorMsg());
         if (owner.actionListener != null)
-            owner.actionListener.a(new A().setType(62).setData(owner.adData).setError(new AE(adError.getErrorCode(), adError.getErrorMsg())));
+            owner.actionListener.a(new AdAction().setType(62).setData(owner.adData).setError(new AdErrorInfo(adError.getErrorCode(), adError.getErrorMsg())));
     }
 }

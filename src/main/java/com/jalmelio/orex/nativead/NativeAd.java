@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.jalmelio.orex.open.GoldNativelv2;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BP;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdParams;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -18,10 +18,10 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import java.util.List;
 
 /**
- * A BE over one NativeUnifiedADData. Most getters fall back to "" or 0 when nativeAdData is null,
+ * A AdEntity over one NativeUnifiedADData. Most getters fall back to "" or 0 when nativeAdData is null,
  * but getCovers, getInfoType, getPosterType and bindAdView do not check it.
  */
-public class NativeAd extends BE implements GoldNativelv2 {
+public class NativeAd extends AdEntity implements GoldNativelv2 {
     public NativeUnifiedADData nativeAdData;
     public MediaView mediaView;
     public NativeAdContainer adContainer;
@@ -62,14 +62,14 @@ public class NativeAd extends BE implements GoldNativelv2 {
         return adContainer;
     }
 
-    public NativeAd(BP params) {
+    public NativeAd(AdParams params) {
         super(params);
     }
 
-    public NativeAd(BP bp, NativeUnifiedADData nativeAdData) {
+    public NativeAd(AdParams bp, NativeUnifiedADData nativeAdData) {
         super(bp);
         this.nativeAdData = nativeAdData;
-        // Only this constructor wires events. One built with NativeAd(BP) has a null nativeAdData.
+        // Only this constructor wires events. One built with NativeAd(AdParams) has a null nativeAdData.
         this.nativeAdData.setNativeAdEventListener(new NativeEventListener(this));
     }
 
@@ -79,7 +79,7 @@ public class NativeAd extends BE implements GoldNativelv2 {
         super.c(adView, string);
         if (nativeAdData == null) return;
         if (l != null)
-            l.a(new A().setType(50).setData(this));
+            l.a(new AdAction().setType(50).setData(this));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class NativeAd extends BE implements GoldNativelv2 {
         if (sn) return;
         super.e(adView, string);
         if (l != null)
-            l.a(new A().setType(51).setData(this));
+            l.a(new AdAction().setType(51).setData(this));
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.jalmelio.orex.nativead;
 
 import android.content.Context;
 
-import com.beldalin.task.BTT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.B;
-import com.beldalin.ad.view.BE;
+import com.beldalin.task.EntityTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdItem;
+import com.beldalin.ad.view.AdEntity;
 import com.beldalin.operob.o.Olog;
 import com.beldalin.operob.o.Operob;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
@@ -18,27 +18,27 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-public class NativeAdLoader extends BTT implements NativeADUnifiedListener {
+public class NativeAdLoader extends EntityTask implements NativeADUnifiedListener {
     public NativeUnifiedAD nativeAd;
     public static final String TYPE = "ade";
 
-    public NativeAdLoader(Context context, TL listener) {
+    public NativeAdLoader(Context context, TaskDoneListener listener) {
         super(context, listener);
         to = 5000;
     }
 
     @Override
     public void loadData(Object payload) {
-        // While ifd is false nothing is loaded. Clearing icd lets the pending result still reach
-        // tcb.
-        if (!ifd) {
-            this.icd = false;
+        // While finished is false nothing is loaded. Clearing closed lets the pending result still reach
+        // onTaskDone.
+        if (!finished) {
+            this.closed = false;
             return;
         }
         super.loadData(payload);
         try {
             Olog.privateLog("PLATFORM 1 NATIVEAD LOAD-->" + System.currentTimeMillis() + " aid===>" + entity.p.pfi + " place id===>" + entity.p.pfa);
-            MultiProcessFlag.setMultiProcess(Operob.m);
+            MultiProcessFlag.setMultiProcess(Operob.multiProcess);
             if (nativeAd == null)
                 nativeAd = new NativeUnifiedAD(mContext, entity.p.pfa, entity.p.pfi, this);
             nativeAd.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.NOConfirm);
@@ -65,26 +65,26 @@ public class NativeAdLoader extends BTT implements NativeADUnifiedListener {
                     entity.p.it = 1;
                 else
                     entity.p.it = 0;
-                BE nad = new NativeAd(entity.p, list.get(i));
+                AdEntity nad = new NativeAd(entity.p, list.get(i));
                 nad.setActionListener(aListener);
                 ds.add(nad);
                 ad.add(nad);
             }
         }
-        // ifd is set and tcb is called even for an empty or null list, unless icd is set.
-        ifd = true;
-        if (mListener != null && !icd)
-            mListener.tcb(this);
+        // finished is set and onTaskDone is called even for an empty or null list, unless closed is set.
+        finished = true;
+        if (mListener != null && !closed)
+            mListener.onTaskDone(this);
     }
 
     @Override
     public void onNoAD(AdError error) {
         Olog.openLog("PLATFORM 1 NATIVEAD LOAD FAIL=====>" + error.getErrorMsg());
-        // The SDK error is stored in ce before tcb is called.
-        this.ce = new AE(error.getErrorCode(), error.getErrorMsg());
-        ifd = true;
-        if (mListener != null && !icd)
-            mListener.tcb(this);
+        // The SDK error is stored in ce before onTaskDone is called.
+        this.ce = new AdErrorInfo(error.getErrorCode(), error.getErrorMsg());
+        finished = true;
+        if (mListener != null && !closed)
+            mListener.onTaskDone(this);
     }
 
 
@@ -92,7 +92,7 @@ public class NativeAdLoader extends BTT implements NativeADUnifiedListener {
     public void onResume() {
         super.onResume();
         // The cast holds for the items this class adds, which are always NativeAd.
-        for (B nad : ad) {
+        for (AdItem nad : ad) {
             ((NativeAd) nad).resumeAd();
         }
     }

@@ -1,6 +1,6 @@
 package com.jalmelio.orex.nativead;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 import com.qq.e.ads.nativ.NativeADMediaListener;
 import com.qq.e.comm.util.AdError;
 
@@ -38,13 +38,13 @@ public class NativeMediaListener implements NativeADMediaListener {
     @Override
     public void onVideoStart() {
         if (owner.l != null)
-            owner.l.a(new A().setType(55).setData(owner));
+            owner.l.a(new AdAction().setType(55).setData(owner));
     }
 
     @Override
     public void onVideoPause() {
         if (owner.l != null)
-            owner.l.a(new A().setType(54).setData(owner));
+            owner.l.a(new AdAction().setType(54).setData(owner));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NativeMediaListener implements NativeADMediaListener {
         // owner.p runs before the type 56 event, and only once a view has been bound.
         if (owner.boundView != null) owner.p(owner.boundView);
         if (owner.l != null)
-            owner.l.a(new A().setType(56).setData(owner));
+            owner.l.a(new AdAction().setType(56).setData(owner));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class NativeMediaListener implements NativeADMediaListener {
     @Override
     public void onVideoError(AdError adError) {
         if (owner.l != null)
-            owner.l.a(new A().setType(57).setData(owner));
+            owner.l.a(new AdAction().setType(57).setData(owner));
     }
 
     @Override

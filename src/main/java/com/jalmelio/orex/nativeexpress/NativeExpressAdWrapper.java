@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jalmelio.orex.open.GoldMod;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BP;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdParams;
 import com.beldalin.operob.o.Olog;
 
 /**
@@ -16,11 +16,11 @@ import com.beldalin.operob.o.Olog;
  * success, 33 render fail, 34 pause, 35 start, 36 complete, 37 video error. Events with no type
  * are only logged.
  */
-public class NativeExpressAdWrapper extends BE implements TTNativeExpressAd.ExpressAdInteractionListener, TTNativeExpressAd.ExpressVideoAdListener, GoldMod {
+public class NativeExpressAdWrapper extends AdEntity implements TTNativeExpressAd.ExpressAdInteractionListener, TTNativeExpressAd.ExpressVideoAdListener, GoldMod {
     public TTNativeExpressAd expressAd;
 
 
-    public NativeExpressAdWrapper(BP slot, TTNativeExpressAd ad) {
+    public NativeExpressAdWrapper(AdParams slot, TTNativeExpressAd ad) {
         super(slot);
 
         expressAd = ad;
@@ -42,7 +42,7 @@ public class NativeExpressAdWrapper extends BE implements TTNativeExpressAd.Expr
      * Leaves expressAd null. render, getContentView and the click and show callbacks use it
      * unchecked, so they need the two-argument constructor; destroy alone checks for null.
      */
-    public NativeExpressAdWrapper(BP slot) {
+    public NativeExpressAdWrapper(AdParams slot) {
         super(slot);
     }
 
@@ -66,7 +66,7 @@ public class NativeExpressAdWrapper extends BE implements TTNativeExpressAd.Expr
         Olog.openLog("PLATFORM 6 MOD AD CLICK ---->" + i);
         c(expressAd.getExpressAdView(), "");
         if (l != null)
-            l.a(new A().setType(30).setData(this));
+            l.a(new AdAction().setType(30).setData(this));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class NativeExpressAdWrapper extends BE implements TTNativeExpressAd.Expr
         Olog.openLog("PLATFORM 6 MOD AD SHOW ---->" + i);
         e(expressAd.getExpressAdView(), "");
         if (l != null)
-            l.a(new A().setType(31).setData(this));
+            l.a(new AdAction().setType(31).setData(this));
     }
 
 
@@ -90,14 +90,14 @@ public class NativeExpressAdWrapper extends BE implements TTNativeExpressAd.Expr
     public void onRenderFail(View view, String s, int i) {
         Olog.openLog("PLATFORM 6 MOD RENDER FAIL ---->" + s + " code->" + i);
         if (l != null)
-            l.a(new A().setType(33).setData(this));
+            l.a(new AdAction().setType(33).setData(this));
     }
 
     @Override
     public void onRenderSuccess(View view, float v, float v1) {
         Olog.openLog("PLATFORM 6 MOD AD RENDER SUCCESS ---->width->" + v + " height->" + v1);
         if (l != null)
-            l.a(new A().setType(32).setData(this));
+            l.a(new AdAction().setType(32).setData(this));
     }
 
     // ===============================视频广告监听===========================================
@@ -106,7 +106,7 @@ public class NativeExpressAdWrapper extends BE implements TTNativeExpressAd.Expr
     public void onVideoAdComplete() {
         Olog.openLog("PLATFORM 6 MOD AD VIDEO COMPLETE ---->");
         if (l != null)
-            l.a(new A().setType(36).setData(this));
+            l.a(new AdAction().setType(36).setData(this));
     }
 
     @Override
@@ -118,21 +118,21 @@ public class NativeExpressAdWrapper extends BE implements TTNativeExpressAd.Expr
     public void onVideoAdPaused() {
         Olog.openLog("PLATFORM 6 MOD AD VIDEO PAUSE-->");
         if (l != null)
-            l.a(new A().setType(34).setData(this));
+            l.a(new AdAction().setType(34).setData(this));
     }
 
     @Override
     public void onVideoAdStartPlay() {
         Olog.openLog("PLATFORM 6 MOD AD VIDEO START PLAY--->");
         if (l != null)
-            l.a(new A().setType(35).setData(this));
+            l.a(new AdAction().setType(35).setData(this));
     }
 
     @Override
     public void onVideoError(int i, int i1) {
         Olog.openLog("PLATFORM 6 MOD AD VIDEO ERROR--->");
         if (l != null)
-            l.a(new A().setType(37).setData(this));
+            l.a(new AdAction().setType(37).setData(this));
     }
 
     @Override

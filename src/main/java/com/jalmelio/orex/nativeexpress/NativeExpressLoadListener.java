@@ -2,8 +2,8 @@ package com.jalmelio.orex.nativeexpress;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdEntity;
 import com.beldalin.operob.o.Olog;
 
 import java.util.List;
@@ -19,27 +19,27 @@ public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdList
     @Override
     public void onError(int code, String message) {
         Olog.openLog("PLATFORM 6 MODAD LOAD ERROR code---->" + code + " message: " + message);
-        // ce is set before ifd and the notification so the listener sees the error.
-        owner.ce = new AE(code, message);
-        owner.ifd = true;
-        if (owner.mListener != null && !owner.icd)
-            owner.mListener.tcb(owner);
+        // ce is set before finished and the notification so the listener sees the error.
+        owner.ce = new AdErrorInfo(code, message);
+        owner.finished = true;
+        if (owner.mListener != null && !owner.closed)
+            owner.mListener.onTaskDone(owner);
     }
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         Olog.openLog("PLATFORM 6 MODAD LOAD SUCCESS---->" + (list == null ? "null":list.size()));
-        // A null or empty list still marks ifd and notifies, with no wrappers added.
+        // A null or empty list still marks finished and notifies, with no wrappers added.
         if (list != null && list.size() > 0)
             for (TTNativeExpressAd ad : list){
-                BE wrapper = new NativeExpressAdWrapper(owner.entity.p, ad);
+                AdEntity wrapper = new NativeExpressAdWrapper(owner.entity.p, ad);
                 // The action listener is set before the wrapper is stored in both ds and ad.
                 wrapper.setActionListener(owner.aListener);
                 owner.ds.add(wrapper);
                 owner.ad.add(wrapper);
             }
-        owner.ifd = true;
-        if (owner.mListener != null && !owner.icd)
-            owner.mListener.tcb(owner);
+        owner.finished = true;
+        if (owner.mListener != null && !owner.closed)
+            owner.mListener.onTaskDone(owner);
     }
 }

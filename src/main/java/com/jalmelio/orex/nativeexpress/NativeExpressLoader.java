@@ -5,21 +5,21 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.task.BTT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.AT;
+import com.beldalin.task.EntityTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdSize;
 import com.beldalin.operob.o.Olog;
 
 /**
- * Every failure path sets ce, then marks ifd, and notifies the listener only while icd is false.
+ * Every failure path sets ce, then marks finished, and notifies the listener only while closed is false.
  */
-public class NativeExpressLoader extends BTT {
+public class NativeExpressLoader extends EntityTask {
     public static String TYPE = "ttmodloader";
 
     public TTAdNative adNative;
 
-    public NativeExpressLoader(Context context, AT adType, TL lis) {
+    public NativeExpressLoader(Context context, AdSize adType, TaskDoneListener lis) {
         super(context, lis);
         this.at = adType;
 
@@ -35,9 +35,9 @@ public class NativeExpressLoader extends BTT {
     private void requestNativeExpressAd() {
         // A null context is reported with the same code 101 as a missing SDK.
         if(mContext == null){
-            ce = new AE(101, "NEED INIT SDK IN THE VERY BEGIN");
-            ifd = true;
-            if(mListener != null && !icd) mListener.tcb(this);
+            ce = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
+            finished = true;
+            if(mListener != null && !closed) mListener.onTaskDone(this);
             return;
         }
 
@@ -55,9 +55,9 @@ public class NativeExpressLoader extends BTT {
 
         if (adNative == null) {
             Olog.openLog("PLATFORM 6 MODAD LOAD ERROR ---->NEED INIT SDK");
-            ce = new AE(101, "NEED INIT SDK IN THE VERY BEGIN");
-            ifd = true;
-            if(mListener != null && !icd) mListener.tcb(this);
+            ce = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
+            finished = true;
+            if(mListener != null && !closed) mListener.onTaskDone(this);
             return;
         }
         adNative.loadNativeExpressAd(slot, new NativeExpressLoadListener(this));
@@ -70,9 +70,9 @@ public class NativeExpressLoader extends BTT {
 
     @Override
     public void loadData(Object slot) {
-        // A load runs only when ifd is true. Otherwise icd is cleared and no request goes out.
-        if(!ifd){
-            icd = false;
+        // A load runs only when finished is true. Otherwise closed is cleared and no request goes out.
+        if(!finished){
+            closed = false;
             return;
         }
         // Kept before the request, which reads entity, at and rc.

@@ -1,6 +1,6 @@
 package com.jalmelio.orex.open;
 
-import com.beldalin.ad.view.AT;
+import com.beldalin.ad.view.AdSize;
 
 /**
  * 广告模板尺寸性质类
@@ -10,7 +10,7 @@ public class AdSpecs {
      * Created here so t is non-null unless reassigned; both setters write into it and return this
      * for chaining.
      */
-    public AT t = new AT();
+    public AdSize t = new AdSize();
 
     public AdSpecs setHeight(int h) {
         t.h = h;

@@ -3,10 +3,10 @@ package com.jalmelio.orex.open;
 import android.content.Context;
 
 import com.jalmelio.orex.gold.engine.SearchEngineLoader;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.B;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdItem;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
 
 import java.util.ArrayList;
 
@@ -28,16 +28,16 @@ public class GoldEngineFactory {
     public void load(String place, GoldEngineListener listener) {
         mListener = listener;
         if (mLoader == null) {
-            mLoader = new SearchEngineLoader(mContext, new TL() {
+            mLoader = new SearchEngineLoader(mContext, new TaskDoneListener() {
                 @Override
-                public void tcb(BT task) {
+                public void onTaskDone(BaseTask task) {
                     if (task == null) return;
                     task.closeTask();
                     // Only GoldEngine items are kept. A non-empty result with none of them is
                     // still reported as success, with an empty list.
                     if (task.getData() != null && task.getData().size() > 0) {
                         ArrayList<GoldEngine> list = new ArrayList<>();
-                        for (B data : task.getData()) {
+                        for (AdItem data : task.getData()) {
                             if (data instanceof GoldEngine) {
                                 list.add((GoldEngine) data);
                             }
@@ -48,7 +48,7 @@ public class GoldEngineFactory {
                     } else {
                         if (mListener != null) {
                             // Failures always carry a non-null error.
-                            mListener.loadFail(task.getError() == null ? new AE() : task.getError());
+                            mListener.loadFail(task.getError() == null ? new AdErrorInfo() : task.getError());
                         }
                     }
                 }

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.jalmelio.orex.gold.GoldNativeV2Adapter;
 import com.jalmelio.orex.gold.loader.GoldLoader;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.B;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdItem;
 
 import java.util.ArrayList;
 
 public class GoldFactory {
-    public BT mTask;
+    public BaseTask mTask;
     public GoldListenerlv2 mListener;
     public Context mContext;
 
@@ -23,16 +23,16 @@ public class GoldFactory {
     public GoldFactory(Context context) {
         if (context == null) return;
         mContext = context;
-        mTask = new GoldLoader(mContext, "n", new TL() {
+        mTask = new GoldLoader(mContext, "n", new TaskDoneListener() {
             @Override
-            public void tcb(BT task) {
+            public void onTaskDone(BaseTask task) {
                 if (task == null) return;
                 // The callback reads mListener when results arrive, so they go to whichever
                 // listener the latest load() stored.
                 task.closeTask();
                 if (task.getData() != null && task.getData().size() > 0) {
                     ArrayList<GoldNativelv2> list = new ArrayList<>();
-                    for (B data : task.getData()) {
+                    for (AdItem data : task.getData()) {
                         if (data instanceof GoldNativelv2) {
                             list.add((GoldNativelv2) data);
                         }
@@ -42,7 +42,7 @@ public class GoldFactory {
                     }
                 } else {
                     if (mListener != null) {
-                        mListener.loadFail(task.getError() == null ? new AE() : task.getError());
+                        mListener.loadFail(task.getError() == null ? new AdErrorInfo() : task.getError());
                     }
                 }
             }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.beldalin.ad.view.B;
+import com.beldalin.ad.view.AdItem;
 
 import java.util.List;
 
 /** A draw feed ad: the same texts, images and binding as a native ad. */
-public interface GoldFeed extends B {
+public interface GoldFeed extends AdItem {
     View bindAdView(ViewGroup container, List<View> clickables);
 
     int getAppStatus();

@@ -5,15 +5,15 @@ import android.content.Context;
 
 import com.jalmelio.orex.gold.GoldFeedAdapter;
 import com.jalmelio.orex.gold.module.feed.FeedLoader;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.B;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdItem;
 
 import java.util.ArrayList;
 
 public class GoldFeedFactory {
-    public BT mTask;
+    public BaseTask mTask;
     public GoldFeedListener mListener;
     public Context mContext;
 
@@ -24,16 +24,16 @@ public class GoldFeedFactory {
     public GoldFeedFactory(Context context) {
         if (context == null) return;
         mContext = context;
-        mTask = new FeedLoader((Activity) context, "sv", new TL() {
+        mTask = new FeedLoader((Activity) context, "sv", new TaskDoneListener() {
             @Override
-            public void tcb(BT task) {
+            public void onTaskDone(BaseTask task) {
                 if (task == null) return;
                 task.closeTask();
                 // Null or empty data counts as failure. On success, items that are not GoldFeed
                 // are dropped, which can leave the list empty.
                 if (task.getData() != null && task.getData().size() > 0) {
                     ArrayList<GoldFeed> list = new ArrayList<>();
-                    for (B data : task.getData()) {
+                    for (AdItem data : task.getData()) {
                         if (data instanceof GoldFeed) {
                             list.add((GoldFeed) data);
                         }
@@ -43,7 +43,7 @@ public class GoldFeedFactory {
                     }
                 } else {
                     if (mListener != null) {
-                        mListener.loadFail(task.getError() == null ? new AE() : task.getError());
+                        mListener.loadFail(task.getError() == null ? new AdErrorInfo() : task.getError());
                     }
                 }
             }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.jalmelio.orex.gold.GoldModAdapter;
 import com.jalmelio.orex.gold.module.feed2.FeedLoader;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.B;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdItem;
 
 import java.util.ArrayList;
 
@@ -36,14 +36,14 @@ public class GoldFeedModFactory {
         if (mContext == null) return;
         mListener = listener;
         if (mLoader == null) {
-            mLoader = new FeedLoader(mContext, mSpec.t, "sv", new TL() {
+            mLoader = new FeedLoader(mContext, mSpec.t, "sv", new TaskDoneListener() {
                 @Override
-                public void tcb(BT task) {
+                public void onTaskDone(BaseTask task) {
                     if (task == null) return;
                     task.closeTask();
                     if (task.getData() != null && task.getData().size() > 0) {
                         ArrayList<GoldMod> list = new ArrayList<>();
-                        for (B data : task.getData()) {
+                        for (AdItem data : task.getData()) {
                             if (data instanceof GoldMod) {
                                 list.add((GoldMod) data);
                             }
@@ -53,7 +53,7 @@ public class GoldFeedModFactory {
                         }
                     } else {
                         if (mListener != null) {
-                            mListener.loadFail(task.getError() == null ? new AE() : task.getError());
+                            mListener.loadFail(task.getError() == null ? new AdErrorInfo() : task.getError());
                         }
                     }
                 }

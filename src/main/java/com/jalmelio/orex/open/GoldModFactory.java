@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.jalmelio.orex.gold.GoldModAdapter;
 import com.jalmelio.orex.gold.module.templet.GoldModLoader;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.B;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdItem;
 
 import java.util.ArrayList;
 
@@ -37,14 +37,14 @@ public class GoldModFactory {
         GoldModAdapter adapter = new GoldModAdapter(listener);
         if (mLoader == null) {
             // mSpec must be non-null here, and its t is read only once, at creation.
-            mLoader = new GoldModLoader(mContext, mSpec.t, adapter, new TL() {
+            mLoader = new GoldModLoader(mContext, mSpec.t, adapter, new TaskDoneListener() {
                 @Override
-                public void tcb(BT task) {
+                public void onTaskDone(BaseTask task) {
                     if (task == null) return;
                     task.closeTask();
                     if (task.getData() != null && task.getData().size() > 0) {
                         ArrayList<GoldMod> list = new ArrayList<>();
-                        for (B data : task.getData()) {
+                        for (AdItem data : task.getData()) {
                             if (data instanceof GoldMod) {
                                 list.add((GoldMod) data);
                             }
@@ -54,7 +54,7 @@ public class GoldModFactory {
                         }
                     } else {
                         if (mListener != null) {
-                            mListener.loadFail(task.getError() == null ? new AE() : task.getError());
+                            mListener.loadFail(task.getError() == null ? new AdErrorInfo() : task.getError());
                         }
                     }
                 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.beldalin.ad.view.B;
+import com.beldalin.ad.view.AdItem;
 
 import java.util.List;
 
 /** A native ad: its texts and images, and the views that it binds for exposure and clicks. */
-public interface GoldNativelv2 extends B {
+public interface GoldNativelv2 extends AdItem {
     View bindAdView(ViewGroup container, List<View> clickables);
 
     int getAppStatus();

@@ -8,29 +8,29 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BH;
-import com.beldalin.ad.view.FE;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.SplashHolder;
+import com.beldalin.ad.view.FillEvent;
 import com.beldalin.operob.o.Olog;
 
-public class SplashAdLoader implements BH {
+public class SplashAdLoader implements SplashHolder {
 
     public TTAdNative adNative;
     public Activity activity;
     public TTSplashAd splashAd;
-    public BE adInfo;
-    public AL callback;
+    public AdEntity adInfo;
+    public AdActionListener callback;
     public ViewGroup container;
-    public FE tracker;
+    public FillEvent tracker;
 
     /**
      * Starts the request at once, so adInfo and its p must be set before construction. If the SDK
      * can't create adNative, it stays null and requestSplashAd reports code 101.
      */
-    public SplashAdLoader(Activity context, BE ad, ViewGroup boxer, View placeholder, AL c) {
+    public SplashAdLoader(Activity context, AdEntity ad, ViewGroup boxer, View placeholder, AdActionListener c) {
         activity = context;
         adInfo = ad;
 
@@ -56,14 +56,14 @@ public class SplashAdLoader implements BH {
         if (adNative == null) {
             Olog.openLog("PLATFORM 6 SPLASHAD LOAD ERROR ----> NEED INIT SDK");
             if (callback != null)
-                callback.a(new A().setType(11).setError(new AE(101, "NEED INIT SDK IN THE VERY BEGIN")));
+                callback.a(new AdAction().setType(11).setError(new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN")));
             return;
         }
 
         // Cleared before each load because the show callback reports only while sn is false.
         adInfo.sn = false;
         Olog.privateLog("PLATFORM 6 SPLASHAD LOAD ----aid--->"+adInfo.p.pfa+" pid ==>" + adInfo.p.pfi);
-        tracker = new FE(null, adInfo.p, "");
+        tracker = new FillEvent(null, adInfo.p, "");
         // The last argument is the load timeout, 4000 ms.
         adNative.loadSplashAd(slot, new SplashLoadListener(this), 4000);
     }

@@ -3,7 +3,7 @@ package com.jalmelio.orex.splash;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 import com.beldalin.operob.o.Olog;
 
 /**
@@ -25,7 +25,7 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
         if (listener.owner.adInfo != null && listener.owner.container != null)
             listener.owner.adInfo.c(listener.owner.container, "");
         if(listener.owner.callback != null)
-            listener.owner.callback.a(new A().setType(13).setData(listener.owner.adInfo));
+            listener.owner.callback.a(new AdAction().setType(13).setData(listener.owner.adInfo));
     }
 
     @Override
@@ -38,7 +38,7 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
             if (listener.owner.tracker != null)
                 listener.owner.tracker.post(listener.owner.activity, 1, "");
             if (listener.owner.callback != null)
-                listener.owner.callback.a(new A().setType(10).setData(listener.owner.adInfo));
+                listener.owner.callback.a(new AdAction().setType(10).setData(listener.owner.adInfo));
         }
     }
 
@@ -46,13 +46,13 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
     public void onAdSkip() {
         Olog.openLog("PLATFORM 6 SPLASHAD Ad Dismiss---->");
         if (listener.owner.callback != null)
-            listener.owner.callback.a(new A().setType(12));
+            listener.owner.callback.a(new AdAction().setType(12));
     }
 
     @Override
     public void onAdTimeOver() {
         Olog.openLog("PLATFORM 6 SPLASHAD Ad time over---->");
         if (listener.owner.callback != null)
-            listener.owner.callback.a(new A().setType(12));
+            listener.owner.callback.a(new AdAction().setType(12));
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 
 public class SplashLoadListener implements TTAdNative.SplashAdListener {
@@ -27,16 +27,16 @@ public class SplashLoadListener implements TTAdNative.SplashAdListener {
         if (owner.tracker != null)
             owner.tracker.post(owner.activity, 0, message);
         if (owner.callback != null)
-            owner.callback.a(new A().setType(11).setError(new AE(code, message)));
+            owner.callback.a(new AdAction().setType(11).setError(new AdErrorInfo(code, message)));
     }
 
     @Override
     public void onSplashAdLoad(TTSplashAd ad) {
-        // The container is also null once setTimeout has run. The default AE is reported only if a
+        // The container is also null once setTimeout has run. The default AdErrorInfo is reported only if a
         // callback is still set.
         if (ad == null || owner.container == null) {
             if (owner.callback != null)
-                owner.callback.a(new A().setType(11).setError(new AE()));
+                owner.callback.a(new AdAction().setType(11).setError(new AdErrorInfo()));
             return;
         }
         Olog.openLog("PLATFORM 6 SPLASHAD LOAD SUCCESS---->");
@@ -58,6 +58,6 @@ public class SplashLoadListener implements TTAdNative.SplashAdListener {
     public void onTimeout() {
         Olog.openLog("PLATFORM 6 SPLASHAD LOAD ERROR ----> TIMEOUT");
         if (owner.callback != null)
-            owner.callback.a(new A().setType(11).setError(new AE(102, "LOAD DATA TIMEOUT !")));
+            owner.callback.a(new AdAction().setType(11).setError(new AdErrorInfo(102, "LOAD DATA TIMEOUT !")));
     }
 }

@@ -14,10 +14,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BM;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdModel;
 import com.jalmelio.orex.gold.engine.GoldItem;
 import com.jalmelio.orex.orig.OpenActivity;
 import com.nb.wpfinger.core.WallpaperTestSupport;
@@ -102,25 +102,25 @@ public class SdkModulesTest {
      * A platform ad of the current round, standing for one that fills: like the real adapters it
      * hands the loader the caller's listener when it is chosen, and it records its show.
      */
-    static class FilledAd implements BM {
-        final AL loader;
+    static class FilledAd implements AdModel {
+        final AdActionListener loader;
         boolean shown;
-        FilledAd(AL loader) { this.loader = loader; }
+        FilledAd(AdActionListener loader) { this.loader = loader; }
         @Override public void loadAd() { }
         @Override public void showAd() { shown = true; }
         @Override public void setTimeout() { }
         @Override public void destroy() { }
-        @Override public void setActionListener(AL listener) { }
-        @Override public void setSubActionListener(AL listener) { loader.l(listener); }
+        @Override public void setActionListener(AdActionListener listener) { }
+        @Override public void setSubActionListener(AdActionListener listener) { loader.l(listener); }
     }
 
     /** Once the round has its platform ad, that ad reports ready through the loader's own path. */
-    private static FilledAd fill(Map<BE, BM> round, AL loader, int readyType) throws InterruptedException {
+    private static FilledAd fill(Map<AdEntity, AdModel> round, AdActionListener loader, int readyType) throws InterruptedException {
         WallpaperTestSupport.idleUntil(() -> !round.isEmpty());
-        BE entity = round.keySet().iterator().next();
+        AdEntity entity = round.keySet().iterator().next();
         FilledAd ad = new FilledAd(loader);
         round.put(entity, ad);
-        loader.a(new A().setType(readyType).setData(entity));
+        loader.a(new AdAction().setType(readyType).setData(entity));
         return ad;
     }
 
@@ -152,17 +152,17 @@ public class SdkModulesTest {
         GoldReward reward = new GoldReward(activity, "YOUR_REWARD_AD_PLACEMENT_ID", rewardListener());
         reward.loadAd();
         WallpaperTestSupport.idleUntil(() -> !inter.module.adsByEntity.isEmpty() && !video.m.adsByEntity.isEmpty() && !reward.m.ads.isEmpty());
-        BE earlierInter = inter.module.adsByEntity.keySet().iterator().next();
-        BE earlierVideo = video.m.adsByEntity.keySet().iterator().next();
-        BE earlierReward = reward.m.ads.keySet().iterator().next();
+        AdEntity earlierInter = inter.module.adsByEntity.keySet().iterator().next();
+        AdEntity earlierVideo = video.m.adsByEntity.keySet().iterator().next();
+        AdEntity earlierReward = reward.m.ads.keySet().iterator().next();
         // the rounds time out; the next ones start, and the earlier rounds' ads report ready late
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         inter.loadAd();
         video.loadAd();
         reward.loadAd();
-        inter.module.a(new A().setType(64).setData(earlierInter));
-        video.m.a(new A().setType(80).setData(earlierVideo));
-        reward.m.a(new A().setType(40).setData(earlierReward));
+        inter.module.a(new AdAction().setType(64).setData(earlierInter));
+        video.m.a(new AdAction().setType(80).setData(earlierVideo));
+        reward.m.a(new AdAction().setType(40).setData(earlierReward));
         fill(inter.module.adsByEntity, inter.module, 64);
         fill(video.m.adsByEntity, video.m, 80);
         fill(reward.m.ads, reward.m, 40);
@@ -242,7 +242,7 @@ public class SdkModulesTest {
     @Test
     public void platformInterstitialFullScreenVideoAndRewardFailOnceARound() throws InterruptedException {
         // one platform slot, then two, that don't fill; each round's slots are asked before the clock runs on
-        List<Map<BE, BM>> rounds = new ArrayList<>();
+        List<Map<AdEntity, AdModel>> rounds = new ArrayList<>();
         for (List<String> placements : List.of(List.of("inter_placement", "fsvideo_placement", "YOUR_REWARD_AD_PLACEMENT_ID"),
                 List.of("two_platforms", "two_platforms", "two_platforms"))) {
             GoldInter inter = new GoldInter(activity, placements.get(0), interListener());

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
-import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 public class BannerAdLoadListener implements TTAdNative.BannerAdListener {
     public final BannerAdProvider owner;
@@ -23,7 +23,7 @@ public class BannerAdLoadListener implements TTAdNative.BannerAdListener {
         if (ad == null) {
             owner.container.removeAllViews();
             if (owner.actionListener != null) {
-                owner.actionListener.a(A.createFrom(21).setError(new AE()));
+                owner.actionListener.a(AdAction.createFrom(21).setError(new AdErrorInfo()));
             }
 
             return;
@@ -34,7 +34,7 @@ public class BannerAdLoadListener implements TTAdNative.BannerAdListener {
         View banner = ad.getBannerView();
         if (banner == null) {
             if (owner.actionListener != null) {
-                owner.actionListener.a(A.createFrom(21).setError(new AE()));
+                owner.actionListener.a(AdAction.createFrom(21).setError(new AdErrorInfo()));
             }
             return;
         }
@@ -60,7 +60,7 @@ public class BannerAdLoadListener implements TTAdNative.BannerAdListener {
             owner.reportTracker.post(owner.context, 0, s);
         }
         if (owner.actionListener != null) {
-            owner.actionListener.a(A.createFrom(21).setError(new AE(i, s)));
+            owner.actionListener.a(AdAction.createFrom(21).setError(new AdErrorInfo(i, s)));
         }
     }
 }

@@ -9,23 +9,23 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BVH;
-import com.beldalin.ad.view.FE;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdItemView;
+import com.beldalin.ad.view.FillEvent;
 import com.beldalin.operob.o.Olog;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
-public class BannerAdProvider implements BVH {
+public class BannerAdProvider implements AdItemView {
     public Context context;
-    public AL actionListener;
+    public AdActionListener actionListener;
     public FrameLayout container;
     public TTAdNative adNative;
-    public BE callback;
+    public AdEntity callback;
     public TTBannerAd bannerAd;
-    public FE reportTracker;
+    public FillEvent reportTracker;
 
     /**
      * If no manager is available this call throws, adNative stays null and refreshView reports
@@ -58,7 +58,7 @@ public class BannerAdProvider implements BVH {
      * tracker is created only after the adNative check, so that failure posts nothing to it.
      */
     @Override
-    public void refreshView(BE event) {
+    public void refreshView(AdEntity event) {
         callback = event;
         callback.sn = false;
         // 600x150 asks for a 4:1 image.
@@ -72,11 +72,11 @@ public class BannerAdProvider implements BVH {
         if (adNative == null) {
             Olog.openLog("PLATFORM 6 BANNERAD LOAD ERROR ----> NEED INIT SDK");
             if (actionListener != null) {
-                actionListener.a(A.createFrom(21).setError(new AE(101, "NEED INIT SDK IN THE VERY BEGIN")));
+                actionListener.a(AdAction.createFrom(21).setError(new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN")));
             }
             return;
         }
-        reportTracker = new FE(null, callback.p, "");
+        reportTracker = new FillEvent(null, callback.p, "");
         if (adNative != null) {
             adNative.loadBannerAd(slot, new BannerAdLoadListener(this));
         }
@@ -84,7 +84,7 @@ public class BannerAdProvider implements BVH {
     }
 
     @Override
-    public void setActionListener(AL listener) {
+    public void setActionListener(AdActionListener listener) {
         actionListener = listener;
     }
 
@@ -93,7 +93,7 @@ public class BannerAdProvider implements BVH {
      * dropped.
      */
     @Override
-    public void setSubActionListener(AL listener) {
+    public void setSubActionListener(AdActionListener listener) {
         if (actionListener != null) {
             actionListener.l(listener);
         }

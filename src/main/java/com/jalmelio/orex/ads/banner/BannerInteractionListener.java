@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTBannerAd;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 public class BannerInteractionListener implements TTBannerAd.AdInteractionListener {
     public final BannerAdLoadListener owner;
@@ -22,7 +22,7 @@ public class BannerInteractionListener implements TTBannerAd.AdInteractionListen
             owner.owner.callback.c(owner.owner.container, "");
         }
         if (owner.owner.actionListener != null) {
-            owner.owner.actionListener.a(A.createFrom(23));
+            owner.owner.actionListener.a(AdAction.createFrom(23));
         }
     }
 
@@ -35,7 +35,7 @@ public class BannerInteractionListener implements TTBannerAd.AdInteractionListen
                 owner.owner.callback.e(owner.owner.container, "");
             }
             if (owner.owner.actionListener != null) {
-                owner.owner.actionListener.a(A.createFrom(20));
+                owner.owner.actionListener.a(AdAction.createFrom(20));
             }
         }
     }

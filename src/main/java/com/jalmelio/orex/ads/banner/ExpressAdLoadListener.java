@@ -2,12 +2,12 @@ package com.jalmelio.orex.ads.banner;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 
 import java.util.List;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 public class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener {
     public final ExpressAdProvider owner;
@@ -24,7 +24,7 @@ public class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener
             owner.reportTracker.post(owner.context, 0, s);
         }
         if (owner.actionListener != null) {
-            owner.actionListener.a(A.createFrom(21).setError(new AE(i, s)));
+            owner.actionListener.a(AdAction.createFrom(21).setError(new AdErrorInfo(i, s)));
         }
     }
 
@@ -35,7 +35,7 @@ public class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener
         if (list == null || list.size() == 0) {
             owner.container.removeAllViews();
             if (owner.actionListener != null) {
-                owner.actionListener.a(A.createFrom(21).setError(new AE()));
+                owner.actionListener.a(AdAction.createFrom(21).setError(new AdErrorInfo()));
             }
             return;
         }

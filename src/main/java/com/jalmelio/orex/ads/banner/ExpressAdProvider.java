@@ -9,22 +9,22 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BVH;
-import com.beldalin.ad.view.FE;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdItemView;
+import com.beldalin.ad.view.FillEvent;
 import com.beldalin.operob.o.Olog;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
-public class ExpressAdProvider implements BVH {
+public class ExpressAdProvider implements AdItemView {
     public Context context;
-    public AL actionListener;
+    public AdActionListener actionListener;
     public FrameLayout container;
     public TTAdNative adNative;
-    public BE callback;
-    public FE reportTracker;
+    public AdEntity callback;
+    public FillEvent reportTracker;
     public TTNativeExpressAd expressAd;
 
     /**
@@ -46,7 +46,7 @@ public class ExpressAdProvider implements BVH {
      * uses only the first.
      */
     @Override
-    public void refreshView(BE event) {
+    public void refreshView(AdEntity event) {
         callback = event;
         callback.sn = false;
         // Screen width in dp, e.g. 1080 px at density 3.0 gives 360. A height of 0 requests no
@@ -64,14 +64,14 @@ public class ExpressAdProvider implements BVH {
         if (adNative == null) {
             Olog.openLog("PLATFORM 6 BANNERAD LOAD ERROR ----> NEED INIT SDK");
             if (actionListener != null) {
-                actionListener.a(A.createFrom(21).setError(new AE(101, "NEED INIT SDK IN THE VERY BEGIN")));
+                actionListener.a(AdAction.createFrom(21).setError(new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN")));
             }
             return;
         }
 
         // Created only after the adNative check, so the missing-SDK path posts nothing to the
         // tracker.
-        reportTracker = new FE(null, callback.p, "");
+        reportTracker = new FillEvent(null, callback.p, "");
         adNative.loadBannerExpressAd(slot, new ExpressAdLoadListener(this));
     }
 
@@ -81,7 +81,7 @@ public class ExpressAdProvider implements BVH {
     }
 
     @Override
-    public void setActionListener(AL listener) {
+    public void setActionListener(AdActionListener listener) {
         actionListener = listener;
     }
 
@@ -90,7 +90,7 @@ public class ExpressAdProvider implements BVH {
      * dropped.
      */
     @Override
-    public void setSubActionListener(AL listener) {
+    public void setSubActionListener(AdActionListener listener) {
         if (actionListener != null) {
             actionListener.l(listener);
         }

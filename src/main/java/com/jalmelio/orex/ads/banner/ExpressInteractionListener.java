@@ -3,10 +3,10 @@ package com.jalmelio.orex.ads.banner;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 public class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
     public final ExpressAdLoadListener owner;
@@ -26,7 +26,7 @@ public class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdIn
             owner.owner.callback.c(owner.owner.container, "");
         }
         if (owner.owner.actionListener != null) {
-            owner.owner.actionListener.a(A.createFrom(23));
+            owner.owner.actionListener.a(AdAction.createFrom(23));
         }
     }
 
@@ -40,7 +40,7 @@ public class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdIn
                 owner.owner.callback.e(owner.owner.container, "");
             }
             if (owner.owner.actionListener != null) {
-                owner.owner.actionListener.a(A.createFrom(20));
+                owner.owner.actionListener.a(AdAction.createFrom(20));
             }
         }
     }
@@ -53,7 +53,7 @@ public class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdIn
     public void onRenderFail(View view, String s, int i) {
         Olog.openLog("PLATFORM 6 BANNERAD RENDER FAIL---->" + s + " code-->" + i);
         if (owner.owner.actionListener != null) {
-            owner.owner.actionListener.a(A.createFrom(21).setError(new AE(i, s)));
+            owner.owner.actionListener.a(AdAction.createFrom(21).setError(new AdErrorInfo(i, s)));
         }
     }
 

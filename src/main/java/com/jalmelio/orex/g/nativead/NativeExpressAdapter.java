@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import com.jalmelio.orex.open.GoldMod;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BP;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdParams;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.comm.util.AdError;
@@ -15,10 +15,10 @@ import com.qq.e.comm.util.AdError;
  * Wraps one express ad view as ad data and relays its video events. Clicks and exposure come
  * through the loader instead.
  */
-public class NativeExpressAdapter extends BE implements GoldMod, NativeExpressMediaListener {
+public class NativeExpressAdapter extends AdEntity implements GoldMod, NativeExpressMediaListener {
     public NativeExpressADView expressView;
 
-    public NativeExpressAdapter(BP p, NativeExpressADView nadv) {
+    public NativeExpressAdapter(AdParams p, NativeExpressADView nadv) {
         super(p);
         expressView = nadv;
         // Registers this adapter for the view's video events.
@@ -69,7 +69,7 @@ public class NativeExpressAdapter extends BE implements GoldMod, NativeExpressMe
     public void onVideoComplete(NativeExpressADView view) {
         // Video events are forwarded, with this adapter as data, only when l is set; the loader
         // sets it from its own listener.
-        if(l!=null) l.a(new A().setType(36).setData(this));
+        if(l!=null) l.a(new AdAction().setType(36).setData(this));
     }
 
     /**
@@ -77,7 +77,7 @@ public class NativeExpressAdapter extends BE implements GoldMod, NativeExpressMe
      */
     @Override
     public void onVideoError(NativeExpressADView view, AdError error) {
-        if(l!=null) l.a(new A().setType(37).setData(this));
+        if(l!=null) l.a(new AdAction().setType(37).setData(this));
     }
 
     /**
@@ -85,7 +85,7 @@ public class NativeExpressAdapter extends BE implements GoldMod, NativeExpressMe
      */
     @Override
     public void onVideoPause(NativeExpressADView view) {
-        if(l!=null) l.a(new A().setType(34).setData(this));
+        if(l!=null) l.a(new AdAction().setType(34).setData(this));
     }
 
     /**
@@ -93,7 +93,7 @@ public class NativeExpressAdapter extends BE implements GoldMod, NativeExpressMe
      */
     @Override
     public void onVideoStart(NativeExpressADView view) {
-        if(l!=null) l.a(new A().setType(35).setData(this));
+        if(l!=null) l.a(new AdAction().setType(35).setData(this));
     }
 
     @Override

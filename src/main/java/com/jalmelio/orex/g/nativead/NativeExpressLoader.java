@@ -2,10 +2,10 @@ package com.jalmelio.orex.g.nativead;
 
 import android.content.Context;
 
-import com.beldalin.task.BTT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
+import com.beldalin.task.EntityTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 import com.beldalin.operob.o.Operob;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
@@ -23,25 +23,25 @@ import java.util.List;
  * Loads a batch of express ads and wraps each view in a NativeExpressAdapter. SDK callbacks for a
  * view are matched back to its adapter through expressViews.
  */
-public class NativeExpressLoader extends BTT implements NativeExpressAD.NativeExpressADListener {
+public class NativeExpressLoader extends EntityTask implements NativeExpressAD.NativeExpressADListener {
 
     public NativeExpressAD expressAd ;
     public List<NativeExpressAdapter>  expressViews = new ArrayList<>();
 
-    public NativeExpressLoader(Context context, TL l) {
+    public NativeExpressLoader(Context context, TaskDoneListener l) {
         super(context, l);
         to = 5000;
     }
 
     @Override
     public void loadData(Object arg) {
-        // Returns without loading while ifd is false, clearing icd first.
-        if(!ifd) {
-            icd = false;
+        // Returns without loading while finished is false, clearing closed first.
+        if(!finished) {
+            closed = false;
             return;
         }
         super.loadData(arg);
-        MultiProcessFlag.setMultiProcess(Operob.m);
+        MultiProcessFlag.setMultiProcess(Operob.multiProcess);
         Olog.privateLog("PLATFORM 1 MODAD LOAD ----aid--->"+entity.p.pfa+" pid ==>"+entity.p.pfi);
         // The SDK loader is built once with full width and automatic height; later loads reuse it.
         if(expressAd == null) {
@@ -72,7 +72,7 @@ public class NativeExpressLoader extends BTT implements NativeExpressAD.NativeEx
             if(adView.equals(na.expressView)) {
                 if(aListener != null) {
                     na.c(na.expressView,"");
-                    aListener.a(new A().setType(30).setData(na));
+                    aListener.a(new AdAction().setType(30).setData(na));
                 }
             }
         }
@@ -99,7 +99,7 @@ public class NativeExpressLoader extends BTT implements NativeExpressAD.NativeEx
                 // Reports exposure only while na.sn is false and a listener is set.
                 if(aListener != null && !na.sn) {
                     na.e(na.expressView,"");
-                    aListener.a(new A().setType(31).setData(na));
+                    aListener.a(new AdAction().setType(31).setData(na));
                 }
             }
         }
@@ -130,10 +130,10 @@ public class NativeExpressLoader extends BTT implements NativeExpressAD.NativeEx
 
         // Runs even when the list is empty, so the caller is notified with whatever ds holds.
         if(ds != null) ad.addAll(ds);
-        ifd = true;
-        // tcb is called only when icd is false; ifd is set first either way.
-        if (mListener!=null&&!icd)
-            mListener.tcb(this);
+        finished = true;
+        // onTaskDone is called only when closed is false; finished is set first either way.
+        if (mListener!=null&&!closed)
+            mListener.onTaskDone(this);
     }
 
     //弹出窗时调用
@@ -147,10 +147,10 @@ public class NativeExpressLoader extends BTT implements NativeExpressAD.NativeEx
     public void onNoAD(AdError error) {
         Olog.openLog("PLATFORM 1 MODAD LOAD ERROR---->"+error.getErrorMsg());
         // The error is kept in ce before the caller is notified.
-        ce = new AE(error.getErrorCode(), error.getErrorMsg());
-        ifd = true;
-        if (mListener!=null&&!icd)
-            mListener.tcb(this);
+        ce = new AdErrorInfo(error.getErrorCode(), error.getErrorMsg());
+        finished = true;
+        if (mListener!=null&&!closed)
+            mListener.onTaskDone(this);
     }
 
     //渲染广告失败
@@ -160,7 +160,7 @@ public class NativeExpressLoader extends BTT implements NativeExpressAD.NativeEx
         for(NativeExpressAdapter na : expressViews) {
             if(adView.equals(na.expressView)) {
                 if(aListener != null) {
-                    aListener.a(new A().setType(33).setData(na));
+                    aListener.a(new AdAction().setType(33).setData(na));
                 }
             }
         }
@@ -173,7 +173,7 @@ public class NativeExpressLoader extends BTT implements NativeExpressAD.NativeEx
         for(NativeExpressAdapter na : expressViews) {
             if(adView.equals(na.expressView)) {
                 if(aListener != null) {
-                    aListener.a(new A().setType(32).setData(na));
+                    aListener.a(new AdAction().setType(32).setData(na));
                 }
             }
         }

@@ -12,22 +12,22 @@ import com.jalmelio.orex.g.nativead.NativeExpressLoader;
 import com.jalmelio.orex.nativead.NativeAdLoader;
 import com.jalmelio.orex.g.reward.RewardVideoPlatform;
 import com.jalmelio.orex.g.splash.SplashPlatform;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BH;
-import com.beldalin.ad.view.BM;
-import com.beldalin.ad.view.BP;
-import com.beldalin.ad.view.BVH;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.SplashHolder;
+import com.beldalin.ad.view.AdModel;
+import com.beldalin.ad.view.AdParams;
+import com.beldalin.ad.view.AdItemView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
 /**
  * Static factories that build each ad kind and hand it back as the interface type, so callers only
- * depend on BVH, BM, BT, BH and BE.
+ * depend on AdItemView, AdModel, BaseTask, SplashHolder and AdEntity.
  */
 public class E {
-    public static BVH b(Activity act) {
+    public static AdItemView b(Activity act) {
         return (new BannerAd(act));
     }
 
@@ -35,31 +35,31 @@ public class E {
         return (new NativeAdContainer(ctx));
     }
 
-    public static BM i(Activity act, BE r) {
+    public static AdModel i(Activity act, AdEntity r) {
         return (new InterstitialAd(act, r));
     }
 
-    public static BT n(Context ctx, TL listener) {
+    public static BaseTask n(Context ctx, TaskDoneListener listener) {
         return (new NativeAdLoader(ctx, listener));
     }
 
-    public static BM r(Activity act, BE r) {
+    public static AdModel r(Activity act, AdEntity r) {
         return (new RewardVideoPlatform(act, r));
     }
 
-    public static BH s(Activity act, BE r, ViewGroup container, View loading, AL listener) {
+    public static SplashHolder s(Activity act, AdEntity r, ViewGroup container, View loading, AdActionListener listener) {
         return (new SplashPlatform(act, r, container, loading, listener));
     }
 
-    public static BT t(Context ctx, TL listener) {
+    public static BaseTask t(Context ctx, TaskDoneListener listener) {
         return (new NativeExpressLoader(ctx, listener));
     }
 
     /**
-     * This overloads n(Context, TL); the argument types alone decide whether a NativeAdLoader or a
+     * This overloads n(Context, TaskDoneListener); the argument types alone decide whether a NativeAdLoader or a
      * NativeAd is built.
      */
-    public static BE n(BP slot) {
+    public static AdEntity n(AdParams slot) {
         return (new NativeAd(slot));
     }
 

@@ -2,8 +2,8 @@ package com.jalmelio.orex.g.reward;
 
 import android.view.View;
 
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
@@ -28,21 +28,21 @@ public class RewardVideoCallback implements RewardVideoADListener {
         // Posts 1 on success; onError and setTimeout post 0 with a message.
         if (owner.reporter != null) owner.reporter.post(owner.context, 1, "");
         if (owner.actionListener != null)
-            owner.actionListener.a(new A().setType(40).setData(owner.adData));
+            owner.actionListener.a(new AdAction().setType(40).setData(owner.adData));
     }
 
     @Override
     public void onVideoCached() {
         Olog.openLog("PLATFORM 1 REWARDAD Video cached---->");
         if (owner.actionListener != null)
-            owner.actionListener.a(new A().setType(42).setData(owner.adData));
+            owner.actionListener.a(new AdAction().setType(42).setData(owner.adData));
     }
 
     @Override
     public void onADShow() {
         Olog.openLog("PLATFORM 1 REWARDAD ad show---->");
         if (owner.actionListener != null)
-            owner.actionListener.a(new A().setType(44).setData(owner.adData));
+            owner.actionListener.a(new AdAction().setType(44).setData(owner.adData));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class RewardVideoCallback implements RewardVideoADListener {
     public void onReward() {
         Olog.openLog("PLATFORM 1 REWARDAD on rewarded---->");
         if (owner.actionListener != null)
-            owner.actionListener.a(new A().setType(48).setData(owner.adData));
+            owner.actionListener.a(new AdAction().setType(48).setData(owner.adData));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class RewardVideoCallback implements RewardVideoADListener {
         if (owner.adData != null)
             owner.adData.c(new View(owner.context), "");
         if (owner.actionListener != null)
-            owner.actionListener.a(new A().setType(45).setData(owner.adData));
+            owner.actionListener.a(new AdAction().setType(45).setData(owner.adData));
     }
 
     @Override
@@ -75,14 +75,14 @@ public class RewardVideoCallback implements RewardVideoADListener {
         if (owner.adData != null)
             owner.adData.p(new View(owner.context));
         if (owner.actionListener != null)
-            owner.actionListener.a(new A().setType(43).setData(owner.adData));
+            owner.actionListener.a(new AdAction().setType(43).setData(owner.adData));
     }
 
     @Override
     public void onADClose() {
         Olog.openLog("PLATFORM 1 REWARDAD ad closed---->");
         if (owner.actionListener != null)
-            owner.actionListener.a(new A().setType(47).setData(owner.adData));
+            owner.actionListener.a(new AdAction().setType(47).setData(owner.adData));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class RewardVideoCallback implements RewardVideoADListener {
             owner.reporter.post(owner.context, 0, error.getErrorMsg());
         if (owner.actionListener != null) {
             // The SDK error code and message are handed on unchanged.
-            owner.actionListener.a(new A().setType(41).setData(owner.adData).setError(new AE(error.getErrorCode(), error.getErrorMsg())));
+            owner.actionListener.a(new AdAction().setType(41).setData(owner.adData).setError(new AdErrorInfo(error.getErrorCode(), error.getErrorMsg())));
         }
     }
 }

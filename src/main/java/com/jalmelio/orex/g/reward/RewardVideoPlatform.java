@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BM;
-import com.beldalin.ad.view.FE;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdModel;
+import com.beldalin.ad.view.FillEvent;
 import com.beldalin.operob.o.Olog;
 import com.beldalin.operob.o.Operob;
 import com.qq.e.ads.cfg.MultiProcessFlag;
@@ -17,20 +17,20 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
  * Wraps one reward video ad from the ad SDK. The SDK object is created on the first load and
  * reused for later loads.
  */
-public class RewardVideoPlatform implements BM {
+public class RewardVideoPlatform implements AdModel {
     public Context context;
     public RewardVideoAD rewardVideo;
-    public BE adData;
+    public AdEntity adData;
     public boolean loaded = false;
-    public AL actionListener;
-    public FE reporter;
+    public AdActionListener actionListener;
+    public FillEvent reporter;
 
-    public RewardVideoPlatform(Activity act, BE adData) {
+    public RewardVideoPlatform(Activity act, AdEntity adData) {
         context = act;
         this.adData = adData;
         // Set before any SDK object is created in this class, so it applies to the ad built in
         // loadAd.
-        MultiProcessFlag.setMultiProcess(Operob.m);
+        MultiProcessFlag.setMultiProcess(Operob.multiProcess);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class RewardVideoPlatform implements BM {
         Olog.privateLog("PLATFORM 1 REWARDAD LOAD ----aid--->" + adData.p.pfa + " pid ==>" + adData.p.pfi);
         // A new reporter is made for each load, so timeout and result posts go with the current
         // attempt.
-        reporter = new FE(null, adData.p, "");
+        reporter = new FillEvent(null, adData.p, "");
         if (rewardVideo == null) {
             rewardVideo = new RewardVideoAD(context,
                     adData.p.pfa,  //广告平台的appid
@@ -56,12 +56,12 @@ public class RewardVideoPlatform implements BM {
     }
 
     @Override
-    public void setActionListener(AL actionListener) {
+    public void setActionListener(AdActionListener actionListener) {
         this.actionListener = actionListener;
     }
 
     @Override
-    public void setSubActionListener(AL subActionListener) {
+    public void setSubActionListener(AdActionListener subActionListener) {
         if (actionListener != null) actionListener.l(subActionListener);
     }
 

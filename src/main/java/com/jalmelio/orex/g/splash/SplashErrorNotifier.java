@@ -1,7 +1,7 @@
 package com.jalmelio.orex.g.splash;
 
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.qq.e.comm.util.AdError;
 
 /**
@@ -20,6 +20,6 @@ public class SplashErrorNotifier implements Runnable {
     @Override
     public void run() {
         if (owner.actionListener != null)
-            owner.actionListener.a(new A().setType(11).setError(new AE(error.getErrorCode(), error.getErrorMsg())));
+            owner.actionListener.a(new AdAction().setType(11).setError(new AdErrorInfo(error.getErrorCode(), error.getErrorMsg())));
     }
 }

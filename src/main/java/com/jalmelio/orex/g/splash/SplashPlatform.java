@@ -6,11 +6,11 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BH;
-import com.beldalin.ad.view.FE;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.SplashHolder;
+import com.beldalin.ad.view.FillEvent;
 import com.beldalin.operob.o.Olog;
 import com.beldalin.operob.o.Operob;
 import com.qq.e.ads.cfg.MultiProcessFlag;
@@ -22,15 +22,15 @@ import com.qq.e.comm.util.AdError;
  * Splash ad adapter that is both the platform handle and the SDK listener. The ad is fetched and
  * shown as soon as it is constructed.
  */
-public class SplashPlatform implements BH, SplashADListener {
+public class SplashPlatform implements SplashHolder, SplashADListener {
 
     public Activity activity;
-    public BE adData;
+    public AdEntity adData;
     public ViewGroup container;
-    public AL actionListener;
-    public FE reporter;
+    public AdActionListener actionListener;
+    public FillEvent reporter;
 
-    public SplashPlatform(Activity act, BE adData, ViewGroup container, View bottomTips, AL listener) {
+    public SplashPlatform(Activity act, AdEntity adData, ViewGroup container, View bottomTips, AdActionListener listener) {
         // adData and adData.p are read at once, so a null adData throws here.
         Olog.privateLog("PLATFORM 1 SPLASHAD LOAD ----aid--->" + adData.p.pfa + " pid ==>" + adData.p.pfi);
         this.adData = adData;
@@ -38,8 +38,8 @@ public class SplashPlatform implements BH, SplashADListener {
         this.container = container;
         actionListener = listener;
         // Set before the SplashAD below is created.
-        MultiProcessFlag.setMultiProcess(Operob.m);
-        reporter = new FE(null, adData.p, "");
+        MultiProcessFlag.setMultiProcess(Operob.multiProcess);
+        reporter = new FillEvent(null, adData.p, "");
         // Cleared before fetching so that onADExposure can report.
         adData.sn = false;
         // 4000 is the SDK fetch delay in milliseconds. The SplashAD is not kept; it is reached
@@ -75,7 +75,7 @@ public class SplashPlatform implements BH, SplashADListener {
         if (adData != null && null != container)
             adData.c(container, "");
         if (actionListener != null)
-            actionListener.a(new A().setType(13));
+            actionListener.a(new AdAction().setType(13));
     }
 
     /**
@@ -85,7 +85,7 @@ public class SplashPlatform implements BH, SplashADListener {
     public void onADTick(long millisUntilFinished) {
         Olog.openLog("PLATFORM 1 SPLASHAD On AD Tick---->");
         if (actionListener != null)
-            actionListener.a(new A().setType(14).setTimeLeft(millisUntilFinished));
+            actionListener.a(new AdAction().setType(14).setTimeLeft(millisUntilFinished));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SplashPlatform implements BH, SplashADListener {
     public void onADDismissed() {
         Olog.openLog("PLATFORM 1 SPLASHAD On AD dismiss---->");
         if (actionListener != null)
-            actionListener.a(new A().setType(12));
+            actionListener.a(new AdAction().setType(12));
     }
 
     /**
@@ -112,7 +112,7 @@ public class SplashPlatform implements BH, SplashADListener {
         if (reporter != null)
             reporter.post(activity, 1, "");
         if (actionListener != null)
-            actionListener.a(new A().setType(10).setData(adData));
+            actionListener.a(new AdAction().setType(10).setData(adData));
     }
 
     @Override

@@ -4,30 +4,30 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BP;
-import com.beldalin.ad.view.ND;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdParams;
+import com.beldalin.ad.view.NativeData;
 import com.jalmelio.orex.gold.AndroidUtils;
 import com.jalmelio.orex.open.GoldNativelv2;
 
 import java.util.List;
 
 /**
- * A self-served ad: the slot that the ad server gave and its content. The content is one ND, which
+ * A self-served ad: the slot that the ad server gave and its content. The content is one NativeData, which
  * callers read under the names item, adData, b, bean and info.
  */
-public class AdInfo extends BE implements GoldNativelv2 {
-    public final ND item;
-    public final ND adData;
-    public final ND b;
-    public final ND bean;
-    public final ND info;
+public class AdInfo extends AdEntity implements GoldNativelv2 {
+    public final NativeData item;
+    public final NativeData adData;
+    public final NativeData b;
+    public final NativeData bean;
+    public final NativeData info;
     /** Download state of the advertised app, kept by DlReceiver. */
     public int appStatus;
     public int dlProgress;
 
-    public AdInfo(BP slot, ND content) {
+    public AdInfo(AdParams slot, NativeData content) {
         super(slot);
         item = adData = b = bean = info = content;
     }
@@ -52,7 +52,7 @@ public class AdInfo extends BE implements GoldNativelv2 {
     @Override
     public void reportClick(View view, String cext) {
         super.reportClick(view, cext);
-        if (l != null) l.a(new A().setType(50).setData(this));
+        if (l != null) l.a(new AdAction().setType(50).setData(this));
         if (getClass() == AdInfo.class && view != null) AndroidUtils.openAdActivity(view.getContext(), this);
     }
 
@@ -61,7 +61,7 @@ public class AdInfo extends BE implements GoldNativelv2 {
     public void e(View exposeView, String ckurl) {
         if (sn) return;
         super.e(exposeView, ckurl);
-        if (l != null) l.a(new A().setType(51).setData(this));
+        if (l != null) l.a(new AdAction().setType(51).setData(this));
     }
 
     @Override

@@ -10,14 +10,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jalmelio.orex.gold.AndroidUtils;
-import com.beldalin.ad.view.BP;
-import com.beldalin.ad.view.ND;
+import com.beldalin.ad.view.AdParams;
+import com.beldalin.ad.view.NativeData;
 
 import java.util.List;
 
 public class AppLinkAction extends AdInfo {
 
-    public AppLinkAction(BP slot, ND item) {
+    public AppLinkAction(AdParams slot, NativeData item) {
         super(slot, item);
     }
 

@@ -2,8 +2,8 @@ package com.jalmelio.orex.gold.action;
 
 import android.text.TextUtils;
 
-import com.beldalin.ad.view.BP;
-import com.beldalin.ad.view.ND;
+import com.beldalin.ad.view.AdParams;
+import com.beldalin.ad.view.NativeData;
 
 import java.util.ArrayList;
 
@@ -16,8 +16,8 @@ public class ItemParser {
      * Returns null when "sd" is missing or the "st" code is unknown. Any other missing key falls
      * back to its default.
      */
-    public static BP parsePlacement(JSONObject itemJson, String placement, int index) {
-        BP slot = new BP();
+    public static AdParams parsePlacement(JSONObject itemJson, String placement, int index) {
+        AdParams slot = new AdParams();
         slot.a = itemJson.optString("id", "");
         slot.s = itemJson.optInt("src", 0);
         slot.p = placement;
@@ -175,8 +175,8 @@ public class ItemParser {
      * Returns null unless "sd" exists, "tu" is non-empty, "ct" is not 3 and "cv" has at least one
      * non-empty string.
      */
-    public static ND parseItem(JSONObject obj) {
-        ND item = new ND();
+    public static NativeData parseItem(JSONObject obj) {
+        NativeData item = new NativeData();
         JSONObject debug = obj.optJSONObject("sd");
         if (debug == null) {
             return null;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jalmelio.orex.gold.AndroidUtils;
-import com.beldalin.ad.view.BP;
-import com.beldalin.ad.view.ND;
+import com.beldalin.ad.view.AdParams;
+import com.beldalin.ad.view.NativeData;
 import com.beldalin.operob.o.Operob;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class MiniProgramAction extends AdInfo {
 
-    public MiniProgramAction(BP slot, ND item) {
+    public MiniProgramAction(AdParams slot, NativeData item) {
         super(slot, item);
     }
 

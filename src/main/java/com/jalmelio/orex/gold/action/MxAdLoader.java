@@ -3,18 +3,18 @@ package com.jalmelio.orex.gold.action;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BP;
-import com.beldalin.ad.view.ND;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdParams;
+import com.beldalin.ad.view.NativeData;
 import com.beldalin.operob.o.OCallback;
 import com.beldalin.operob.o.Olog;
 import com.beldalin.operob.o.Operob;
 import com.beldalin.operob.request.PidRequest;
 import com.beldalin.operob.request.TypedDataRequest;
 import com.jalmelio.orex.gold.engine.GoldEngineImpl;
-import com.beldalin.task.BNT;
-import com.beldalin.task.TL;
+import com.beldalin.task.PlacementTask;
+import com.beldalin.task.TaskDoneListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,11 +26,11 @@ import org.json.JSONObject;
  * keys pft, pfi, pfa, api, at, ut and sr are read here. A self-served item (src 0) becomes an
  * AdInfo (an AppLinkAction with sd.lu, a MiniProgramAction with sd.mi), or, for the search-engine
  * loader (t "sf"), a GoldEngineImpl that searches on sd.tu and suggests from sd.ru; a platform
- * item (src 1) stays a BE whose slot says which platform loads it.
+ * item (src 1) stays a AdEntity whose slot says which platform loads it.
  */
-public class MxAdLoader extends BNT {
+public class MxAdLoader extends PlacementTask {
 
-    public MxAdLoader(Context context, String t, TL listener) {
+    public MxAdLoader(Context context, String t, TaskDoneListener listener) {
         super(context, listener);
         this.t = t;
         this.to = 5000;
@@ -45,7 +45,7 @@ public class MxAdLoader extends BNT {
     public void loadData(Object placement) {
         super.loadData(placement);
         final String place = String.valueOf(placement);
-        String url = Operob.id(mContext) ? new PidRequest(place).buildUrl(mContext)
+        String url = Operob.usesUnsignedApi(mContext) ? new PidRequest(place).buildUrl(mContext)
                 : new TypedDataRequest(Operob.id(mContext, "OrexAppName"), place, t).buildUrl(mContext);
         Operob.getHttpAgent().get(url, new OCallback<String>() {
             @Override
@@ -53,14 +53,14 @@ public class MxAdLoader extends BNT {
                 try {
                     parse(place, new JSONObject(response));
                 } catch (JSONException e) {
-                    ce = new AE(103, "BAD AD DATA");
+                    ce = new AdErrorInfo(103, "BAD AD DATA");
                 }
                 finish();
             }
 
             @Override
             public void onFailure(Throwable throwable, int statusCode, String content) {
-                ce = new AE(104, "AD REQUEST FAILED " + statusCode);
+                ce = new AdErrorInfo(104, "AD REQUEST FAILED " + statusCode);
                 finish();
             }
         });
@@ -70,7 +70,7 @@ public class MxAdLoader extends BNT {
         JSONArray items = root.optJSONArray("data");
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject json = items.optJSONObject(i);
-            BP slot = json == null ? null : ItemParser.parsePlacement(json, place, i);
+            AdParams slot = json == null ? null : ItemParser.parsePlacement(json, place, i);
             if (slot == null) continue;
             slot.pft = json.optInt("pft", 0);
             slot.pfi = json.optString("pfi", "");
@@ -80,10 +80,10 @@ public class MxAdLoader extends BNT {
             slot.ut = json.optString("ut", "");
             slot.sr = json.optString("sr", "");
             if (slot.s == 1) {
-                ds.add(new BE(slot));
+                ds.add(new AdEntity(slot));
                 continue;
             }
-            ND content = ItemParser.parseItem(json);
+            NativeData content = ItemParser.parseItem(json);
             if (content == null) continue;
             JSONObject sd = json.optJSONObject("sd");
             content.lu = sd.optString("lu", "");
@@ -101,12 +101,12 @@ public class MxAdLoader extends BNT {
                 ds.add(new AdInfo(slot, content));
             }
         }
-        if (ds.isEmpty()) ce = new AE();
+        if (ds.isEmpty()) ce = new AdErrorInfo();
     }
 
     void finish() {
-        ifd = true;
+        finished = true;
         Olog.openLog("MXAD RETURN====>" + ds.size());
-        if (mListener != null && !icd) mListener.tcb(this);
+        if (mListener != null && !closed) mListener.onTaskDone(this);
     }
 }

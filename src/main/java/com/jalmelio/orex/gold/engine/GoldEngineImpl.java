@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.jalmelio.orex.open.GoldEngine;
 import com.jalmelio.orex.open.GoldInfoListener;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BP;
-import com.beldalin.ad.view.ND;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdParams;
+import com.beldalin.ad.view.NativeData;
 import com.beldalin.operob.o.OAgent;
 import com.beldalin.operob.o.OCallback;
 import com.beldalin.operob.o.Operob;
@@ -16,7 +16,7 @@ import com.beldalin.operob.o.Operob;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoldEngineImpl extends BE implements GoldEngine {
+public class GoldEngineImpl extends AdEntity implements GoldEngine {
 
     public String searchUrl = "";
     public String recommendUrl = "";
@@ -25,7 +25,7 @@ public class GoldEngineImpl extends BE implements GoldEngine {
 
     public List<OCallback<String>> pendingCallbacks = new ArrayList<>();
 
-    public GoldEngineImpl(BP slot2) {
+    public GoldEngineImpl(AdParams slot2) {
         super(slot2);
     }
 
@@ -58,7 +58,7 @@ public class GoldEngineImpl extends BE implements GoldEngine {
         if (view == null || TextUtils.isEmpty(key)) {
             return;
         }
-        ND item = new ND();
+        NativeData item = new NativeData();
         if (key != null) {
             item.t = key;
         }

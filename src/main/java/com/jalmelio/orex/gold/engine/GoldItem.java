@@ -3,12 +3,12 @@ package com.jalmelio.orex.gold.engine;
 import android.view.View;
 
 import com.jalmelio.orex.gold.AndroidUtils;
-import com.beldalin.ad.view.BP;
-import com.beldalin.ad.view.ND;
+import com.beldalin.ad.view.AdParams;
+import com.beldalin.ad.view.NativeData;
 
 public class GoldItem extends BaseGoldItem {
 
-    public GoldItem(BP slot2, ND item) {
+    public GoldItem(AdParams slot2, NativeData item) {
         super(slot2, item);
     }
 

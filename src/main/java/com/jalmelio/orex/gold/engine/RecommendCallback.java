@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import com.jalmelio.orex.open.GoldInfo;
 import com.jalmelio.orex.open.GoldInfoListener;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.ND;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.NativeData;
 import com.beldalin.operob.o.OCallback;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class RecommendCallback extends OCallback<String> {
                 ArrayList<GoldInfo> goldInfos = new ArrayList<>();
                 JSONArray contents = array.getJSONArray(1);
                 for (int i = 0; i < contents.length(); i++) {
-                    ND item = new ND();
+                    NativeData item = new NativeData();
                     // Each string serves as the link suffix (encoded), the title and the
                     // description.
                     item.tu = engine.searchUrl + Uri.encode(contents.getString(i));
@@ -61,7 +61,7 @@ public class RecommendCallback extends OCallback<String> {
             e.printStackTrace();
         }
         if (listener != null) {
-            listener.loadFail(new AE());
+            listener.loadFail(new AdErrorInfo());
         }
     }
 
@@ -69,7 +69,7 @@ public class RecommendCallback extends OCallback<String> {
     public void onFailure(Throwable throwable, int statusCode, String content) {
         super.onFailure(throwable, statusCode, content);
         if (listener != null) {
-            listener.loadFail(new AE());
+            listener.loadFail(new AdErrorInfo());
         }
     }
 

@@ -5,24 +5,24 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jalmelio.orex.gold.loader.SplashLoader;
-import com.beldalin.task.BNT;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.BE;
+import com.beldalin.task.PlacementTask;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdEntity;
 import com.beldalin.operob.o.Olog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Wraps a single splash task. It finishes either when that task calls back through tcb or when the
+ * Wraps a single splash task. It finishes either when that task calls back through onTaskDone or when the
  * handler timeout fires.
  */
-public class SearchEngineLoader extends BNT implements TL {
+public class SearchEngineLoader extends PlacementTask implements TaskDoneListener {
 
     public LoaderHandler mHandler;
 
-    public SearchEngineLoader(Context context, TL listener) {
+    public SearchEngineLoader(Context context, TaskDoneListener listener) {
         super(context, listener);
         to = 3000;
         t = "sf";
@@ -35,7 +35,7 @@ public class SearchEngineLoader extends BNT implements TL {
     private void closeAllTasks() {
         // Closing every task lets allTasksFinished pass so finishLoad can return partial results.
         for (String adType : ts.keySet()) {
-            BT task = ts.get(adType);
+            BaseTask task = ts.get(adType);
             if (task != null) {
                 task.closeTask();
             }
@@ -44,8 +44,8 @@ public class SearchEngineLoader extends BNT implements TL {
 
     private boolean allTasksFinished() {
         for (String adType : ts.keySet()) {
-            BT task = ts.get(adType);
-            if (task != null && !task.isIfd()) {
+            BaseTask task = ts.get(adType);
+            if (task != null && !task.isFinished()) {
                 return false;
             }
         }
@@ -54,14 +54,14 @@ public class SearchEngineLoader extends BNT implements TL {
 
     @Override
     public void loadData(Object slot) {
-        // Loading proceeds only when ifd is set. Otherwise icd is cleared and nothing is started.
-        if (!ifd) {
-            icd = false;
+        // Loading proceeds only when finished is set. Otherwise closed is cleared and nothing is started.
+        if (!finished) {
+            closed = false;
             return;
         }
         super.loadData(slot);
         // The splash task is created once and reused on later loads.
-        BT task = ts.get("splashloader");
+        BaseTask task = ts.get("splashloader");
         if (task == null) {
             SplashLoader splashLoader = new SplashLoader(mContext, t, this);
             task = splashLoader;
@@ -78,7 +78,7 @@ public class SearchEngineLoader extends BNT implements TL {
     }
 
     @Override
-    public void tcb(BT base) {
+    public void onTaskDone(BaseTask base) {
         if (base == null) {
             return;
         }
@@ -100,11 +100,11 @@ public class SearchEngineLoader extends BNT implements TL {
             return;
         }
         try {
-            BT task = ts.get("splashloader");
+            BaseTask task = ts.get("splashloader");
             if (task == null) {
                 return;
             }
-            List<BE> list = task.getEntities();
+            List<AdEntity> list = task.getEntities();
             // An empty result keeps the task's error so the listener can read the cause.
             if (list.size() < 1) {
                 ce = task.getError();
@@ -113,15 +113,15 @@ public class SearchEngineLoader extends BNT implements TL {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ifd = true;
+        finished = true;
         Olog.openLog("SEARCH ENGINE LOADER FINAL RETURN ====>" + ds.size());
         if (mHandler != null) {
             // Clearing pending messages stops a queued timeout from running finishLoad a second
             // time.
             mHandler.removeCallbacksAndMessages(null);
         }
-        if (mListener != null && !icd) {
-            mListener.tcb(this);
+        if (mListener != null && !closed) {
+            mListener.onTaskDone(this);
         }
     }
 

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jalmelio.orex.gold.action.MxAdLoader;
-import com.beldalin.task.BNT;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.RE;
+import com.beldalin.task.PlacementTask;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.ReflectUtils;
 import com.beldalin.operob.o.Olog;
 
 import java.lang.ref.WeakReference;
@@ -20,11 +20,11 @@ import java.util.List;
  * merged list once every task is done. Message 1041 means mxad finished, 1042 is the timeout, and
  * 1043 means another task finished.
  */
-public class GoldLoader extends BNT implements TL {
+public class GoldLoader extends PlacementTask implements TaskDoneListener {
 
     public GoldTimeoutHandler handler;
 
-    public GoldLoader(Context context, String t, TL listener) {
+    public GoldLoader(Context context, String t, TaskDoneListener listener) {
         super(context, listener);
         // The default timeout is 3000 ms. loadPlatform raises it to the longest platform timeout.
         this.to = 3 * 1000;
@@ -34,7 +34,7 @@ public class GoldLoader extends BNT implements TL {
 
     private void closeAllTasks() {
         for (String key : ts.keySet()) {
-            BT baseTask = ts.get(key);
+            BaseTask baseTask = ts.get(key);
             if (baseTask != null) {
                 baseTask.closeTask();
             }
@@ -46,8 +46,8 @@ public class GoldLoader extends BNT implements TL {
      */
     private boolean allTasksReady() {
         for (String key : ts.keySet()) {
-            BT baseTask = ts.get(key);
-            if (baseTask != null && !baseTask.isIfd()) {
+            BaseTask baseTask = ts.get(key);
+            if (baseTask != null && !baseTask.isFinished()) {
                 return false;
             }
         }
@@ -56,13 +56,13 @@ public class GoldLoader extends BNT implements TL {
 
     @Override
     public void loadData(Object obj) {
-        // Proceeds only when ifd is set. Otherwise it clears icd and returns without loading.
-        if (!ifd) {
-            icd = false;
+        // Proceeds only when finished is set. Otherwise it clears closed and returns without loading.
+        if (!finished) {
+            closed = false;
             return;
         }
         super.loadData(obj);
-        BT task = ts.get("mxad");
+        BaseTask task = ts.get("mxad");
         if (task == null) {
             task = new MxAdLoader(mContext, t, this);
             ts.put(task.getType(), task);
@@ -76,7 +76,7 @@ public class GoldLoader extends BNT implements TL {
     }
 
     @Override
-    public void tcb(BT callback) {
+    public void onTaskDone(BaseTask callback) {
         if (callback == null) {
             return;
         }
@@ -95,8 +95,8 @@ public class GoldLoader extends BNT implements TL {
         }
     }
 
-    private void loadPlatform(BE entity) {
-        BT baseTask = null;
+    private void loadPlatform(AdEntity entity) {
+        BaseTask baseTask = null;
         // Only entities with p.s of 1 load a platform. A pft of 1, 6, 7 or 9 picks the SDK; any
         // other value loads nothing.
         if (entity.p.s == 1) {
@@ -105,32 +105,32 @@ public class GoldLoader extends BNT implements TL {
                     baseTask = ts.get("ade");
                     if (baseTask == null) {
                         // Built reflectively. A null result skips the entity.
-                        baseTask = (BT) RE.invokeNoException("com.jalmelio.orex.g.o.E",
-                                null, "n", new Class[] { Context.class, TL.class }, mContext, this);
+                        baseTask = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.g.o.E",
+                                null, "n", new Class[] { Context.class, TaskDoneListener.class }, mContext, this);
                     }
                     break;
                 }
                 case 7: {
                     baseTask = ts.get("xingusdk");
                     if (baseTask == null) {
-                        baseTask = (BT) RE.invokeNoException("com.jalmelio.orex.x.o.E",
-                                null, "n", new Class[] { Context.class, TL.class }, mContext, this);
+                        baseTask = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.x.o.E",
+                                null, "n", new Class[] { Context.class, TaskDoneListener.class }, mContext, this);
                     }
                     break;
                 }
                 case 6: {
                     baseTask = ts.get("tt");
                     if (baseTask == null) {
-                        baseTask = (BT) RE.invokeNoException("com.jalmelio.orex.t.o.E",
-                                null, "n", new Class[] { Context.class, TL.class }, mContext, this);
+                        baseTask = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E",
+                                null, "n", new Class[] { Context.class, TaskDoneListener.class }, mContext, this);
                     }
                     break;
                 }
                 case 9: {
                     baseTask = ts.get("simengsdk");
                     if (baseTask == null) {
-                        baseTask = (BT) RE.invokeNoException("com.jalmelio.orex.s.o.E",
-                                null, "n", new Class[] { Context.class, TL.class }, mContext, this);
+                        baseTask = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.s.o.E",
+                                null, "n", new Class[] { Context.class, TaskDoneListener.class }, mContext, this);
                     }
                     break;
                 }
@@ -149,9 +149,9 @@ public class GoldLoader extends BNT implements TL {
         if (baseTask.getTimeout() > this.to) {
             this.to = baseTask.getTimeout();
         }
-        // Tasks that are not isIfd are registered but not started, and they keep allTasksReady
+        // Tasks that are not isFinished are registered but not started, and they keep allTasksReady
         // false.
-        if (baseTask.isIfd()) {
+        if (baseTask.isFinished()) {
             baseTask.loadData(entity);
             if (this.handler != null) {
                 this.handler.removeMessages(1042);
@@ -161,9 +161,9 @@ public class GoldLoader extends BNT implements TL {
     }
 
     private void loadPlatformEntities() {
-        BT baseTask = ts.get("mxad");
+        BaseTask baseTask = ts.get("mxad");
         if (baseTask != null) {
-            List<BE> list = baseTask.getEntities();
+            List<AdEntity> list = baseTask.getEntities();
             for (int j = 0; j < list.size(); j++) {
                 if (list.get(j).p.s == 1) {
                     loadPlatform(list.get(j));
@@ -178,11 +178,11 @@ public class GoldLoader extends BNT implements TL {
             return;
         }
         try {
-            BT baseTask = ts.get("mxad");
+            BaseTask baseTask = ts.get("mxad");
             if (baseTask == null) {
                 return;
             }
-            List<BE> entities = baseTask.getEntities();
+            List<AdEntity> entities = baseTask.getEntities();
             if (entities != null) {
                 if (entities.size() < 1) {
                     this.ce = baseTask.getError();
@@ -204,9 +204,9 @@ public class GoldLoader extends BNT implements TL {
                         } else if (entities.get(i).p.pft == 9) {
                             type = "simengsdk";
                         }
-                        BT baseTask2 = ts.get(type);
+                        BaseTask baseTask2 = ts.get(type);
                         if (baseTask2 != null) {
-                            List<BE> entities2 = baseTask2.getEntities();
+                            List<AdEntity> entities2 = baseTask2.getEntities();
                             if (entities2 != null && entities2.size() >= 1) {
                                 this.ds.addAll(entities2);
                                 // Clearing after the copy keeps a second collect from adding the
@@ -223,15 +223,15 @@ public class GoldLoader extends BNT implements TL {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.ifd = true;
+        this.finished = true;
         Olog.openLog("GOLDLOADER FINAL RETURN====>" + this.ds.size());
         if (this.handler != null) {
             // Drops pending messages so a late timeout cannot run another collect.
             this.handler.removeCallbacksAndMessages(null);
         }
-        // The listener is not called when icd is set.
-        if (this.mListener != null && !this.icd) {
-            this.mListener.tcb(this);
+        // The listener is not called when closed is set.
+        if (this.mListener != null && !this.closed) {
+            this.mListener.onTaskDone(this);
         }
     }
 

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jalmelio.orex.gold.action.MxAdLoader;
-import com.beldalin.task.BNT;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
+import com.beldalin.task.PlacementTask;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
 import com.beldalin.operob.o.Olog;
 
 import java.lang.ref.WeakReference;
@@ -15,11 +15,11 @@ import java.lang.ref.WeakReference;
 /**
  * Uses only the "mxad" task. The single message 1031 serves as both completion and timeout.
  */
-public class SplashLoader extends BNT implements TL {
+public class SplashLoader extends PlacementTask implements TaskDoneListener {
 
     public SplashTimeoutHandler handler;
 
-    public SplashLoader(Context context, String t, TL listener) {
+    public SplashLoader(Context context, String t, TaskDoneListener listener) {
         super(context, listener);
         // The default timeout is 3000 ms.
         this.to = 3 * 1000;
@@ -32,13 +32,13 @@ public class SplashLoader extends BNT implements TL {
 
     @Override
     public void loadData(Object obj) {
-        // Proceeds only when ifd is set. Otherwise it clears icd and returns without loading.
-        if (!ifd) {
-            icd = false;
+        // Proceeds only when finished is set. Otherwise it clears closed and returns without loading.
+        if (!finished) {
+            closed = false;
             return;
         }
         super.loadData(obj);
-        BT task = ts.get("mxad");
+        BaseTask task = ts.get("mxad");
         if (task == null) {
             task = new MxAdLoader(mContext, t, this);
             ts.put(task.getType(), task);
@@ -52,7 +52,7 @@ public class SplashLoader extends BNT implements TL {
     }
 
     @Override
-    public void tcb(BT callback) {
+    public void onTaskDone(BaseTask callback) {
         if (callback == null) {
             return;
         }
@@ -72,7 +72,7 @@ public class SplashLoader extends BNT implements TL {
      */
     public void collectResult() {
         for (String key : ts.keySet()) {
-            BT baseTask = ts.get(key);
+            BaseTask baseTask = ts.get(key);
             if (baseTask.getData() != null) {
                 if (baseTask.getData().size() < 1) {
                     ce = baseTask.getError();
@@ -86,14 +86,14 @@ public class SplashLoader extends BNT implements TL {
             // The collected items are appended to ad as well.
             ad.addAll(ds);
         }
-        ifd = true;
+        finished = true;
         Olog.openLog("SIMPLELOADER FINAL RETURN ====>" + ds.size());
         if (handler != null) {
             // Drops pending messages so a late 1031 cannot collect a second time.
             handler.removeCallbacksAndMessages(null);
         }
-        if (mListener != null && !icd) {
-            mListener.tcb(this);
+        if (mListener != null && !closed) {
+            mListener.onTaskDone(this);
         }
     }
 

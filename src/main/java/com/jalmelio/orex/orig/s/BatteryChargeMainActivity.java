@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdEntity;
 import com.jalmelio.orex.R;
 import com.jalmelio.orex.gold.GoldMine2;
 import com.jalmelio.orex.open.GoldFactory;
@@ -66,7 +66,7 @@ public class BatteryChargeMainActivity extends Activity {
         goldFactory = new GoldFactory(this);
         goldFactory.load(sdk.config.getAppId(), new GoldListenerlv2() {
             @Override public void goldLoaded(List<GoldNativelv2> list) {
-                if (!isFinishing() && !list.isEmpty() && list.get(0) instanceof BE) card.refreshView((BE) list.get(0));
+                if (!isFinishing() && !list.isEmpty() && list.get(0) instanceof AdEntity) card.refreshView((AdEntity) list.get(0));
             }
             @Override public void loadFail(XError error) { }
             @Override public void onAdExposed(GoldNativelv2 item) { }

@@ -17,15 +17,15 @@ import com.jalmelio.orex.splash.SplashAdLoader;
 import com.jalmelio.orex.toutiao.feed2.NativeFeedAd;
 import com.jalmelio.orex.toutiao.feed.TtDrawLoader;
 import com.jalmelio.orex.toutiao.feed.TtExpressLoader;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.AT;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BH;
-import com.beldalin.ad.view.BM;
-import com.beldalin.ad.view.BP;
-import com.beldalin.ad.view.BVH;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdSize;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.SplashHolder;
+import com.beldalin.ad.view.AdModel;
+import com.beldalin.ad.view.AdParams;
+import com.beldalin.ad.view.AdItemView;
 
 /**
  * Factory that maps each short static name to one concrete ad class and hands it back only as the
@@ -33,7 +33,7 @@ import com.beldalin.ad.view.BVH;
  */
 public class E {
 
-    public static BVH b(Activity activity){
+    public static AdItemView b(Activity activity){
         return new ExpressAdProvider(activity);
     }
 
@@ -41,15 +41,15 @@ public class E {
      * d, n and i are each overloaded, and only the argument types choose which class gets built,
      * so changing a parameter list can silently send calls to the other variant.
      */
-    public static BT d(Context context, TL listener) {
+    public static BaseTask d(Context context, TaskDoneListener listener) {
         return new TtDrawLoader(context, listener);
     }
 
-    public static BT de(Context context,AT adType, TL listener) {
+    public static BaseTask de(Context context,AdSize adType, TaskDoneListener listener) {
         return new TtExpressLoader(context, adType, listener);
     }
 
-    public static BM f(Activity activity, BE adEventReporter) {
+    public static AdModel f(Activity activity, AdEntity adEventReporter) {
         return new FullScreenVideoAdapter(activity, adEventReporter);
     }
 
@@ -60,20 +60,20 @@ public class E {
         return AdSdkHelper.getAdManager(context);
     }
 
-    public static BM i(Activity activity, BE adEventReporter) {
+    public static AdModel i(Activity activity, AdEntity adEventReporter) {
         return new ExpressAdapter(activity, adEventReporter);
     }
 
-    public static BT n(Context context, TL listener) {
+    public static BaseTask n(Context context, TaskDoneListener listener) {
         return new FeedLoader(context, listener);
     }
 
-    public static BM r(Activity activity, BE adEventReporter){
+    public static AdModel r(Activity activity, AdEntity adEventReporter){
        return  new RewardVideoAdapter(activity, adEventReporter);
     }
 
 
-    public static BH s(Activity activity, BE adEventReporter, ViewGroup container, View skipView, AL listener){
+    public static SplashHolder s(Activity activity, AdEntity adEventReporter, ViewGroup container, View skipView, AdActionListener listener){
         return new SplashAdLoader(activity, adEventReporter, container, skipView, listener);
     }
 
@@ -92,15 +92,15 @@ public class E {
         AdSdkHelper.initSdk(context);
     }
 
-    public static BT t(Context context,AT adType,TL listener) {
+    public static BaseTask t(Context context,AdSize adType,TaskDoneListener listener) {
         return new NativeExpressLoader(context, adType, listener);
     }
 
-    public static BE d(BP bannerSlot) {
+    public static AdEntity d(AdParams bannerSlot) {
         return new NativeFeedAd(bannerSlot);
     }
 
-    public static BE n(BP bannerSlot) {
+    public static AdEntity n(AdParams bannerSlot) {
         return new TtDrawFeedAd(bannerSlot);
     }
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.jalmelio.orex.open.GoldFeed;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BP;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,17 +18,17 @@ import java.util.List;
  * Wraps one loaded draw-feed ad for the GoldFeed API. Download state and covers are captured here,
  * and events are forwarded to the action listener as typed AdEvents.
  */
-public class TtDrawFeedAd extends BE implements GoldFeed {
+public class TtDrawFeedAd extends AdEntity implements GoldFeed {
     public TTDrawFeedAd feedAd;
     public List<String> coverUrls = new ArrayList<>();
     public int appStatus = 0, dlProgress = 0;
     public View adContainer;
 
-    public TtDrawFeedAd(BP as) {
+    public TtDrawFeedAd(AdParams as) {
         super(as);
     }
 
-    public TtDrawFeedAd(BP as, TTDrawFeedAd ad) {
+    public TtDrawFeedAd(AdParams as, TTDrawFeedAd ad) {
         super(as);
         feedAd = ad;
         // Only covers that report valid are kept. A null image list leaves coverUrls empty.
@@ -66,7 +66,7 @@ public class TtDrawFeedAd extends BE implements GoldFeed {
         super.reportClick(v, clickPos);
         // Event 51 is the exposure counterpart of this click event, 50.
         if (null != l) {
-            l.onAdAction(new A().setType(50).setData(this));
+            l.onAdAction(new AdAction().setType(50).setData(this));
         }
     }
 
@@ -85,7 +85,7 @@ public class TtDrawFeedAd extends BE implements GoldFeed {
         }
         super.reportExpose(container, clickPos);
         if (null != l) {
-            l.onAdAction(new A().setType(51).setData(this));
+            l.onAdAction(new AdAction().setType(51).setData(this));
         }
     }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdEntity;
 import com.beldalin.operob.o.Olog;
 
 import java.util.List;
@@ -31,27 +31,27 @@ public class TtDrawLoadListener implements TTAdNative.DrawFeedAdListener {
                     ad.setActivityForDownloadApp((Activity)owner.mContext);
                 }
 
-                BE td = new TtDrawFeedAd(owner.entity.p, ad);
+                AdEntity td = new TtDrawFeedAd(owner.entity.p, ad);
                 td.setActionListener(owner.aListener);
                 // Each ad goes into both data and ads.
                 owner.ds.add(td);
                 owner.ad.add(td);
             }
         }
-        owner.ifd = true;
+        owner.finished = true;
         // A closed task is marked idle but not notified.
-        if (null != owner.mListener && !owner.icd) {
-            owner.mListener.tcb(owner);
+        if (null != owner.mListener && !owner.closed) {
+            owner.mListener.onTaskDone(owner);
         }
     }
 
     @Override
     public void onError(int err, String msg) {
         Olog.openLog("PLATFORM 6 DRAWAD LOAD ERROR code---->" + err + " message: " + msg);
-        owner.ce = new AE(err, msg);
-        owner.ifd = true;
-        if (null != owner.mListener && !owner.icd) {
-            owner.mListener.tcb(owner);
+        owner.ce = new AdErrorInfo(err, msg);
+        owner.finished = true;
+        if (null != owner.mListener && !owner.closed) {
+            owner.mListener.onTaskDone(owner);
         }
     }
 }

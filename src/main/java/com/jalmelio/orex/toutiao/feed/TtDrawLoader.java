@@ -5,19 +5,19 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.task.BTT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.AE;
+import com.beldalin.task.EntityTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 
 /**
  * Loads draw-feed ads through the SDK and hands them to the task listener. TYPE matches
  * TtExpressLoader's value.
  */
-public class TtDrawLoader extends BTT {
+public class TtDrawLoader extends EntityTask {
     public static final String TYPE = "ttdf";
     public TTAdNative adNative;
-    public TtDrawLoader(Context c, TL l) {
+    public TtDrawLoader(Context c, TaskDoneListener l) {
         super(c, l);
         to=3000;
         try {
@@ -41,12 +41,12 @@ public class TtDrawLoader extends BTT {
                 " pid ==>" + entity.p.pfi);
         if (null == adNative) {
             Olog.openLog("PLATFORM 6 DRAWAD LOAD ERROR ---->" + "NEED INIT SDK");
-            ce = new AE(101, "NEED INIT SDK IN THE VERY BEGIN");
-            // ifd is set before onTaskDone so the listener can start a new load from inside the
+            ce = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
+            // finished is set before onTaskDone so the listener can start a new load from inside the
             // callback.
-            ifd = true;
-            if (null != mListener && !icd) {
-                mListener.tcb(this);
+            finished = true;
+            if (null != mListener && !closed) {
+                mListener.onTaskDone(this);
             }
             return;
         }
@@ -55,10 +55,10 @@ public class TtDrawLoader extends BTT {
 
     @Override
     public void loadData(Object params) {
-        // While a request is in flight, only icd is reset. The pending callback then delivers
+        // While a request is in flight, only closed is reset. The pending callback then delivers
         // the result instead of a second request starting.
-        if (!ifd) {
-            icd = false;
+        if (!finished) {
+            closed = false;
             return;
         }
         super.loadData(params);

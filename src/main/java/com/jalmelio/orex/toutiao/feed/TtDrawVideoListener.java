@@ -1,7 +1,7 @@
 package com.jalmelio.orex.toutiao.feed;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 /**
  * Turns video playback callbacks into AdEvents: 55 start, 56 complete, 57 error, 54 pause. Load,
@@ -27,7 +27,7 @@ public class TtDrawVideoListener implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoAdStartPlay(TTFeedAd ad) {
         if (null != owner.l) {
-            owner.l.onAdAction(new A().setType(55).setData(owner));
+            owner.l.onAdAction(new AdAction().setType(55).setData(owner));
         }
     }
 
@@ -37,7 +37,7 @@ public class TtDrawVideoListener implements TTFeedAd.VideoAdListener {
         // never bound.
         owner.reportPlay(owner.adContainer);
         if (null != owner.l) {
-            owner.l.onAdAction(new A().setType(56).setData(owner));
+            owner.l.onAdAction(new AdAction().setType(56).setData(owner));
         }
 
     }
@@ -45,7 +45,7 @@ public class TtDrawVideoListener implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoError(int i, int i1) {
         if (null != owner.l) {
-            owner.l.onAdAction(new A().setType(57).setData(owner));
+            owner.l.onAdAction(new AdAction().setType(57).setData(owner));
         }
     }
 
@@ -57,7 +57,7 @@ public class TtDrawVideoListener implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoAdPaused(TTFeedAd ad) {
         if (null != owner.l) {
-            owner.l.onAdAction(new A().setType(54).setData(owner));
+            owner.l.onAdAction(new AdAction().setType(54).setData(owner));
         }
     }
 }

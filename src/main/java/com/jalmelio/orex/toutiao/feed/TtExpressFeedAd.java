@@ -6,9 +6,9 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jalmelio.orex.open.GoldMod;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BP;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdParams;
 import com.beldalin.operob.o.Olog;
 
 import java.util.ArrayList;
@@ -17,18 +17,18 @@ import java.util.List;
 /**
  * Wraps one express draw ad. It serves as its own interaction, video and download listener.
  */
-public class TtExpressFeedAd extends BE implements TTAppDownloadListener,
+public class TtExpressFeedAd extends AdEntity implements TTAppDownloadListener,
         TTNativeExpressAd.ExpressAdInteractionListener, TTNativeExpressAd.ExpressVideoAdListener, GoldMod {
     public TTNativeExpressAd expressAd;
     public List<String> coverUrls = new ArrayList<>();
     public int appStatus = 0, dlProgress = 0;
     public View adView;
 
-    public TtExpressFeedAd(BP as) {
+    public TtExpressFeedAd(AdParams as) {
         super(as);
     }
 
-    public TtExpressFeedAd(BP as, TTNativeExpressAd ad) {
+    public TtExpressFeedAd(AdParams as, TTNativeExpressAd ad) {
         super(as);
         expressAd = ad;
         // Video play cannot be interrupted by the SDK.
@@ -49,7 +49,7 @@ public class TtExpressFeedAd extends BE implements TTAppDownloadListener,
         super.reportClick(v, clickPos);
         if (null != l) {
             // Event 30 marks a click and 31 an exposure, separate from the draw-feed 50/51.
-            l.onAdAction(new A().setType(30).setData(this));
+            l.onAdAction(new AdAction().setType(30).setData(this));
         }
     }
 
@@ -67,7 +67,7 @@ public class TtExpressFeedAd extends BE implements TTAppDownloadListener,
         // Unlike TtDrawFeedAd, this has no shown check of its own. The guard sits in onAdShow.
         super.reportExpose(v, clickPos);
         if (null != l) {
-            l.onAdAction(new A().setType(31).setData(this));
+            l.onAdAction(new AdAction().setType(31).setData(this));
         }
     }
 
@@ -98,7 +98,7 @@ public class TtExpressFeedAd extends BE implements TTAppDownloadListener,
         Olog.openLog("PLATFORM 6 EXP DRAWAD RENDER FAIL---->" + msg + "code--->" + code);
         if (null != l) {
             // Render failure and video error share event 37.
-            l.onAdAction(new A().setType(37).setData(this));
+            l.onAdAction(new AdAction().setType(37).setData(this));
         }
 
     }
@@ -141,7 +141,7 @@ public class TtExpressFeedAd extends BE implements TTAppDownloadListener,
     public void onVideoAdStartPlay() {
         Olog.openLog("PLATFORM 6 EXP DRAWAD video start ---->");
         if (null != l) {
-            l.onAdAction(new A().setType(35).setData(this));
+            l.onAdAction(new AdAction().setType(35).setData(this));
         }
     }
 
@@ -160,7 +160,7 @@ public class TtExpressFeedAd extends BE implements TTAppDownloadListener,
         Olog.openLog("PLATFORM 6 EXP DRAWAD VIDEO ERROR=====>" + code + " code-->" + extra);
 
         if (null != l) {
-            l.onAdAction(new A().setType(37).setData(this));
+            l.onAdAction(new AdAction().setType(37).setData(this));
         }
     }
 
@@ -174,7 +174,7 @@ public class TtExpressFeedAd extends BE implements TTAppDownloadListener,
         Olog.openLog("PLATFORM 6 EXP DRAWAD video pause---->");
         if (null != l) {
             // Video events follow the 34–36 range: 34 pause, 35 start, 36 complete.
-            l.onAdAction(new A().setType(34).setData(this));
+            l.onAdAction(new AdAction().setType(34).setData(this));
         }
     }
 
@@ -186,7 +186,7 @@ public class TtExpressFeedAd extends BE implements TTAppDownloadListener,
         reportPlay(adView);
 
         if (null != l) {
-            l.onAdAction(new A().setType(36).setData(this));
+            l.onAdAction(new AdAction().setType(36).setData(this));
         }
 
     }

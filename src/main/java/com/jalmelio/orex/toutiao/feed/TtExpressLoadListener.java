@@ -2,8 +2,8 @@ package com.jalmelio.orex.toutiao.feed;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdEntity;
 import com.beldalin.operob.o.Olog;
 
 import java.util.List;
@@ -22,10 +22,10 @@ public class TtExpressLoadListener implements TTAdNative.NativeExpressAdListener
     public void onError(int err, String msg) {
         Olog.openLog("PLATFORM 6 EXP DRAWAD LOAD ERROR code---->" + err + " message: " + msg);
         // The error is stored before notifying so the listener can read it in onTaskDone.
-        owner.ce = new AE(err, msg);
-        owner.ifd = true;
-        if (null != owner.mListener && !owner.icd) {
-            owner.mListener.tcb(owner);
+        owner.ce = new AdErrorInfo(err, msg);
+        owner.finished = true;
+        if (null != owner.mListener && !owner.closed) {
+            owner.mListener.onTaskDone(owner);
         }
     }
 
@@ -37,16 +37,16 @@ public class TtExpressLoadListener implements TTAdNative.NativeExpressAdListener
             for (TTNativeExpressAd ad : ads) {
                 // Listeners are attached in the TtExpressFeedAd constructor. Rendering is left to
                 // a later render() call.
-                BE td = new TtExpressFeedAd(owner.entity.p, ad);
+                AdEntity td = new TtExpressFeedAd(owner.entity.p, ad);
                 td.setActionListener(owner.aListener);
                 owner.ds.add(td);
                 owner.ad.add(td);
             }
         }
-        owner.ifd = true;
+        owner.finished = true;
         // A closed task ends idle but is not notified.
-        if (null != owner.mListener && !owner.icd) {
-            owner.mListener.tcb(owner);
+        if (null != owner.mListener && !owner.closed) {
+            owner.mListener.onTaskDone(owner);
         }
     }
 }

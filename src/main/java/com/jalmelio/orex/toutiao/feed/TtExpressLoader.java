@@ -5,19 +5,19 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.task.BTT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.AT;
+import com.beldalin.task.EntityTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdSize;
 import com.beldalin.operob.o.Olog;
 
 /**
- * Loads express draw ads sized by the given AT and reports through the task listener.
+ * Loads express draw ads sized by the given AdSize and reports through the task listener.
  */
-public class TtExpressLoader extends BTT {
+public class TtExpressLoader extends EntityTask {
     public static final String TYPE = "ttdf";
     public TTAdNative adNative;
-    public TtExpressLoader(Context c, AT type,TL l) {
+    public TtExpressLoader(Context c, AdSize type,TaskDoneListener l) {
         super(c, l);
         to=3000;
         // at must be set before loading, since its width and height define the express view
@@ -45,11 +45,11 @@ public class TtExpressLoader extends BTT {
                 " pid ==>" + entity.p.pfi);
         if (null == adNative) {
             Olog.openLog("PLATFORM 6 EXP DRAWAD LOAD ERROR ---->" + "NEED INIT SDK");
-            ce = new AE(101, "NEED INIT SDK IN THE VERY BEGIN");
-            // ifd is set before notifying so a reload from inside onTaskDone is accepted.
-            ifd = true;
-            if (null != mListener && !icd) {
-                mListener.tcb(this);
+            ce = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
+            // finished is set before notifying so a reload from inside onTaskDone is accepted.
+            finished = true;
+            if (null != mListener && !closed) {
+                mListener.onTaskDone(this);
             }
             return;
         }
@@ -58,10 +58,10 @@ public class TtExpressLoader extends BTT {
 
     @Override
     public void loadData(Object params) {
-        // A load already in flight is not restarted. Only icd is cleared, so its result is
+        // A load already in flight is not restarted. Only closed is cleared, so its result is
         // still delivered.
-        if (!ifd) {
-            icd = false;
+        if (!finished) {
+            closed = false;
             return;
         }
         super.loadData(params);

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdEntity;
 import com.beldalin.operob.o.Olog;
 
 import java.util.List;
@@ -22,17 +22,17 @@ public class FeedLoadListener implements TTAdNative.FeedAdListener {
     public void onError(int code, String message) {
         Olog.openLog("PLATFORM 6 NATIVEAD LOAD ERROR code---->" + code + " message: " + message);
 
-        owner.ce = new AE(code, message);
-        owner.ifd = true;
-        if (owner.mListener != null && !owner.icd) {
-            owner.mListener.tcb(owner);
+        owner.ce = new AdErrorInfo(code, message);
+        owner.finished = true;
+        if (owner.mListener != null && !owner.closed) {
+            owner.mListener.onTaskDone(owner);
         }
     }
 
     @Override
     public void onFeedAdLoad(List<TTFeedAd> list) {
 
-        // A null or empty list adds nothing, but still sets ifd and calls tcb so the caller is not
+        // A null or empty list adds nothing, but still sets finished and calls onTaskDone so the caller is not
         // left waiting.
         if (list != null && list.size() > 0) {
             Olog.openLog("PLATFORM 6 NATIVEAD LOAD SUCCESS---->" + list.size());
@@ -44,15 +44,15 @@ public class FeedLoadListener implements TTAdNative.FeedAdListener {
                 }
 
                 // Each ad is added to both ds and ad.
-                BE adItem =new NativeFeedAd(owner.entity.p, feedAd);
+                AdEntity adItem =new NativeFeedAd(owner.entity.p, feedAd);
                 adItem.setActionListener(owner.aListener);
                 owner.ds.add(adItem);
                 owner.ad.add(adItem);
             }
         }
-        owner.ifd = true;
-        if (owner.mListener != null && !owner.icd) {
-            owner.mListener.tcb(owner);
+        owner.finished = true;
+        if (owner.mListener != null && !owner.closed) {
+            owner.mListener.onTaskDone(owner);
         }
     }
 

@@ -5,18 +5,18 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.task.BTT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.AE;
+import com.beldalin.task.EntityTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 
-public class FeedLoader extends BTT {
+public class FeedLoader extends EntityTask {
 
     public static final String TYPE_TT = "tt";
 
     public TTAdNative adNative;
 
-    public FeedLoader(Context context, TL listener) {
+    public FeedLoader(Context context, TaskDoneListener listener) {
         super(context, listener);
         this.to = 3000;
         // If the ad manager throws, adNative stays null and loadAd reports error 101 instead of
@@ -30,9 +30,9 @@ public class FeedLoader extends BTT {
 
     @Override
     public void loadData(Object params) {
-        // Nothing is requested unless ifd is already true; icd is cleared and the call returns.
-        if (!ifd) {
-            this.icd = false;
+        // Nothing is requested unless finished is already true; closed is cleared and the call returns.
+        if (!finished) {
+            this.closed = false;
             return;
         }
         super.loadData(params);
@@ -50,12 +50,12 @@ public class FeedLoader extends BTT {
         Olog.privateLog("PLATFORM 6 NATIVEAD LOAD ----aid--->" + entity.p.pfa + " pid ==>" + entity.p.pfi);
         if (adNative == null) {
             Olog.openLog("PLATFORM 6 NATIVEAD LOAD ERROR ---->" + "NEED INIT SDK");
-            // Same completion path as FeedLoadListener.onError: set ce, set ifd, call tcb at most
-            // when icd is false.
-            this.ce = new AE(101, "NEED INIT SDK IN THE VERY BEGIN");
-            this.ifd = true;
-            if (mListener != null && !icd) {
-                mListener.tcb(this);
+            // Same completion path as FeedLoadListener.onError: set ce, set finished, call onTaskDone at most
+            // when closed is false.
+            this.ce = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
+            this.finished = true;
+            if (mListener != null && !closed) {
+                mListener.onTaskDone(this);
             }
             return;
         }

@@ -1,7 +1,7 @@
 package com.jalmelio.orex.toutiao.feed2;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 public class FeedVideoListener implements TTFeedAd.VideoAdListener {
     public final NativeFeedAd owner;
@@ -23,7 +23,7 @@ public class FeedVideoListener implements TTFeedAd.VideoAdListener {
             owner.p(owner.adView);
         }
         if(owner.l!=null){
-            owner.l.a(new A().setType(56).setData(owner));
+            owner.l.a(new AdAction().setType(56).setData(owner));
         }
     }
 
@@ -41,21 +41,21 @@ public class FeedVideoListener implements TTFeedAd.VideoAdListener {
     public void onVideoAdPaused(TTFeedAd ttFeedAd) {
         // Pause, start and error send 54, 55 and 57; load, continue and progress send nothing.
         if(owner.l!=null){
-            owner.l.a(new A().setType(54).setData(owner));
+            owner.l.a(new AdAction().setType(54).setData(owner));
         }
     }
 
     @Override
     public void onVideoAdStartPlay(TTFeedAd ttFeedAd) {
         if(owner.l!=null){
-            owner.l.a(new A().setType(55).setData(owner));
+            owner.l.a(new AdAction().setType(55).setData(owner));
         }
     }
 
     @Override
     public void onVideoError(int i, int i1) {
         if(owner.l!=null){
-            owner.l.a(new A().setType(57).setData(owner));
+            owner.l.a(new AdAction().setType(57).setData(owner));
         }
     }
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.jalmelio.orex.open.GoldNativelv2;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BP;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,14 +18,14 @@ import java.util.List;
  * Wraps one SDK feed ad behind GoldNativelv2. Build it with the two-argument constructor: the
  * one-argument one leaves feedAd null, and every getter then fails.
  */
-public class NativeFeedAd extends BE implements GoldNativelv2 {
+public class NativeFeedAd extends AdEntity implements GoldNativelv2 {
 
     public TTFeedAd feedAd;
     public View adView;
 
     public List<String> coverUrls = new ArrayList<>();
 
-    public NativeFeedAd(BP params) {
+    public NativeFeedAd(AdParams params) {
         super(params);
     }
 
@@ -109,7 +109,7 @@ public class NativeFeedAd extends BE implements GoldNativelv2 {
         // super.c runs before event 50 is sent.
         super.c(v, url);
         if (l != null) {
-            l.a(new A().setType(50).setData(this));
+            l.a(new AdAction().setType(50).setData(this));
         }
     }
 
@@ -121,7 +121,7 @@ public class NativeFeedAd extends BE implements GoldNativelv2 {
         }
         super.e(v, url);
         if (l != null) {
-            l.a(new A().setType(51).setData(this));
+            l.a(new AdAction().setType(51).setData(this));
         }
     }
 
@@ -136,7 +136,7 @@ public class NativeFeedAd extends BE implements GoldNativelv2 {
     public int appStatus = 0;
     public int dlProgress = 0;
 
-    public NativeFeedAd(BP params, TTFeedAd nativeAd) {
+    public NativeFeedAd(AdParams params, TTFeedAd nativeAd) {
         super(params);
         this.feedAd = nativeAd;
         // A null image list leaves coverUrls empty.

@@ -3,8 +3,8 @@ package com.jalmelio.orex.toutiao.reward;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 
 /**
@@ -29,7 +29,7 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
                 owner.owner.adItem.e(new View(owner.owner.activity), "");
             }
             if (owner.owner.listener != null) {
-                owner.owner.listener.a(new A().setType(44).setData(owner.owner.adItem));
+                owner.owner.listener.a(new AdAction().setType(44).setData(owner.owner.adItem));
             }
         }
     }
@@ -41,7 +41,7 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
             owner.owner.adItem.c(new View(owner.owner.activity), "");
         }
         if (owner.owner.listener != null) {
-            owner.owner.listener.a(new A().setType(45).setData(owner.owner.adItem));
+            owner.owner.listener.a(new AdAction().setType(45).setData(owner.owner.adItem));
         }
     }
 
@@ -49,7 +49,7 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
     public void onAdClose() {
         Olog.openLog("PLATFORM 6 REWARDAD on closed---->");
         if (owner.owner.listener != null) {
-            owner.owner.listener.a(new A().setType(47).setData(owner.owner.adItem));
+            owner.owner.listener.a(new AdAction().setType(47).setData(owner.owner.adItem));
         }
     }
 
@@ -61,7 +61,7 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
             owner.owner.adItem.p(new View(owner.owner.activity));
         }
         if (owner.owner.listener != null) {
-            owner.owner.listener.a(new A().setType(43).setData(owner.owner.adItem));
+            owner.owner.listener.a(new AdAction().setType(43).setData(owner.owner.adItem));
         }
     }
 
@@ -70,7 +70,7 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
         Olog.openLog("PLATFORM 6 REWARDAD on video error---->");
         if (owner.owner.listener != null) {
             // Every video error is reported as code 103; the SDK gives no code here.
-            owner.owner.listener.a(new A().setType(46).setData(owner.owner.adItem).setError(new AE(103, "VIDEO PLAY ERROR !")));
+            owner.owner.listener.a(new AdAction().setType(46).setData(owner.owner.adItem).setError(new AdErrorInfo(103, "VIDEO PLAY ERROR !")));
         }
     }
 
@@ -79,7 +79,7 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
         Olog.openLog("PLATFORM 6 REWARDAD on reward verify---->");
         // 48 is sent only for a verified reward; rewardAmount and rewardName are not passed on.
         if (owner.owner.listener != null && rewardVerify) {
-            owner.owner.listener.a(new A().setType(48).setData(owner.owner.adItem));
+            owner.owner.listener.a(new AdAction().setType(48).setData(owner.owner.adItem));
         }
     }
 
@@ -87,7 +87,7 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
     public void onSkippedVideo() {
         Olog.openLog("PLATFORM 6 REWARDAD on video close---->");
         if (owner.owner.listener != null) {
-            owner.owner.listener.a(new A().setType(47).setData(owner.owner.adItem));
+            owner.owner.listener.a(new AdAction().setType(47).setData(owner.owner.adItem));
         }
     }
 }

@@ -3,8 +3,8 @@ package com.jalmelio.orex.toutiao.reward;
 import com.jalmelio.orex.ads.AdDownloadListener;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
 import com.beldalin.operob.o.Olog;
 
 /**
@@ -26,18 +26,18 @@ public class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
             owner.timeoutTask.post(owner.activity,0,message);
         }
         if (owner.listener != null) {
-            owner.listener.a(new A().setType(41).setData(owner.adItem).setError(new AE(code, message)));
+            owner.listener.a(new AdAction().setType(41).setData(owner.adItem).setError(new AdErrorInfo(code, message)));
         }
     }
 
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd rewardVideoAd) {
 
-        // A null ad sends 41 with an empty AE, without posting the timeout task and with ready
+        // A null ad sends 41 with an empty AdErrorInfo, without posting the timeout task and with ready
         // still false.
         if (rewardVideoAd == null) {
             if (owner.listener != null) {
-                owner.listener.a(new A().setType(41).setData(owner.adItem).setError(new AE()));
+                owner.listener.a(new AdAction().setType(41).setData(owner.adItem).setError(new AdErrorInfo()));
             }
             return;
         }
@@ -58,7 +58,7 @@ public class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
         rewardVideoAd.setRewardAdInteractionListener(new RewardInteractionListener(this));
         owner.rewardVideoAd.setDownloadListener(new AdDownloadListener(this));
         if (owner.listener != null) {
-            owner.listener.a(new A().setType(40).setData(owner.adItem));
+            owner.listener.a(new AdAction().setType(40).setData(owner.adItem));
         }
     }
 
@@ -66,7 +66,7 @@ public class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
     public void onRewardVideoCached() {
         Olog.openLog("PLATFORM 6 REWARDAD video cached---->");
         if (owner.listener != null) {
-            owner.listener.a(new A().setType(42).setData(owner.adItem));
+            owner.listener.a(new AdAction().setType(42).setData(owner.adItem));
         }
     }
 }

@@ -6,26 +6,26 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.jalmelio.orex.ads.AdSdkHelper;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BM;
-import com.beldalin.ad.view.FE;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdModel;
+import com.beldalin.ad.view.FillEvent;
 import com.beldalin.operob.o.Olog;
 
 /**
  * Loads and shows one reward video for adItem. loadAd must succeed before showAd does anything.
  */
-public class RewardVideoAdapter implements BM {
+public class RewardVideoAdapter implements AdModel {
 
     public Activity activity;
-    public BE adItem;
-    public AL listener;
+    public AdEntity adItem;
+    public AdActionListener listener;
     public TTAdNative adNative;
     public TTRewardVideoAd rewardVideoAd;
 
-    public RewardVideoAdapter(Activity activity, BE adItem){
+    public RewardVideoAdapter(Activity activity, AdEntity adItem){
         this.activity = activity;
         this.adItem = adItem;
 
@@ -58,24 +58,24 @@ public class RewardVideoAdapter implements BM {
         if(adNative==null){
             Olog.openLog("PLATFORM 6 REWARDAD LOAD ERROR ----> NEED INIT SDK");
             if (listener != null) {
-                listener.a(new A().setType(41).setError(new AE(101, "NEED INIT SDK IN THE VERY BEGIN")));
+                listener.a(new AdAction().setType(41).setError(new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN")));
             }
             return;
         }
         // showAd refuses until onRewardVideoAdLoad sets ready again.
         ready = false;
         // A fresh task per load; before the first load setTimeout does nothing.
-        timeoutTask = new FE(null, adItem.p, "");
+        timeoutTask = new FillEvent(null, adItem.p, "");
         adNative.loadRewardVideoAd(slot, new RewardLoadListener(this));
     }
 
     @Override
-    public void setActionListener(AL listener) {
+    public void setActionListener(AdActionListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void setSubActionListener(AL listener) {
+    public void setSubActionListener(AdActionListener listener) {
         // A sub-listener passed before setActionListener is dropped, so call setActionListener
         // first.
         if (this.listener != null) {
@@ -83,7 +83,7 @@ public class RewardVideoAdapter implements BM {
         }
     }
 
-    public FE timeoutTask;
+    public FillEvent timeoutTask;
     public boolean ready = false;
 
     @Override

@@ -64,7 +64,7 @@ public class ChargingScreenTest {
     @Test
     public void theAppStartsTheSdkAndPowerOpensAndClosesTheChargingScreen() throws InterruptedException {
         // the app's start initialised the SDK, Pangle with the manifest's app id, and opened its saver process
-        assertEquals("magicfinger", Operob.a);
+        assertEquals("magicfinger", Operob.appName);
         assertEquals("5100001", TTAdSdk.config.appId);
         assertEquals(StartService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(StartService.class).create().startCommand(0, 1);

@@ -8,14 +8,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.AT;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BM;
-import com.beldalin.ad.view.BP;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdSize;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdModel;
+import com.beldalin.ad.view.AdParams;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.jalmelio.orex.open.GoldReward;
 import com.jalmelio.orex.open.RewardActionListener;
@@ -46,31 +46,31 @@ public class PlatformAdapterTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static BE slot(int pft) {
-        BP p = new BP();
+    private static AdEntity slot(int pft) {
+        AdParams p = new AdParams();
         p.s = 1;
         p.pft = pft;
         p.pfi = "900000001";
         p.pfa = "5100001";
         p.n = 1;
-        return new BE(p);
+        return new AdEntity(p);
     }
 
     /** Each task that the two factories build reports the platform's no-fill to its listener. */
     @Test
     public void platformTasksEndInTheNoFillError() throws InterruptedException {
-        List<BT> done = new ArrayList<>();
-        TL listener = done::add;
-        AT size = new AT();
+        List<BaseTask> done = new ArrayList<>();
+        TaskDoneListener listener = done::add;
+        AdSize size = new AdSize();
         size.w = 300;
         size.h = 200;
-        BT[] pangle = {E.n(context, listener), E.d(context, listener), E.de(context, size, listener), E.t(context, size, listener)};
-        BT[] gdt = {com.jalmelio.orex.g.o.E.n(context, listener), com.jalmelio.orex.g.o.E.t(context, listener)};
-        for (BT task : pangle) task.loadData(slot(6));
-        for (BT task : gdt) task.loadData(slot(1));
+        BaseTask[] pangle = {E.n(context, listener), E.d(context, listener), E.de(context, size, listener), E.t(context, size, listener)};
+        BaseTask[] gdt = {com.jalmelio.orex.g.o.E.n(context, listener), com.jalmelio.orex.g.o.E.t(context, listener)};
+        for (BaseTask task : pangle) task.loadData(slot(6));
+        for (BaseTask task : gdt) task.loadData(slot(1));
         WallpaperTestSupport.idleUntil(() -> done.size() == 6);
         assertEquals(6, done.size());
-        for (BT task : done) {
+        for (BaseTask task : done) {
             assertTrue(task.getData().isEmpty());
             int code = task.getError().getErrorCode();
             assertTrue(task.getType() + " " + code, code == TTAdNative.NO_FILL || code == AdError.NO_FILL);
@@ -81,20 +81,20 @@ public class PlatformAdapterTest {
     @Test
     public void adModelsReportAFailedLoad() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<A> actions = new ArrayList<>();
-        AL listener = new AL() {
-            @Override public void a(A action) { actions.add(action); }
-            @Override public void l(AL sub) { }
+        List<AdAction> actions = new ArrayList<>();
+        AdActionListener listener = new AdActionListener() {
+            @Override public void a(AdAction action) { actions.add(action); }
+            @Override public void l(AdActionListener sub) { }
         };
-        BM[] models = {E.r(activity, slot(6)), E.i(activity, slot(6)), E.f(activity, slot(6)),
+        AdModel[] models = {E.r(activity, slot(6)), E.i(activity, slot(6)), E.f(activity, slot(6)),
                 com.jalmelio.orex.g.o.E.r(activity, slot(1)), com.jalmelio.orex.g.o.E.i(activity, slot(1))};
-        for (BM model : models) {
+        for (AdModel model : models) {
             model.setActionListener(listener);
             model.loadAd();
         }
         WallpaperTestSupport.idleUntil(() -> actions.size() >= models.length);
         assertEquals(models.length, actions.size());
-        for (A action : actions) assertNotNull(action.mError);
+        for (AdAction action : actions) assertNotNull(action.mError);
         E.s(activity, slot(6), new FrameLayout(activity), null, listener);
     }
 

@@ -5,15 +5,15 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BVHM;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdItemLayout;
 
 /**
  * Base banner view: sends event 20 to mListener when its image loads, and on a tap reports the
  * click and sends event 23.
  */
-public class BannerHolder extends BVHM implements View.OnClickListener, RecyclingImageView.ImageLoadListener {
+public class BannerHolder extends AdItemLayout implements View.OnClickListener, RecyclingImageView.ImageLoadListener {
 
     public boolean loaded = false;
 
@@ -31,7 +31,7 @@ public class BannerHolder extends BVHM implements View.OnClickListener, Recyclin
             return;
         }
         if (mListener != null) {
-            mListener.onAction(new A(20));
+            mListener.onAction(new AdAction(20));
         }
     }
 
@@ -43,10 +43,10 @@ public class BannerHolder extends BVHM implements View.OnClickListener, Recyclin
     @Override
     public void onClick(View v) {
         if (mData != null) {
-            ((BE) mData).reportClick(v, "");
+            ((AdEntity) mData).reportClick(v, "");
         }
         if (mListener != null) {
-            mListener.onAction(new A(23));
+            mListener.onAction(new AdAction(23));
         }
     }
 

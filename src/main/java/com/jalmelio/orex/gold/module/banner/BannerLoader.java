@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.jalmelio.orex.gold.BannerAdapter;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BVH;
-import com.beldalin.ad.view.RE;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdItemView;
+import com.beldalin.ad.view.ReflectUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * Fetches banner entities through SplashLoader and tries them in order in container until one
  * sends event 20 or the list runs out; a 5 s timeout ends the attempt with event 21.
  */
-public class BannerLoader implements TL, AL {
+public class BannerLoader implements TaskDoneListener, AdActionListener {
 
     /**
      * Weak reference so a pending timeout does not keep the loader alive.
@@ -56,7 +56,7 @@ public class BannerLoader implements TL, AL {
                 if (loader.callback != null) {
 
                     // The last recorded error wins; without one, a timeout error with code 102.
-                    loader.callback.onAction(new A(21).setError(loader.error != null ? loader.error : new AE(102, "LOAD DATA TIMEOUT !")));
+                    loader.callback.onAction(new AdAction(21).setError(loader.error != null ? loader.error : new AdErrorInfo(102, "LOAD DATA TIMEOUT !")));
                 }
 
             }
@@ -71,9 +71,9 @@ public class BannerLoader implements TL, AL {
 
     public String placement;
 
-    public List<BE> entities = new ArrayList<>();
+    public List<AdEntity> entities = new ArrayList<>();
 
-    public AE error = null;
+    public AdErrorInfo error = null;
 
     /**
      * Position in entities of the banner being tried; -1 before the first.
@@ -87,11 +87,11 @@ public class BannerLoader implements TL, AL {
 
     public com.jalmelio.orex.gold.loader.SplashLoader loader;
 
-    public BVH currentBanner;
+    public AdItemView currentBanner;
 
     public BannerAdapter callback;
 
-    public AL listener;
+    public AdActionListener listener;
 
     public BannerHandler timeoutHandler;
 
@@ -110,12 +110,12 @@ public class BannerLoader implements TL, AL {
     }
 
     private void showNext() {
-        // The index moves on even when idle; tcb() sets it back to -1 for each new list.
+        // The index moves on even when idle; onTaskDone() sets it back to -1 for each new list.
         index++;
         if (idle) {
             return;
         }
-        // Past the last entity: report failure with the last recorded error, or a default AE if
+        // Past the last entity: report failure with the last recorded error, or a default AdErrorInfo if
         // there is none.
         if (index >= entities.size()) {
             idle = true;
@@ -123,11 +123,11 @@ public class BannerLoader implements TL, AL {
                 timeoutHandler.removeMessages(1401);
             }
             if (callback != null) {
-                callback.onAction(new A(21).setError(error != null ? error : new AE()));
+                callback.onAction(new AdAction(21).setError(error != null ? error : new AdErrorInfo()));
             }
             return;
         }
-        BE entity = entities.get(index);
+        AdEntity entity = entities.get(index);
         currentBanner = null;
 
         // p.s 0 uses the built-in views (st 31 picks image with text); p.s 1 gets a view by
@@ -140,7 +140,7 @@ public class BannerLoader implements TL, AL {
             }
         } else if (entity.p.s == 1) {
             if (entity.p.pft == 1) {
-                currentBanner = (BVH) RE.invokeNoException(
+                currentBanner = (AdItemView) ReflectUtils.invokeNoException(
                         "com.jalmelio.orex.g.o.E",
                         null,
                         "b",
@@ -148,7 +148,7 @@ public class BannerLoader implements TL, AL {
                         activity
                 );
             } else if (entity.p.pft == 6) {
-                currentBanner = (BVH) RE.invokeNoException(
+                currentBanner = (AdItemView) ReflectUtils.invokeNoException(
                         "com.jalmelio.orex.t.o.E",
                         null,
                         "b",
@@ -211,26 +211,26 @@ public class BannerLoader implements TL, AL {
     }
 
     @Override
-    public void l(AL listener) {
+    public void l(AdActionListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void tcb(BT bt) {
+    public void onTaskDone(BaseTask bt) {
         if (bt == null) {
             return;
         }
         // The task is closed on callback; its entities are copied here and the walk restarts from
         // the first one.
         bt.closeTask();
-        List<BE> eList = bt.getEntities();
+        List<AdEntity> eList = bt.getEntities();
         entities.clear();
         if (eList != null && eList.size() > 0) {
             entities.addAll(eList);
             index = -1;
             showNext();
         } else {
-            // No entities: go idle and report the loader's error, or a default AE.
+            // No entities: go idle and report the loader's error, or a default AdErrorInfo.
             idle = true;
 
             if (timeoutHandler != null) {
@@ -241,13 +241,13 @@ public class BannerLoader implements TL, AL {
             }
             if (callback != null) {
 
-                callback.onAction(new A(21).setError(error != null ? error : new AE()));
+                callback.onAction(new AdAction(21).setError(error != null ? error : new AdErrorInfo()));
             }
         }
     }
 
     @Override
-    public void a(A event) {
+    public void a(AdAction event) {
         if (event == null) {
             return;
         }
@@ -266,7 +266,7 @@ public class BannerLoader implements TL, AL {
                     currentBanner.setSubActionListener(callback);
                 }
                 if (listener != null) {
-                    listener.onAction(new A(20));
+                    listener.onAction(new AdAction(20));
                 }
                 break;
 
@@ -280,13 +280,13 @@ public class BannerLoader implements TL, AL {
 
             case 23:
                 if (listener != null) {
-                    listener.onAction(new A(23));
+                    listener.onAction(new AdAction(23));
                 }
                 break;
 
             case 22:
                 if (listener != null) {
-                    listener.onAction(new A(22));
+                    listener.onAction(new AdAction(22));
                 }
                 break;
 

@@ -11,7 +11,7 @@ import com.jalmelio.orex.R;
 import com.jalmelio.orex.gold.AndroidUtils;
 import com.jalmelio.orex.gold.action.AdInfo;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdEntity;
 
 /**
  * Full-width image banner whose poster height is ratio times its width.
@@ -79,7 +79,7 @@ public class ImgBanner extends BannerHolder {
     }
 
     @Override
-    public void refreshView(BE data) {
+    public void refreshView(AdEntity data) {
         // Any entity that is not an AdInfo is ignored and the previous content stays.
         if (data == null || !(data instanceof AdInfo)) {
             return;

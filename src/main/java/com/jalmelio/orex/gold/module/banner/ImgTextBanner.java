@@ -15,7 +15,7 @@ import com.jalmelio.orex.R;
 import com.jalmelio.orex.gold.AndroidUtils;
 import com.jalmelio.orex.gold.action.AdInfo;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdEntity;
 
 /**
  * Fixed 60 dp row: an 80 x 40 dp image on the left, a title above a description to its right, a
@@ -116,7 +116,7 @@ public class ImgTextBanner extends BannerHolder {
     }
 
     @Override
-    public void refreshView(BE data) {
+    public void refreshView(AdEntity data) {
         // Any entity that is not an AdInfo is ignored and the previous content stays.
         if (data == null || !(data instanceof AdInfo)) {
             return;

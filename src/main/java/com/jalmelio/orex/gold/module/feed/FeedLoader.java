@@ -6,12 +6,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jalmelio.orex.gold.action.MxAdLoader;
-import com.beldalin.task.BNT;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BP;
-import com.beldalin.ad.view.RE;
+import com.beldalin.task.PlacementTask;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdParams;
+import com.beldalin.ad.view.ReflectUtils;
 import com.beldalin.operob.o.Olog;
 
 import java.lang.ref.WeakReference;
@@ -21,7 +21,7 @@ import java.util.List;
  * Runs the "mxad" task first, then starts the extra tasks its entities ask for, and reports to the
  * listener once every task in ts is ready or the timeout fires.
  */
-public class FeedLoader extends BNT implements TL {
+public class FeedLoader extends PlacementTask implements TaskDoneListener {
 
     /**
      * Holds the loader weakly so a pending delayed message does not keep it alive; messages that
@@ -71,7 +71,7 @@ public class FeedLoader extends BNT implements TL {
 
     public FeedHandler handler;
 
-    public FeedLoader(Activity activity, String t, TL listener) {
+    public FeedLoader(Activity activity, String t, TaskDoneListener listener) {
         super(activity, listener);
         // Default timeout in ms; loadPlatform only ever raises it.
         to = 3000;
@@ -81,7 +81,7 @@ public class FeedLoader extends BNT implements TL {
 
     private void closeAllTasks() {
         for (String key : ts.keySet()) {
-            BT task = ts.get(key);
+            BaseTask task = ts.get(key);
             if (task != null) {
                 task.closeTask();
             }
@@ -90,8 +90,8 @@ public class FeedLoader extends BNT implements TL {
 
     private boolean allTasksReady() {
         for (String key : ts.keySet()) {
-            BT task = ts.get(key);
-            if (task != null && !task.isIfd()) {
+            BaseTask task = ts.get(key);
+            if (task != null && !task.isFinished()) {
                 return false;
             }
         }
@@ -105,16 +105,16 @@ public class FeedLoader extends BNT implements TL {
 
     @Override
     public void loadData(Object param) {
-        // While ifd is false the call starts nothing; it only clears icd, which lets finish() call
+        // While finished is false the call starts nothing; it only clears closed, which lets finish() call
         // the listener.
-        if (!ifd) {
-            icd = false;
+        if (!finished) {
+            closed = false;
             return;
         }
         super.loadData(param);
 
         // The "mxad" task is created once and reused, stored under its own getType().
-        BT bt = ts.get("mxad");
+        BaseTask bt = ts.get("mxad");
         if (bt == null) {
             bt = new MxAdLoader(mContext, t, this);
             ts.put(bt.getType(), bt);
@@ -128,7 +128,7 @@ public class FeedLoader extends BNT implements TL {
     }
 
     @Override
-    public void tcb(BT bt) {
+    public void onTaskDone(BaseTask bt) {
         if (bt == null) {
             return;
         }
@@ -152,18 +152,18 @@ public class FeedLoader extends BNT implements TL {
      * Only p.s == 1 with p.pft == 6 yields a task here; an existing "ttdf" task is reused,
      * otherwise one is made by reflection and may be null.
      */
-    private void loadPlatform(BE entity) {
-        BT bt = null;
-        BP ad = entity.p;
+    private void loadPlatform(AdEntity entity) {
+        BaseTask bt = null;
+        AdParams ad = entity.p;
         if (ad.s == 1) {
             if (ad.pft == 6) {
                 bt = ts.get("ttdf");
                 if (bt == null) {
-                    bt = (BT)RE.invokeNoException(
+                    bt = (BaseTask)ReflectUtils.invokeNoException(
                             "com.jalmelio.orex.t.o.E",
                             null,
                             "d",
-                            new Class[]{Context.class, TL.class},
+                            new Class[]{Context.class, TaskDoneListener.class},
                             mContext,
                             this
                     );
@@ -183,9 +183,9 @@ public class FeedLoader extends BNT implements TL {
             to = bt.getTimeout();
         }
 
-        // A task that is not isIfd() is stored but not started; allTasksReady() keeps finish()
+        // A task that is not isFinished() is stored but not started; allTasksReady() keeps finish()
         // waiting for it.
-        if (bt.isIfd()) {
+        if (bt.isFinished()) {
             bt.loadData(entity);
             if (handler != null) {
                 // The deadline restarts from now with the longest timeout seen so far.
@@ -199,9 +199,9 @@ public class FeedLoader extends BNT implements TL {
      * Starts one platform task for each mxad entity with p.s == 1.
      */
     private void loadPlatformEntities() {
-        BT bt = ts.get("mxad");
+        BaseTask bt = ts.get("mxad");
         if (bt != null) {
-            List<BE> entities = bt.getEntities();
+            List<AdEntity> entities = bt.getEntities();
             for (int i = 0; i < entities.size(); i++) {
                 if (entities.get(i).p.s == 1) {
                     loadPlatform(entities.get(i));
@@ -211,7 +211,7 @@ public class FeedLoader extends BNT implements TL {
     }
 
     /**
-     * Called after every handler message; returns early until every task reports isIfd(), so only
+     * Called after every handler message; returns early until every task reports isFinished(), so only
      * the last call builds ds.
      */
     public void finish() {
@@ -220,11 +220,11 @@ public class FeedLoader extends BNT implements TL {
         }
 
         try {
-            BT bt = ts.get("mxad");
+            BaseTask bt = ts.get("mxad");
             if (bt == null) {
                 return;
             }
-            List<BE> entities = bt.getEntities();
+            List<AdEntity> entities = bt.getEntities();
             if (entities != null) {
                 if (entities.size() < 1) {
                     // An empty mxad result leaves its error in ce.
@@ -244,7 +244,7 @@ public class FeedLoader extends BNT implements TL {
                             taskKey = "ttdf";
                         }
 
-                        BT platformTask = ts.get(taskKey);
+                        BaseTask platformTask = ts.get(taskKey);
                         Olog.openLog("FEEDLOADER FINAL RETURN get tt====>" + platformTask);
                         if(platformTask != null) {
                             List platformEntities = platformTask.getEntities();
@@ -269,16 +269,16 @@ public class FeedLoader extends BNT implements TL {
 
 
         // Lets the next loadData() call through.
-        ifd = true;
+        finished = true;
         Olog.openLog("FEEDLOADER FINAL RETURN====>" + ds.size());
         if (handler != null) {
             // Drops every pending message, including the timeout, so a late 1042 cannot run
             // finish() again.
             handler.removeCallbacksAndMessages(null);
         }
-        // A set icd suppresses the callback; loadData() clears it.
-        if (mListener != null && !icd) {
-            mListener.tcb(this);
+        // A set closed suppresses the callback; loadData() clears it.
+        if (mListener != null && !closed) {
+            mListener.onTaskDone(this);
         }
     }
 

@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jalmelio.orex.gold.action.MxAdLoader;
-import com.beldalin.task.BNT;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.AT;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BP;
-import com.beldalin.ad.view.RE;
+import com.beldalin.task.PlacementTask;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdSize;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdParams;
+import com.beldalin.ad.view.ReflectUtils;
 import com.beldalin.operob.o.Olog;
 
 import java.lang.ref.WeakReference;
@@ -20,13 +20,13 @@ import java.util.List;
 
 /**
  * Runs the mxad task first, then tasks for its entities with s == 1, and calls the listener once
- * every task in ts reports isIfd.
+ * every task in ts reports isFinished.
  */
-public class FeedLoader extends BNT implements TL {
+public class FeedLoader extends PlacementTask implements TaskDoneListener {
 
 	public FeedHandler handler;
 
-	public FeedLoader(Context context, AT adType, String pid, TL listener) {
+	public FeedLoader(Context context, AdSize adType, String pid, TaskDoneListener listener) {
 		super(context, listener);
 		this.at = adType;
 		// to starts at 3000 ms and in this class only grows, in loadPlatformEntity.
@@ -90,7 +90,7 @@ public class FeedLoader extends BNT implements TL {
 		Iterator<String> iterator = ts.keySet().iterator();
         while (iterator.hasNext()){
             String key = iterator.next();
-            BT task = ts.get(key);
+            BaseTask task = ts.get(key);
             if (null != task)
                 task.closeTask();
         }
@@ -100,8 +100,8 @@ public class FeedLoader extends BNT implements TL {
         Iterator<String> iterator = ts.keySet().iterator();
         while (iterator.hasNext()){
             String key = iterator.next();
-            BT task = ts.get(key);
-            if (null != task && !task.isIfd())
+            BaseTask task = ts.get(key);
+            if (null != task && !task.isFinished())
                 return false;
         }
         return true;
@@ -109,16 +109,16 @@ public class FeedLoader extends BNT implements TL {
 
 	@Override
 	public void loadData(Object o) {
-		// Proceeds only when ifd is true; finishLoad sets it at the end of a round, so a call
+		// Proceeds only when finished is true; finishLoad sets it at the end of a round, so a call
 		// during a round starts nothing.
-		if (!ifd) {
-			icd = false;
+		if (!finished) {
+			closed = false;
 			return;
 		}
 		super.loadData(o);
 		
 		// The mxad task is created once and reused on later rounds.
-		BT mxLoader = ts.get("mxad");
+		BaseTask mxLoader = ts.get("mxad");
 		if (null == mxLoader) {
 			mxLoader = new MxAdLoader(mContext, t, this);
 			ts.put(mxLoader.getType(), mxLoader);
@@ -133,7 +133,7 @@ public class FeedLoader extends BNT implements TL {
 	}
 
 	@Override
-	public void tcb(BT task) {
+	public void onTaskDone(BaseTask task) {
 		if (null == task)
 			return;
 		task.closeTask();
@@ -152,15 +152,15 @@ public class FeedLoader extends BNT implements TL {
 		}
 	}
 	
-	private void loadPlatformEntity(BE be) {
-		BT task = null;
-		BP p = be.p;
+	private void loadPlatformEntity(AdEntity be) {
+		BaseTask task = null;
+		AdParams p = be.p;
 		// Only s == 1 with pft == 6 gets a task here, and an existing ttdf task is reused; a null
 		// task skips the entity.
 		if (p.s == 1 && p.pft == 6) {
 			task = ts.get("ttdf");
 			if (null == task)
-				task = (BT) RE.invokeNoException("com.jalmelio.orex.t.o.E", null, "de", new Class<?>[] { Context.class, AT.class, TL.class }, mContext, at, FeedLoader.this);
+				task = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E", null, "de", new Class<?>[] { Context.class, AdSize.class, TaskDoneListener.class }, mContext, at, FeedLoader.this);
 		}
 		if (null == task)
 			return;
@@ -173,7 +173,7 @@ public class FeedLoader extends BNT implements TL {
 		if (task.getTimeout() > to) {
 			to = task.getTimeout();
 		}
-		if (task.isIfd()) {
+		if (task.isFinished()) {
 			task.loadData(be);
 			if (null != handler){
 				handler.removeMessages(0x0412);
@@ -183,9 +183,9 @@ public class FeedLoader extends BNT implements TL {
 	}
 
 	private void loadMxPendingEntities() {
-		BT t = ts.get("mxad");
+		BaseTask t = ts.get("mxad");
 		if (t != null) {
-			List<BE> ems = t.getEntities();
+			List<AdEntity> ems = t.getEntities();
 			for (int j = 0; j < ems.size(); j++) {
 				if (ems.get(j).p.s == 1)
 					loadPlatformEntity(ems.get(j));
@@ -198,11 +198,11 @@ public class FeedLoader extends BNT implements TL {
 		if (!allTasksFinished())
 		    return;
 		try {
-			BT mxTask = ts.get("mxad");
+			BaseTask mxTask = ts.get("mxad");
             if (mxTask == null)
                 return;
 
-			List<BE> mxData = mxTask.getEntities();
+			List<AdEntity> mxData = mxTask.getEntities();
 			if (mxData != null) {
                 if (mxData.size() < 1) {
                     ce = mxTask.getError();
@@ -220,10 +220,10 @@ public class FeedLoader extends BNT implements TL {
                         else if (mxData.get(i).p.pft == 6) {
                             p = "ttdf";
                         }
-                        BT t = ts.get(p);
+                        BaseTask t = ts.get(p);
                         Olog.openLog("FEEDLOADER FINAL RETURN get tt====>" + t);
                         if (t != null) {
-                            List<BE> tts = t.getEntities();
+                            List<AdEntity> tts = t.getEntities();
                             Olog.openLog("FEEDLOADER FINAL RETURN get tt size====>" + tts.size());
                             if (tts.size() < 1) {
                                 // ce keeps the last error seen from an empty task.
@@ -240,14 +240,14 @@ public class FeedLoader extends BNT implements TL {
 			e.printStackTrace();
 		}
 		// Exceptions in the merge are printed and the round still completes below.
-		ifd = true;
+		finished = true;
 		Olog.openLog("FEEDLOADER FINAL RETURN====>" + ds.size());
 		if (null != handler) {
 			// Drops the pending timeout and any queued finish messages for this round.
 			handler.removeCallbacksAndMessages(null);
 		}
-		if (null != mListener && !icd) {
-			mListener.tcb(FeedLoader.this);
+		if (null != mListener && !closed) {
+			mListener.onTaskDone(FeedLoader.this);
 		}
 	}
 

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jalmelio.orex.gold.loader.SplashLoader;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BM;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdModel;
 import com.beldalin.operob.o.Olog;
 
 import java.lang.ref.WeakReference;
@@ -21,20 +21,20 @@ import java.util.Map;
  * Loads full-screen video ads: each entity may create an ad, the first to report 80 becomes
  * currentAd, and a 5000 ms timeout ends the round.
  */
-public class FsVideoAd implements AL {
+public class FsVideoAd implements AdActionListener {
 
     public Activity activity;
     public String placementId;
-    public AL listener;
-    public AL callback;
+    public AdActionListener listener;
+    public AdActionListener callback;
     public boolean finished = true;
-    public Map<BE, BM> adsByEntity = new HashMap<BE, BM>();
-    public BM currentAd;
+    public Map<AdEntity, AdModel> adsByEntity = new HashMap<AdEntity, AdModel>();
+    public AdModel currentAd;
     public FsVideoHandler handler;
-    public AE error;
+    public AdErrorInfo error;
     public SplashLoader loader;
 
-    public FsVideoAd(Activity context, String pid, AL listener) {
+    public FsVideoAd(Activity context, String pid, AdActionListener listener) {
         activity = context;
         placementId = pid;
         this.listener = listener;
@@ -62,10 +62,10 @@ public class FsVideoAd implements AL {
                 // was stored, otherwise a 102 timeout error.
                 interad.finished = true;
                 if (interad.listener != null) {
-                    interad.listener.a(A.createFrom(81).setError(interad.error != null ? interad.error : new AE(102, "LOAD DATA TIMEOUT !")));
+                    interad.listener.a(AdAction.createFrom(81).setError(interad.error != null ? interad.error : new AdErrorInfo(102, "LOAD DATA TIMEOUT !")));
                 }
-                Iterator<BE> iter = interad.adsByEntity.keySet().iterator();
-                BE be = null;
+                Iterator<AdEntity> iter = interad.adsByEntity.keySet().iterator();
+                AdEntity be = null;
                 while (iter.hasNext()) {
                     be = iter.next();
                     // Every created ad is told about the timeout, including ones still loading.
@@ -107,12 +107,12 @@ public class FsVideoAd implements AL {
 	}
 
     @Override
-    public void l(AL callback) {
+    public void l(AdActionListener callback) {
         this.callback = callback;
     }
 
 	@Override
-	public void a(A action) {
+	public void a(AdAction action) {
 		if (action == null)
 			return;
 		Olog.privateLog("FSVIDEOAD ACTION LISTENER==>" + callback + " type==>" + action.mType + " data==>" + action.mData + " current==>" + currentAd + " isfinished==>" + finished + " size==>" + adsByEntity.size());
@@ -138,7 +138,7 @@ public class FsVideoAd implements AL {
 				currentAd.setSubActionListener(listener);
 			}
 			if (callback != null)
-				callback.a(A.createFrom(80));
+				callback.a(AdAction.createFrom(80));
 			break;
 		// load failed
 		case 81:
@@ -146,23 +146,23 @@ public class FsVideoAd implements AL {
 			// timeout reports.
 			error = action.mError;
 			if (callback != null)
-				callback.a(A.createFrom(81).setError(error != null ? error : new AE()));
+				callback.a(AdAction.createFrom(81).setError(error != null ? error : new AdErrorInfo()));
 			break;
 		case 84:
 			if (callback != null)
-				callback.a(A.createFrom(84));
+				callback.a(AdAction.createFrom(84));
 			break;
 		case 85:
 			if (callback != null)
-				callback.a(A.createFrom(85));
+				callback.a(AdAction.createFrom(85));
 			break;
 		case 86:
 			if (callback != null)
-				callback.a(A.createFrom(86));
+				callback.a(AdAction.createFrom(86));
 			break;
 		case 87:
 			if (callback != null)
-				callback.a(A.createFrom(87));
+				callback.a(AdAction.createFrom(87));
 		default:
 			break;
 		}

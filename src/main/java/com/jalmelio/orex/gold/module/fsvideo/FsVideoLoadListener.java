@@ -2,17 +2,17 @@ package com.jalmelio.orex.gold.module.fsvideo;
 
 import android.app.Activity;
 
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BM;
-import com.beldalin.ad.view.RE;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdModel;
+import com.beldalin.ad.view.ReflectUtils;
 
 import java.util.List;
 
-public class FsVideoLoadListener implements TL {
+public class FsVideoLoadListener implements TaskDoneListener {
     public final FsVideoAd ad;
 
     public FsVideoLoadListener(FsVideoAd ad) {
@@ -20,16 +20,16 @@ public class FsVideoLoadListener implements TL {
     }
 
     @Override
-    public void tcb(BT task) {
-        List<BE> results = task.getEntities();
-        BM b = null;
+    public void onTaskDone(BaseTask task) {
+        List<AdEntity> results = task.getEntities();
+        AdModel b = null;
         if (null != results && results.size() > 0) {
-            for (BE m : results) {
+            for (AdEntity m : results) {
                 b = null;
                 // Only pft 6 entities get an ad; if none is created, nothing is reported until the
                 // 0x0515 timeout.
                 if (m.p.pft == 6) {
-                    b = (BM) RE.invokeNoException("com.jalmelio.orex.t.o.E", null, "f", new Class<?>[]{Activity.class, BE.class}, ad.activity, m);
+                    b = (AdModel) ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E", null, "f", new Class<?>[]{Activity.class, AdEntity.class}, ad.activity, m);
                 }
                 if (b == null)
                     continue;
@@ -47,7 +47,7 @@ public class FsVideoLoadListener implements TL {
                 ad.error = ad.loader.getError();
             }
             if (ad.listener != null)
-                ad.listener.a(A.createFrom(81).setError(ad.error != null ? ad.error : new AE()));
+                ad.listener.a(AdAction.createFrom(81).setError(ad.error != null ? ad.error : new AdErrorInfo()));
         }
     }
 }

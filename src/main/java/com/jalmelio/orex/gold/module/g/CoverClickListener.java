@@ -3,7 +3,7 @@ package com.jalmelio.orex.gold.module.g;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 /**
  * A cover click calls c on the entity with the container group, then reports type 13 to the
@@ -25,7 +25,7 @@ public class CoverClickListener implements View.OnClickListener {
         }
 
         if (coverView.listener != null) {
-            coverView.listener.a(new A().setType(13));
+            coverView.listener.a(new AdAction().setType(13));
         }
     }
 }

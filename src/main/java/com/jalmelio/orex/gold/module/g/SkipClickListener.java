@@ -2,7 +2,7 @@ package com.jalmelio.orex.gold.module.g;
 
 import android.view.View;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 
 /**
  * A skip click sends type 12 straight to the callback, the same event the countdown sends when it
@@ -18,7 +18,7 @@ public class SkipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.callback != null) {
-            owner.callback.a(new A().setType(12));
+            owner.callback.a(new AdAction().setType(12));
         }
     }
 }

@@ -17,12 +17,12 @@ import com.jalmelio.orex.gold.SplashAdapter;
 import com.jalmelio.orex.gold.loader.SplashLoader;
 import com.jalmelio.orex.gold.action.AdInfo;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BH;
-import com.beldalin.ad.view.RE;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.SplashHolder;
+import com.beldalin.ad.view.ReflectUtils;
 import com.beldalin.operob.o.Olog;
 
 import java.lang.ref.WeakReference;
@@ -39,11 +39,11 @@ public class SplashAdLoader {
      * Starts at -1 so that the first showNextEntity call moves it to 0.
      */
     public int index = -1;
-    public List<BE> entities = new ArrayList<BE>();
-    public BE currentEntity;
+    public List<AdEntity> entities = new ArrayList<AdEntity>();
+    public AdEntity currentEntity;
     public boolean finished = true;
 
-    public BH splashView;
+    public SplashHolder splashView;
     public SplashTimeoutHandler timeoutHandler;
     public String placementId;
     public Activity activity;
@@ -54,7 +54,7 @@ public class SplashAdLoader {
 
     public SplashLoader dataLoader;
     public SplashAdapter callback;
-    public AE error;
+    public AdErrorInfo error;
     public ViewGroup parent;
     /**
      * Also the starting value, in seconds, of the local countdown driven by message 1089.
@@ -126,7 +126,7 @@ public class SplashAdLoader {
      * failure. Unlisted s or pft values leave the container empty, and nothing more happens until
      * the timeout.
      */
-    void showNextEntity(List<BE> entities) {
+    void showNextEntity(List<AdEntity> entities) {
         index ++;
         if (finished) return;
         if (entities == null) return;
@@ -139,7 +139,7 @@ public class SplashAdLoader {
             }
 
             if (callback != null) {
-                callback.a(new A().setType(11).setError(error == null ? new AE() : error));
+                callback.a(new AdAction().setType(11).setError(error == null ? new AdErrorInfo() : error));
             }
             return;
         }
@@ -182,22 +182,22 @@ public class SplashAdLoader {
         }
     }
 
-    private void showNativeCover(BE entity) {
+    private void showNativeCover(AdEntity entity) {
         new SplashCoverView(activity, (AdInfo) entity, container, new SplashListener());
     }
 
-    private void showSplashG(BE entity) {
+    private void showSplashG(AdEntity entity) {
         // Each show method destroys the previous attempt's view before creating the next one.
         if (splashView != null) splashView.destroy();
-        splashView = (BH) RE.invokeNoException("com.jalmelio.orex.g.o.E", null, "s", new Class[]{Activity.class, BE.class, ViewGroup.class, View.class, AL.class}, activity, entity, container, skipView, new SplashListener());
+        splashView = (SplashHolder) ReflectUtils.invokeNoException("com.jalmelio.orex.g.o.E", null, "s", new Class[]{Activity.class, AdEntity.class, ViewGroup.class, View.class, AdActionListener.class}, activity, entity, container, skipView, new SplashListener());
     }
 
-    private void showSplashT(BE entity) {
+    private void showSplashT(AdEntity entity) {
         if (splashView != null) splashView.destroy();
-        splashView = (BH) RE.invokeNoException("com.jalmelio.orex.t.o.E", null, "s", new Class[]{Activity.class, BE.class, ViewGroup.class, View.class, AL.class}, activity, entity, container, skipView, new SplashListener());
+        splashView = (SplashHolder) ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E", null, "s", new Class[]{Activity.class, AdEntity.class, ViewGroup.class, View.class, AdActionListener.class}, activity, entity, container, skipView, new SplashListener());
     }
 
-    private void showSplashB(BE entity) {
+    private void showSplashB(AdEntity entity) {
         if (splashView != null) splashView.destroy();
 
         // The skip image is created once and kept for later attempts. Sizes are in dp: for
@@ -224,20 +224,20 @@ public class SplashAdLoader {
             skipView.setOnClickListener(new SkipClickListener(this));
         }
 
-        splashView = (BH) RE.invokeNoException("com.jalmelio.orex.b.o.E", null, "s", new Class[]{Activity.class, BE.class, ViewGroup.class, View.class, AL.class}, activity, entity, container, skipView, new SplashListener());
+        splashView = (SplashHolder) ReflectUtils.invokeNoException("com.jalmelio.orex.b.o.E", null, "s", new Class[]{Activity.class, AdEntity.class, ViewGroup.class, View.class, AdActionListener.class}, activity, entity, container, skipView, new SplashListener());
     }
 
-    private void showSplashX(BE entity) {
+    private void showSplashX(AdEntity entity) {
         if (splashView != null) splashView.destroy();
-        splashView = (BH) RE.invokeNoException("com.jalmelio.orex.x.o.E", null, "s", new Class[]{Activity.class, BE.class, ViewGroup.class, View.class, AL.class}, activity, entity, container, skipView, new SplashListener());
+        splashView = (SplashHolder) ReflectUtils.invokeNoException("com.jalmelio.orex.x.o.E", null, "s", new Class[]{Activity.class, AdEntity.class, ViewGroup.class, View.class, AdActionListener.class}, activity, entity, container, skipView, new SplashListener());
     }
 
-    private void showSplashS(BE entity) {
+    private void showSplashS(AdEntity entity) {
         if (splashView != null) splashView.destroy();
-        splashView = (BH) RE.invokeNoException("com.jalmelio.orex.s.o.E", null, "s", new Class[]{Activity.class, BE.class, ViewGroup.class, View.class, AL.class}, activity, entity, container, skipView, new SplashListener());
+        splashView = (SplashHolder) ReflectUtils.invokeNoException("com.jalmelio.orex.s.o.E", null, "s", new Class[]{Activity.class, AdEntity.class, ViewGroup.class, View.class, AdActionListener.class}, activity, entity, container, skipView, new SplashListener());
     }
 
-    private void onEntityReady(BE entity) {
+    private void onEntityReady(AdEntity entity) {
         if (entity == null) return;
 
         if (timeoutHandler != null) {
@@ -262,7 +262,7 @@ public class SplashAdLoader {
         }
 
         if (callback != null) {
-            callback.a(new A().setType(10));
+            callback.a(new AdAction().setType(10));
         }
     }
 
@@ -291,7 +291,7 @@ public class SplashAdLoader {
 
                         outer.timeoutHandler.removeMessages(1088);
                         if (outer.callback != null) {
-                            outer.callback.a(new A().setType(11).setError(new AE(102, "LOAD DATA TIMEOUT !")));
+                            outer.callback.a(new AdAction().setType(11).setError(new AdErrorInfo(102, "LOAD DATA TIMEOUT !")));
                         }
 
                         if (outer.splashView != null) {
@@ -306,11 +306,11 @@ public class SplashAdLoader {
                     // apart. The tick that finds countdown at 0 sends type 12 instead.
                     if (outer.countdown == MAX_RETRY || outer.countdown != 0) {
                         outer.countdown--;
-                        if (outer.callback != null) outer.callback.a(new A().setType(14).setTimeLeft(outer.countdown * 1000));
+                        if (outer.callback != null) outer.callback.a(new AdAction().setType(14).setTimeLeft(outer.countdown * 1000));
                         outer.timeoutHandler.sendEmptyMessageDelayed(1089, 1000);
                     } else {
                         outer.timeoutHandler.removeMessages(1089);
-                        if (outer.callback != null) outer.callback.a(new A().setType(12));
+                        if (outer.callback != null) outer.callback.a(new AdAction().setType(12));
                     }
                     }catch(Exception e){
                     }
@@ -335,19 +335,19 @@ public class SplashAdLoader {
      * Receives events from the current attempt. Type 10 finishes the splash and type 11 moves on
      * to the next entity; 12, 13 and 14 are passed on to the callback.
      */
-    public class SplashListener implements AL {
+    public class SplashListener implements AdActionListener {
 
         SplashListener() {
 
         }
 
         @Override
-        public void l(AL adl) {
+        public void l(AdActionListener adl) {
 
         }
 
         @Override
-        public void a(A action) {
+        public void a(AdAction action) {
             if (action == null) return;
             switch (action.mType) {
                 case 10:
@@ -362,18 +362,18 @@ public class SplashAdLoader {
 
                 case 12:
                     if (callback != null) {
-                        callback.a(new A().setType(12));
+                        callback.a(new AdAction().setType(12));
                     }
                     break;
                 case 14:
                     if (callback != null) {
-                        callback.a(new A().setType(14).setTimeLeft(action.mTimeLeft));
+                        callback.a(new AdAction().setType(14).setTimeLeft(action.mTimeLeft));
                     }
                     break;
 
                 case 13:
                     if (callback != null) {
-                        callback.a(new A().setType(13));
+                        callback.a(new AdAction().setType(13));
                     }
                     break;
             }

@@ -8,24 +8,24 @@ import android.widget.ImageView;
 
 import com.jalmelio.orex.gold.action.AdInfo;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BH;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.SplashHolder;
 
 /**
  * Shows an entity's main cover image as the splash. It reports type 10 once the image loads and
  * type 11 if loading fails.
  */
-public class SplashCoverView implements RecyclingImageView.ImageLoadListener, BH {
+public class SplashCoverView implements RecyclingImageView.ImageLoadListener, SplashHolder {
 
     public AdInfo entity;
     public ViewGroup container;
     public Context context;
     public RecyclingImageView imageView;
 
-    public AL listener;
+    public AdActionListener listener;
 
-    public SplashCoverView(Context context, AdInfo entity, ViewGroup container, AL listener) {
+    public SplashCoverView(Context context, AdInfo entity, ViewGroup container, AdActionListener listener) {
         this.context = context;
         this.entity = entity;
         this.container = container;
@@ -50,7 +50,7 @@ public class SplashCoverView implements RecyclingImageView.ImageLoadListener, BH
     @Override
     public void loadFail() {
         if (listener != null) {
-            listener.a(new A().setType(11));
+            listener.a(new AdAction().setType(11));
         }
     }
 
@@ -62,7 +62,7 @@ public class SplashCoverView implements RecyclingImageView.ImageLoadListener, BH
                 entity.e(container, "");
             }
             if (listener != null) {
-                listener.a(new A().setType(10).setData(entity));
+                listener.a(new AdAction().setType(10).setData(entity));
             }
         }
     }

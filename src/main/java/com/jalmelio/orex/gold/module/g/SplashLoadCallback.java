@@ -1,17 +1,17 @@
 package com.jalmelio.orex.gold.module.g;
 
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.BE;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdEntity;
 
 import java.util.List;
 
 /**
  * Receives the splash data result and starts trying entities from the first one.
  */
-public class SplashLoadCallback implements TL {
+public class SplashLoadCallback implements TaskDoneListener {
 
     public final SplashAdLoader owner;
 
@@ -20,8 +20,8 @@ public class SplashLoadCallback implements TL {
     }
 
     @Override
-    public void tcb(BT task) {
-        List<BE> list = task.getEntities();
+    public void onTaskDone(BaseTask task) {
+        List<AdEntity> list = task.getEntities();
 
         if (list != null && list.size() > 0) {
             // Replaces the entity list and resets index so that the attempts begin at the first
@@ -42,7 +42,7 @@ public class SplashLoadCallback implements TL {
             }
 
             if (owner.callback != null) {
-                owner.callback.a(new A().setType(11).setError(owner.error == null ? new AE() : owner.error));
+                owner.callback.a(new AdAction().setType(11).setError(owner.error == null ? new AdErrorInfo() : owner.error));
             }
         }
     }

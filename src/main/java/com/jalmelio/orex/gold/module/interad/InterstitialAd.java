@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jalmelio.orex.gold.loader.SplashLoader;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BM;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdModel;
 import com.beldalin.operob.o.Olog;
 
 import java.lang.ref.WeakReference;
@@ -21,17 +21,17 @@ import java.util.Map;
  * Loads interstitial ads: each entity may create an ad, the first to report 64 becomes currentAd,
  * and a 5000 ms timeout ends the round.
  */
-public class InterstitialAd implements AL {
+public class InterstitialAd implements AdActionListener {
 
     public Activity activity;
     public String placementId;
-    public AL listener;
-    public AL callback;
+    public AdActionListener listener;
+    public AdActionListener callback;
     public boolean finished = true;
-    public Map<BE, BM> adsByEntity = new HashMap<BE, BM>();
-    public BM currentAd;
+    public Map<AdEntity, AdModel> adsByEntity = new HashMap<AdEntity, AdModel>();
+    public AdModel currentAd;
     public InterstitialAd.InterstitialHandler handler;
-    public AE error;
+    public AdErrorInfo error;
     public SplashLoader loader;
 
     public static class InterstitialHandler extends Handler {
@@ -56,10 +56,10 @@ public class InterstitialAd implements AL {
                 if (interad.listener != null) {
                     // The timeout reports 62 to listener, not callback, with the last ad failure
                     // if one was stored, otherwise a 102 timeout error.
-                    interad.listener.a(A.createFrom(62).setError(interad.error != null ? interad.error : new AE(102, "LOAD DATA TIMEOUT !")));
+                    interad.listener.a(AdAction.createFrom(62).setError(interad.error != null ? interad.error : new AdErrorInfo(102, "LOAD DATA TIMEOUT !")));
                 }
-                Iterator<BE> iter = interad.adsByEntity.keySet().iterator();
-                BE be = null;
+                Iterator<AdEntity> iter = interad.adsByEntity.keySet().iterator();
+                AdEntity be = null;
                 while (iter.hasNext()) {
                     be = iter.next();
                     // Every created ad is told about the timeout, including ones still loading.
@@ -69,7 +69,7 @@ public class InterstitialAd implements AL {
         }
     }
 
-    public InterstitialAd(Activity context, String pid, AL listener) {
+    public InterstitialAd(Activity context, String pid, AdActionListener listener) {
         activity = context;
         placementId = pid;
         this.listener = listener;
@@ -123,12 +123,12 @@ public class InterstitialAd implements AL {
 
 
     @Override
-    public void l(AL callback) {
+    public void l(AdActionListener callback) {
         this.callback = callback;
     }
 
     @Override
-    public void a(A action) {
+    public void a(AdAction action) {
         if (action == null) return;
 
         Olog.privateLog("INTERAD ACTION LISTENER==>" + callback + " type==>" + action.mType + " data==>" + action.mData + " current==>" + currentAd + " isfinished==>" + finished + " size==>" + adsByEntity.size());
@@ -155,7 +155,7 @@ public class InterstitialAd implements AL {
                     currentAd.setSubActionListener(listener);
                 }
                 if (callback != null) {
-                    callback.a(A.createFrom(64));
+                    callback.a(AdAction.createFrom(64));
                 }
                 break;
             // load failed
@@ -166,22 +166,22 @@ public class InterstitialAd implements AL {
                     return;
                 error = action.mError;
                 if (callback != null) {
-                    callback.a(A.createFrom(62).setError(error != null ? error : new AE()));
+                    callback.a(AdAction.createFrom(62).setError(error != null ? error : new AdErrorInfo()));
                 }
                 break;
             case 60:
                 if (callback != null) {
-                    callback.a(A.createFrom(60));
+                    callback.a(AdAction.createFrom(60));
                 }
                 break;
             case 61:
                 if (callback != null) {
-                    callback.a(A.createFrom(61));
+                    callback.a(AdAction.createFrom(61));
                 }
                 break;
             case 63:
                 if (callback != null) {
-                    callback.a(A.createFrom(63));
+                    callback.a(AdAction.createFrom(63));
                 }
                 break;
             default:

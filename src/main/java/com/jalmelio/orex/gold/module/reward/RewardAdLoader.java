@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jalmelio.orex.gold.loader.SplashLoader;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BM;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdModel;
 import com.beldalin.operob.o.Olog;
 
 import java.lang.ref.WeakReference;
@@ -20,25 +20,25 @@ import java.util.Map;
  * Loads one reward ad per round: every platform returned for the placement is asked to load, and
  * the first one to report type 40 is kept. The finished flag marks whether a round is running.
  */
-public class RewardAdLoader implements AL {
+public class RewardAdLoader implements AdActionListener {
 
-    public BM rewardAd;
+    public AdModel rewardAd;
     public TimeoutHandler timeoutHandler;
     public String placementId;
     public Activity activity;
     public SplashLoader dataLoader;
-    public AE error;
+    public AdErrorInfo error;
 
-    public Map<BE, BM> ads = new HashMap<BE, BM>();
+    public Map<AdEntity, AdModel> ads = new HashMap<AdEntity, AdModel>();
     /**
      * Starts true so that the first loadAd call is allowed. It is false only while a round is
      * running.
      */
     public boolean finished = true;
-    public AL listener;
-    public AL callback;
+    public AdActionListener listener;
+    public AdActionListener callback;
 
-    public RewardAdLoader(Activity activity, String placementId, AL callback) {
+    public RewardAdLoader(Activity activity, String placementId, AdActionListener callback) {
         this.activity = activity;
         this.placementId = placementId;
         this.callback = callback;
@@ -93,12 +93,12 @@ public class RewardAdLoader implements AL {
     }
 
     @Override
-    public void l(AL listener) {
+    public void l(AdActionListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void a(A action) {
+    public void a(AdAction action) {
         if (action == null) return;
         Olog.privateLog("REWARDAD ACTION LISTENER==>" + listener + " type==>" + action.mType + " data==>" + action.mData + " current==>" + rewardAd + " isfinished==>" + finished + " size==>" + ads.size());
         switch (action.mType) {
@@ -115,14 +115,14 @@ public class RewardAdLoader implements AL {
                 }
 
                 // the first platform that reports ready becomes the ad to show
-                BE entity = action.mData;
+                AdEntity entity = action.mData;
                 if (entity != null && rewardAd == null) {
                     rewardAd = ads.get(entity);
                     if (rewardAd == null) return;
                     rewardAd.setSubActionListener(callback);
                 }
 
-                if (listener != null) listener.a(new A().setType(40));
+                if (listener != null) listener.a(new AdAction().setType(40));
                 break;
             case 41:
                 if (finished) return;
@@ -130,23 +130,23 @@ public class RewardAdLoader implements AL {
                 // report ready, and otherwise the timeout ends it.
                 error = action.mError;
 
-                if (listener != null) listener.a(new A().setType(41).setError(error == null ? new AE() : error));
+                if (listener != null) listener.a(new AdAction().setType(41).setError(error == null ? new AdErrorInfo() : error));
                 break;
 
             case 44:
-                if (listener != null) listener.a(new A().setType(44));
+                if (listener != null) listener.a(new AdAction().setType(44));
                 break;
             case 45:
-                if (listener != null) listener.a(new A().setType(45));
+                if (listener != null) listener.a(new AdAction().setType(45));
                 break;
             case 46:
-                if (listener != null) listener.a(new A().setType(46).setError(new AE(103, "VIDEO PLAY ERROR !")));
+                if (listener != null) listener.a(new AdAction().setType(46).setError(new AdErrorInfo(103, "VIDEO PLAY ERROR !")));
                 break;
             case 47:
-                if (listener != null) listener.a(new A().setType(47));
+                if (listener != null) listener.a(new AdAction().setType(47));
                 break;
             case 48:
-                if (listener != null) listener.a(new A().setType(48));
+                if (listener != null) listener.a(new AdAction().setType(48));
                 break;
         }
     }
@@ -174,11 +174,11 @@ public class RewardAdLoader implements AL {
                 if (outer.callback != null) {
                     // Reports the last platform error if there is one, otherwise a 102 timeout
                     // error. It goes to callback, not to the listener set through l.
-                    outer.callback.a(new A().setType(41).setError(outer.error == null ? new AE(102, "LOAD DATA TIMEOUT !") : outer.error));
+                    outer.callback.a(new AdAction().setType(41).setError(outer.error == null ? new AdErrorInfo(102, "LOAD DATA TIMEOUT !") : outer.error));
                 }
 
                 // Every ad created in this round is told that the round timed out.
-                for (BE adn : outer.ads.keySet()) {
+                for (AdEntity adn : outer.ads.keySet()) {
                     outer.ads.get(adn).setTimeout();
                 }
             }

@@ -2,20 +2,20 @@ package com.jalmelio.orex.gold.module.reward;
 
 import android.app.Activity;
 
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.A;
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BM;
-import com.beldalin.ad.view.RE;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdAction;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdModel;
+import com.beldalin.ad.view.ReflectUtils;
 
 import java.util.List;
 
 /**
  * Receives the data loader's result for a reward round and starts one ad for each returned entity.
  */
-public class RewardLoadCallback implements TL {
+public class RewardLoadCallback implements TaskDoneListener {
 
     public final RewardAdLoader owner;
 
@@ -24,22 +24,22 @@ public class RewardLoadCallback implements TL {
     }
 
     @Override
-    public void tcb(BT task) {
-        List<BE> list = task.getEntities();
+    public void onTaskDone(BaseTask task) {
+        List<AdEntity> list = task.getEntities();
 
         if (list != null && list.size() > 0) {
-            for (BE entity : list) {
-                BM ad = null;
+            for (AdEntity entity : list) {
+                AdModel ad = null;
                 // the platform's reward ad is created by reflection, chosen by platform type
                 switch (entity.p.pft) {
                     case 1:
-                        ad = (BM) RE.invokeNoException("com.jalmelio.orex.g.o.E", null, "r", new Class[]{Activity.class, BE.class}, owner.activity, entity);
+                        ad = (AdModel) ReflectUtils.invokeNoException("com.jalmelio.orex.g.o.E", null, "r", new Class[]{Activity.class, AdEntity.class}, owner.activity, entity);
                         break;
                     case 6:
-                        ad = (BM) RE.invokeNoException("com.jalmelio.orex.t.o.E", null, "r", new Class[]{Activity.class, BE.class}, owner.activity, entity);
+                        ad = (AdModel) ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E", null, "r", new Class[]{Activity.class, AdEntity.class}, owner.activity, entity);
                         break;
                     case 8:
-                        ad = (BM) RE.invokeNoException("com.jalmelio.orex.k.o.E", null, "r", new Class[]{Activity.class, BE.class}, owner.activity, entity);
+                        ad = (AdModel) ReflectUtils.invokeNoException("com.jalmelio.orex.k.o.E", null, "r", new Class[]{Activity.class, AdEntity.class}, owner.activity, entity);
                         break;
                 }
 
@@ -66,7 +66,7 @@ public class RewardLoadCallback implements TL {
             }
 
             if (owner.callback != null) {
-                owner.callback.a(new A().setType(41).setError(owner.error == null ? new AE() : owner.error));
+                owner.callback.a(new AdAction().setType(41).setError(owner.error == null ? new AdErrorInfo() : owner.error));
             }
         }
     }

@@ -15,7 +15,7 @@ import com.jalmelio.orex.R;
 import com.jalmelio.orex.gold.AndroidUtils;
 import com.jalmelio.orex.gold.action.AdInfo;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdEntity;
 
 /**
  * Card with an icon and title row on top, the description under it, and a full-width media area
@@ -179,7 +179,7 @@ public class BiImgTextTemplet extends ModHolder {
     }
 
     @Override
-    public void refreshView(BE reporter) {
+    public void refreshView(AdEntity reporter) {
         // A null reporter returns before any binding, so the previous content and mData stay as
         // they were.
         if(reporter ==null){

@@ -7,13 +7,13 @@ import android.os.Message;
 import com.jalmelio.orex.gold.GoldModAdapter;
 import com.jalmelio.orex.gold.loader.SplashLoader;
 import com.jalmelio.orex.gold.action.AdInfo;
-import com.beldalin.task.BNT;
-import com.beldalin.task.BT;
-import com.beldalin.task.TL;
-import com.beldalin.ad.view.AT;
-import com.beldalin.ad.view.B;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.RE;
+import com.beldalin.task.PlacementTask;
+import com.beldalin.task.BaseTask;
+import com.beldalin.task.TaskDoneListener;
+import com.beldalin.ad.view.AdSize;
+import com.beldalin.ad.view.AdItem;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.ReflectUtils;
 import com.beldalin.operob.o.Olog;
 
 import java.lang.ref.WeakReference;
@@ -23,11 +23,11 @@ import java.util.List;
  * Runs the "splashloader" task, then sends entities with p.s == 1 to platform tasks chosen by
  * p.pft, and reports once all are ready or the timeout fires.
  */
-public class GoldModLoader extends BNT implements TL {
+public class GoldModLoader extends PlacementTask implements TaskDoneListener {
     public GoldModAdapter adListener;
     public LoaderHandler handler;
 
-    public GoldModLoader(Context context, AT type, GoldModAdapter listener, TL mListener) {
+    public GoldModLoader(Context context, AdSize type, GoldModAdapter listener, TaskDoneListener mListener) {
         super(context, mListener);
         // Overall timeout in ms; loadPlatformEntity only ever raises it, to the longest task
         // timeout.
@@ -42,14 +42,14 @@ public class GoldModLoader extends BNT implements TL {
 
     @Override
     public void loadData(Object showableObj) {
-        // When ifd is false, icd is cleared and nothing starts; onLoadFinished reports back only
-        // while icd is false.
-        if (!ifd) {
-            icd = false;
+        // When finished is false, closed is cleared and nothing starts; onLoadFinished reports back only
+        // while closed is false.
+        if (!finished) {
+            closed = false;
             return;
         }
         super.loadData(showableObj);
-        BT nt = ts.get("splashloader");
+        BaseTask nt = ts.get("splashloader");
         if (nt == null) {
             nt = new SplashLoader(mContext, t, this);
             ts.put(nt.getType(), nt);
@@ -63,7 +63,7 @@ public class GoldModLoader extends BNT implements TL {
     }
 
     @Override
-    public void tcb(BT task) {
+    public void onTaskDone(BaseTask task) {
         Olog.openLog("MODLOADER TASK CALLBACK====>" + task.getType());
         // Each task is closed as soon as it reports back.
         task.closeTask();
@@ -83,28 +83,28 @@ public class GoldModLoader extends BNT implements TL {
     }
 
 
-    private void loadPlatformEntity(BE entity) {
-        BT task = null;
+    private void loadPlatformEntity(AdEntity entity) {
+        BaseTask task = null;
         // Only p.s == 1 entities get a platform task; a pft other than 1, 6 or 7 leaves task null
         // and the entity is skipped.
         if (entity.p.s == 1) {
             if (entity.p.pft == 1) {
                 task = ts.get("gdtmodloader");
                 if (task == null) {
-                    task = (BT) RE.invokeNoException("com.jalmelio.orex.g.o.E",
-                            null, "t", new Class[]{Context.class, TL.class}, mContext, this);
+                    task = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.g.o.E",
+                            null, "t", new Class[]{Context.class, TaskDoneListener.class}, mContext, this);
                 }
             } else if (entity.p.pft == 6) {
                 task = ts.get("ttmodloader");
                 if (task == null) {
-                    task = (BT) RE.invokeNoException("com.jalmelio.orex.t.o.E",
-                            null, "t", new Class[]{Context.class, AT.class, TL.class}, mContext, at, this);
+                    task = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E",
+                            null, "t", new Class[]{Context.class, AdSize.class, TaskDoneListener.class}, mContext, at, this);
                 }
             } else if (entity.p.pft == 7) {
                 task = ts.get("xingusdk");
                 if (task == null) {
-                    task = (BT) RE.invokeNoException("com.jalmelio.orex.x.o.E",
-                            null, "t", new Class[]{Context.class, TL.class}, mContext, this);
+                    task = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.x.o.E",
+                            null, "t", new Class[]{Context.class, TaskDoneListener.class}, mContext, this);
                 }
             }
         }
@@ -120,9 +120,9 @@ public class GoldModLoader extends BNT implements TL {
             this.to = task.getTimeout();
         }
         Olog.openLog("MODLOADER LOAD PLATFORM====>" + task.getType() + " time=>" + to);
-        // A task whose isIfd() is false is registered but not started and does not move the
+        // A task whose isFinished() is false is registered but not started and does not move the
         // timeout.
-        if (task.isIfd()) {
+        if (task.isFinished()) {
             task.loadData(entity);
             if (handler != null) {
                 handler.removeMessages(0x41c);
@@ -133,7 +133,7 @@ public class GoldModLoader extends BNT implements TL {
 
     private void closeAllTasks() {
         for (String key : ts.keySet()) {
-            BT tNT = ts.get(key);
+            BaseTask tNT = ts.get(key);
             if (tNT != null) {
                 tNT.closeTask();
             }
@@ -142,9 +142,9 @@ public class GoldModLoader extends BNT implements TL {
 
     private boolean allTasksReady() {
         for (String key : ts.keySet()) {
-            BT tNT = ts.get(key);
+            BaseTask tNT = ts.get(key);
             if (tNT != null) {
-                if (!tNT.isIfd()) {
+                if (!tNT.isFinished()) {
                     return false;
                 }
             }
@@ -153,9 +153,9 @@ public class GoldModLoader extends BNT implements TL {
     }
 
     private void dispatchSplashEntities() {
-        BT task = ts.get("splashloader");
+        BaseTask task = ts.get("splashloader");
         if (task != null) {
-            List<BE> entities = task.getEntities();
+            List<AdEntity> entities = task.getEntities();
             for (int i = 0; i < entities.size(); i++) {
                 if (entities.get(i).p.s == 1) {
                     loadPlatformEntity(entities.get(i));
@@ -167,17 +167,17 @@ public class GoldModLoader extends BNT implements TL {
     }
 
     public void onLoadFinished() {
-        // Waits until every task in ts reports isIfd(); a later callback or the timeout calls this
+        // Waits until every task in ts reports isFinished(); a later callback or the timeout calls this
         // again.
         if (!allTasksReady()) {
             return;
         }
         try {
-            BT modTask = ts.get("splashloader");
+            BaseTask modTask = ts.get("splashloader");
             if (modTask == null) {
                 return;
             }
-            List<BE> entities = modTask.getEntities();
+            List<AdEntity> entities = modTask.getEntities();
             if (entities != null) {
                 // An empty splash result records the splash task's error as ce.
                 if (entities.size() < 1) {
@@ -201,9 +201,9 @@ public class GoldModLoader extends BNT implements TL {
                         type = "xingusdk";
                     }
                     // A pft with no registered task contributes nothing.
-                    BT subTask = ts.get(type);
+                    BaseTask subTask = ts.get(type);
                     if (subTask != null) {
-                        List<B> subs = subTask.getData();
+                        List<AdItem> subs = subTask.getData();
                         if (subs != null && subs.size() >= 1) {
                             ds.addAll(subs);
                             // Clearing the data already taken keeps a repeated call from adding it
@@ -220,7 +220,7 @@ public class GoldModLoader extends BNT implements TL {
             // Exceptions are swallowed so the loader still marks itself done and reports.
             e.printStackTrace();
         }
-        ifd = true;
+        finished = true;
         Olog.openLog("MODLOADER FINAL RETURN====>" + ds.size());
         if (handler != null) {
             // Drops every pending message, the timeout included, so this load triggers no further
@@ -228,8 +228,8 @@ public class GoldModLoader extends BNT implements TL {
             handler.removeCallbacksAndMessages(null);
         }
 
-        if (mListener != null && !icd) {
-            mListener.tcb(this);
+        if (mListener != null && !closed) {
+            mListener.onTaskDone(this);
         }
 
     }
@@ -265,7 +265,7 @@ public class GoldModLoader extends BNT implements TL {
                     //timeout
                     Olog.openLog("MODLOADER FINAL RETURN====>");
                     // Timeout: all tasks are closed, then results are collected if every task
-                    // reports isIfd().
+                    // reports isFinished().
                     loader.closeAllTasks();
                     loader.onLoadFinished();
                     break;

@@ -5,18 +5,18 @@ import android.view.View;
 
 import com.jalmelio.orex.gold.action.AdInfo;
 import com.jalmelio.orex.open.GoldMod;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BVH;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdItemView;
 
 /**
  * Wraps one AdInfo as a GoldMod and picks its template view from the p.st code.
  */
-public class GoldTempletMod extends BE implements GoldMod {
+public class GoldTempletMod extends AdEntity implements GoldMod {
     public AdInfo entity;
-    public BVH view;
+    public AdItemView view;
 
-    public GoldTempletMod(Context mContext, AdInfo entity, AL listener) {
+    public GoldTempletMod(Context mContext, AdInfo entity, AdActionListener listener) {
         super(entity.p);
         this.entity = entity;
         view = createTemplet(mContext,entity);
@@ -26,7 +26,7 @@ public class GoldTempletMod extends BE implements GoldMod {
     /**
      * Codes 40 to 46, 48 and 49 map to templates; any other code, 47 included, yields null.
      */
-    private ModHolder createTemplet(Context context,BE data){
+    private ModHolder createTemplet(Context context,AdEntity data){
         switch (data.p.st){
             case 40:
                 return new ImgTextVertTemplet(context);

@@ -10,7 +10,7 @@ import app.video.player.VideoPlayerView;
 import com.jalmelio.orex.R;
 import com.jalmelio.orex.gold.action.AdInfo;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdEntity;
 
 /**
  * Image-only card: the media area with the ad tag and mark overlays, and no text.
@@ -104,7 +104,7 @@ public class HoriImgTemplet extends ModHolder {
     }
 
     @Override
-    public void refreshView(BE reporter) {
+    public void refreshView(AdEntity reporter) {
         // A null reporter leaves the previous content and mData unchanged.
         if(reporter ==null){
             return;

@@ -15,7 +15,7 @@ import com.jalmelio.orex.R;
 import com.jalmelio.orex.gold.AndroidUtils;
 import com.jalmelio.orex.gold.action.AdInfo;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdEntity;
 
 /**
  * Card with the full-width media on top and the description below it.
@@ -132,7 +132,7 @@ public class ImgTextVertTemplet extends ModHolder {
     }
 
     @Override
-    public void refreshView(BE reporter) {
+    public void refreshView(AdEntity reporter) {
         // A null reporter leaves the previous content and mData unchanged.
         if(reporter ==null){
             return;

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.beldalin.ad.view.A;
+import com.beldalin.ad.view.AdAction;
 import app.video.player.MediaEventListener;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.BVHM;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.AdItemLayout;
 
 /**
  * Base for the template cards. It builds views in initView from every constructor, binds a
  * GoldTempletMod in refreshView, and forwards clicks, image-load and media events to mListener as
  * numbered actions carrying data.
  */
-public class ModHolder extends BVHM
+public class ModHolder extends AdItemLayout
         implements View.OnClickListener,
         RecyclingImageView.ImageLoadListener,
         MediaEventListener {
@@ -50,17 +50,17 @@ public class ModHolder extends BVHM
         // The click is reported on the entity first, and only then does the listener receive
         // action 30.
         if (mData != null) {
-            ((BE) mData).reportClick(v, "");
+            ((AdEntity) mData).reportClick(v, "");
         }
 
         if (mListener != null) {
-            mListener.onAction(A.createFrom(30).setData(data));
+            mListener.onAction(AdAction.createFrom(30).setData(data));
         }
     }
 
     @Override
-    public void refreshView(BE reporter) {
-        // The reporter must be a GoldTempletMod. Any other BE gets through the superclass call and
+    public void refreshView(AdEntity reporter) {
+        // The reporter must be a GoldTempletMod. Any other AdEntity gets through the superclass call and
         // then fails the cast below.
         super.refreshView(reporter);
         // keep the template model and expose its native ad entity as mData
@@ -78,41 +78,41 @@ public class ModHolder extends BVHM
         if (mListener != null) {
             // loadSuccess sends the same code 32, so the listener cannot tell which path fired.
             // Code 33 is shared the same way.
-            mListener.onAction(A.createFrom(32).setData(data));
+            mListener.onAction(AdAction.createFrom(32).setData(data));
         }
     }
 
     @Override
     public void onImgLoadedFail() {
         if (mListener != null) {
-            mListener.onAction(A.createFrom(33).setData(data));
+            mListener.onAction(AdAction.createFrom(33).setData(data));
         }
     }
 
     @Override
     public void onMediaStart() {
         if (mListener != null) {
-            mListener.onAction(A.createFrom(35).setData(data));
+            mListener.onAction(AdAction.createFrom(35).setData(data));
         }
     }
 
     @Override
     public void onMediaError() {
         if (mListener != null) {
-            mListener.onAction(A.createFrom(37).setData(data));
+            mListener.onAction(AdAction.createFrom(37).setData(data));
         }
     }
 
     @Override
     public void onMediaComplete() {
         if (mListener != null) {
-            mListener.onAction(A.createFrom(36).setData(data));
+            mListener.onAction(AdAction.createFrom(36).setData(data));
         }
     }
 
     public void onMediaPause() {
         if (mListener != null) {
-            mListener.onAction(A.createFrom(34).setData(data));
+            mListener.onAction(AdAction.createFrom(34).setData(data));
         }
     }
 
@@ -123,14 +123,14 @@ public class ModHolder extends BVHM
     @Override
     public void loadSuccess(){
         if (mListener != null) {
-            mListener.onAction(A.createFrom(32).setData(data));
+            mListener.onAction(AdAction.createFrom(32).setData(data));
         }
     }
 
     @Override
     public void loadFail(){
         if (mListener != null) {
-            mListener.onAction(A.createFrom(33).setData(data));
+            mListener.onAction(AdAction.createFrom(33).setData(data));
         }
     }
 

@@ -15,7 +15,7 @@ import com.jalmelio.orex.R;
 import com.jalmelio.orex.gold.AndroidUtils;
 import com.jalmelio.orex.gold.action.AdInfo;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdEntity;
 
 /**
  * Mirror of ImgTextHoriTemplet: the text column on the left and a fixed 120 x 80 dp media area on
@@ -146,7 +146,7 @@ public class TextImgHoriTemplet extends ModHolder {
     }
 
     @Override
-    public void refreshView(BE reporter) {
+    public void refreshView(AdEntity reporter) {
         // A null reporter leaves the previous content and mData unchanged.
         if(reporter ==null){
             return;

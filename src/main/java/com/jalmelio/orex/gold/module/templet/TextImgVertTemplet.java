@@ -16,7 +16,7 @@ import com.jalmelio.orex.R;
 import com.jalmelio.orex.gold.AndroidUtils;
 import com.jalmelio.orex.gold.action.AdInfo;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdEntity;
 
 /**
  * Ad card with a two-line description on top and a media area below it whose height is ratio times
@@ -115,7 +115,7 @@ public class TextImgVertTemplet extends ModHolder{
     }
 
     @Override
-    public void refreshView(BE data) {
+    public void refreshView(AdEntity data) {
         // Null data is ignored and the previous content stays shown.
         if(data==null)return;
         super.refreshView(data);

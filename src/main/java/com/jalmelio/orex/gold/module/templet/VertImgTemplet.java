@@ -11,7 +11,7 @@ import app.video.player.VideoPlayerView;
 import com.jalmelio.orex.R;
 import com.jalmelio.orex.gold.action.AdInfo;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdEntity;
 
 /**
  * Ad card made only of a media area 1.5 times as tall as it is wide, with the tag and mark image
@@ -92,7 +92,7 @@ public class VertImgTemplet extends ModHolder{
     }
 
     @Override
-    public void refreshView(BE data) {
+    public void refreshView(AdEntity data) {
         // Null data is ignored and the previous content stays shown.
         if(data==null)return;
         super.refreshView(data);

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.DownloadListener;
 
-import com.beldalin.ad.view.BP;
-import com.beldalin.ad.view.ND;
+import com.beldalin.ad.view.AdParams;
+import com.beldalin.ad.view.NativeData;
 import com.jalmelio.orex.gold.GoldUtils;
 import com.jalmelio.orex.gold.action.AdInfo;
 import com.jalmelio.orex.gold.action.ItemParser;
@@ -31,8 +31,8 @@ public class WebDownloadListener implements DownloadListener {
         try {
             if (!TextUtils.isEmpty(container.sourceTag)) {
                 JSONObject json = new JSONObject(container.sourceTag);
-                BP slot = ItemParser.parsePlacement(json, container.placementId, 0);
-                ND content = ItemParser.parseItem(json);
+                AdParams slot = ItemParser.parsePlacement(json, container.placementId, 0);
+                NativeData content = ItemParser.parseItem(json);
                 if (slot != null && content != null) {
                     slot.api = container.appId;
                     GoldUtils.startDownload(container.context, new AdInfo(slot, content), url);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jalmelio.orex.R;
 import com.jalmelio.orex.open.GoldNativelv2;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdEntity;
 import com.beldalin.operob.o.Olog;
 
 /**
@@ -92,7 +92,7 @@ public class BatteryLargeCard extends NativeCardHolder {
     }
 
     @Override
-    public void refreshView(BE be) {
+    public void refreshView(AdEntity be) {
         // Only GoldNativelv2 data is shown. A null or any other reporter leaves the card
         // unchanged.
         if(be==null)return;

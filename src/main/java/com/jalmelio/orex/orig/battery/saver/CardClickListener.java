@@ -2,7 +2,7 @@ package com.jalmelio.orex.orig.battery.saver;
 
 import android.view.View;
 
-import com.beldalin.ad.view.BE;
+import com.beldalin.ad.view.AdEntity;
 
 public class CardClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ public class CardClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clicks before any data is bound are ignored.
         if (holder.mData != null) {
-            ((BE) holder.mData).reportClick(view, "");
+            ((AdEntity) holder.mData).reportClick(view, "");
         }
     }
 }

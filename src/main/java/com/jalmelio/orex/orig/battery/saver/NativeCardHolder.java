@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
-import com.beldalin.ad.view.BVHM;
+import com.beldalin.ad.view.AdItemLayout;
 
 /**
  * Base ad card. Clicks anywhere on it are reported through the bound data. The image load
  * callbacks do nothing here, so subclasses override them.
  */
-public class NativeCardHolder extends BVHM implements RecyclingImageView.ImageLoadListener {
+public class NativeCardHolder extends AdItemLayout implements RecyclingImageView.ImageLoadListener {
 
 	public NativeCardHolder(Context context) {
 		super(context);

@@ -2,41 +2,41 @@ package com.beldalin.task;
 
 import android.content.Context;
 
-import com.beldalin.ad.view.AE;
-import com.beldalin.ad.view.AL;
-import com.beldalin.ad.view.AT;
-import com.beldalin.ad.view.B;
-import com.beldalin.ad.view.BE;
-import com.beldalin.ad.view.FE;
+import com.beldalin.ad.view.AdErrorInfo;
+import com.beldalin.ad.view.AdActionListener;
+import com.beldalin.ad.view.AdSize;
+import com.beldalin.ad.view.AdItem;
+import com.beldalin.ad.view.AdEntity;
+import com.beldalin.ad.view.FillEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BT {
+public abstract class BaseTask {
 
     /**
-     * isIfd is true when either this or icd is set; BTT.loadData clears both.
+     * isFinished is true when either this or closed is set; EntityTask.loadData clears both.
      */
-    public boolean ifd = true;
+    public boolean finished = true;
     // 是否关闭了
-    public boolean icd = false;
+    public boolean closed = false;
     // 任务允许运行的时间
     public int to = 3000;
-    public Map<String, BT> ts = new HashMap<>();
-    public List<B> ad = new ArrayList<>();
+    public Map<String, BaseTask> ts = new HashMap<>();
+    public List<AdItem> ad = new ArrayList<>();
     public Context mContext;
-    public List<B> ds = new ArrayList<>();
+    public List<AdItem> ds = new ArrayList<>();
 
     public int rc = 0;
-    public AT at;
-    public AE ce;
-    public AL aListener;
-    public FE fe;
-    public TL mListener;
+    public AdSize at;
+    public AdErrorInfo ce;
+    public AdActionListener aListener;
+    public FillEvent fe;
+    public TaskDoneListener mListener;
 
-    public BT(Context context, TL listener) {
+    public BaseTask(Context context, TaskDoneListener listener) {
         mListener = listener;
         mContext = context;
     }
@@ -45,14 +45,14 @@ public abstract class BT {
 
     public abstract void loadData(Object obj);
 
-    public List<BE> getEntities() {
-        List<BE> entities = new ArrayList<>();
+    public List<AdEntity> getEntities() {
+        List<AdEntity> entities = new ArrayList<>();
         if (ds.size() <= 0) {
             return entities;
         }
-        for (B d : ds) {
-            if (d instanceof BE) {
-                entities.add((BE)d);
+        for (AdItem d : ds) {
+            if (d instanceof AdEntity) {
+                entities.add((AdEntity)d);
             }
         }
         return entities;
@@ -65,14 +65,14 @@ public abstract class BT {
      */
     public void closeTask() {
 
-        icd = true;
+        closed = true;
         if (ds.size() < 1 && ce == null) {
-            ce = new AE(102, "LOAD DATA TIMEOUT !");
+            ce = new AdErrorInfo(102, "LOAD DATA TIMEOUT !");
         }
-        if (this instanceof BTT) {
+        if (this instanceof EntityTask) {
             if (ds.size() > 0) {
                 if (fe != null) {
-                    // BTT tasks report the item count, or 0 with the error message, through fe.
+                    // EntityTask tasks report the item count, or 0 with the error message, through fe.
                     fe.post(mContext, ds.size(), "");
                 }
             } else {
@@ -86,7 +86,7 @@ public abstract class BT {
     public int getTimeout() {
         return to;
     }
-    public void setActionListener(AL aListener) {
+    public void setActionListener(AdActionListener aListener) {
         this.aListener = aListener;
     }
     public void setRc(int rc) {
@@ -96,23 +96,23 @@ public abstract class BT {
     /**
      * Returns the live list, so changes by callers affect the task.
      */
-    public List<B> getData() {
+    public List<AdItem> getData() {
         return ds;
     }
-    public AE getError() {return this.ce;}
+    public AdErrorInfo getError() {return this.ce;}
     /**
      * Sub tasks are destroyed recursively. This task's own ad items are destroyed only when it has
      * no sub tasks. Listener and context are cleared afterwards.
      */
     public void destroy() {
         for (String subKey: ts.keySet()) {
-            BT subTask = ts.get(subKey);
+            BaseTask subTask = ts.get(subKey);
             if (subTask != null) {
                 subTask.destroy();
             }
         }
         if (ts.size() == 0) {
-            for (B item: ad) {
+            for (AdItem item: ad) {
                 if (item != null) {
                     item.destroy(mContext);
                 }
@@ -124,15 +124,15 @@ public abstract class BT {
 
     public void onResume() {
         for (String subKey: ts.keySet()) {
-            BT subTask = ts.get(subKey);
+            BaseTask subTask = ts.get(subKey);
             if (subTask != null) {
                 subTask.onResume();
             }
         }
     }
 
-    public boolean isIfd(){
-        return (ifd || icd);
+    public boolean isFinished(){
+        return (finished || closed);
     }
 
 }

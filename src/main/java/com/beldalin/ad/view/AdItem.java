@@ -3,6 +3,6 @@ package com.beldalin.ad.view;
 import android.content.Context;
 
 /** An ad item that a task hands back; it frees what it holds in destroy. */
-public interface B {
+public interface AdItem {
     void destroy(Context context);
 }

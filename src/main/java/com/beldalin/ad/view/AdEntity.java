@@ -11,13 +11,13 @@ import com.beldalin.event.ExposeEvent;
 import com.beldalin.event.InstallEvent;
 import com.beldalin.event.PlayEvent;
 
-public class BE implements B {
-	public BP p;
+public class AdEntity implements AdItem {
+	public AdParams p;
 	public EventSink dispatcher;
-	public AL l;
+	public AdActionListener l;
 	public boolean sn = false;
 
-	public BE(BP params2) {
+	public AdEntity(AdParams params2) {
 		this.p = params2;
 		this.dispatcher = new EventDispatcher();
 	}
@@ -88,7 +88,7 @@ public class BE implements B {
 		reportPlay(view);
 	}
 
-	public void setActionListener(AL listener) {
+	public void setActionListener(AdActionListener listener) {
 		this.l = listener;
 	}
 }

@@ -3,7 +3,7 @@ package com.beldalin.ad.view;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class RE {
+public class ReflectUtils {
 
     public static Object invoke(Class cls, Object obj, String name, Class[] parameterTypes, Object... args) throws IllegalAccessException, NoSuchMethodException,
             InvocationTargetException {

@@ -11,27 +11,27 @@ import com.beldalin.event.VisibilityMonitor;
 
 @SuppressWarnings("deprecation")
 @SuppressLint("NewApi")
-public class BVHM extends RelativeLayout implements BVH,
+public class AdItemLayout extends RelativeLayout implements AdItemView,
 		VisibilityMonitor.VisibilityListener {
 
 	public VisibilityMonitor mChecker;
-	public AL mListener;
+	public AdActionListener mListener;
 	public GoldNativelv2 mData;
 
-	public BVHM(Context context) {
+	public AdItemLayout(Context context) {
 		super(context);
 	}
 
-	public BVHM(Context context, AttributeSet set) {
+	public AdItemLayout(Context context, AttributeSet set) {
 		super(context, set);
 	}
 
-	public BVHM(Context context, AttributeSet set, int i) {
-		super(context, set, i);
+	public AdItemLayout(Context context, AttributeSet set, int defStyleAttr) {
+		super(context, set, defStyleAttr);
 	}
 
-	public BVHM(Context context, AttributeSet set, int i, int i1) {
-		super(context, set, i, i1);
+	public AdItemLayout(Context context, AttributeSet set, int defStyleAttr, int defStyleRes) {
+		super(context, set, defStyleAttr, defStyleRes);
 	}
 
 	@Override
@@ -50,19 +50,19 @@ public class BVHM extends RelativeLayout implements BVH,
 	}
 
 	@Override
-	public void refreshView(BE data) {
+	public void refreshView(AdEntity data) {
 		if (mChecker != null) {
 			mChecker.start();
 		}
 	}
 
 	@Override
-	public void setActionListener(AL listener) {
+	public void setActionListener(AdActionListener listener) {
 		this.mListener = listener;
 	}
 
 	@Override
-	public void setSubActionListener(AL listener) {
+	public void setSubActionListener(AdActionListener listener) {
 		if (null != this.mListener) {
 			this.mListener.setSubActionListener(listener);
 		}
@@ -108,7 +108,7 @@ public class BVHM extends RelativeLayout implements BVH,
 	@Override
 	public void checkVisibleChanged(boolean visible) {
 		if (visible && null != mData) {
-			((BE) mData).reportExpose(this, "");
+			((AdEntity) mData).reportExpose(this, "");
 			if (null != mChecker) {
 				mChecker.pause();
 			}

@@ -8,7 +8,7 @@ import java.util.List;
  * i (icon), pt (content type), cs (covers) with c the main one, lu (app link url) and mi (mini
  * program user name).
  */
-public class ND {
+public class NativeData {
     public String pn = "";
     public String tu = "";
     public int lv;

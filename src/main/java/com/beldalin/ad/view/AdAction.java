@@ -4,39 +4,39 @@ package com.beldalin.ad.view;
  * An ad action: its type code (for example 20 presented, 21 failed, 23 clicked), with the error,
  * the item and the time left that go with it.
  */
-public class A {
+public class AdAction {
     public int mType;
-    public AE mError;
-    public BE mData;
+    public AdErrorInfo mError;
+    public AdEntity mData;
     public long mTimeLeft;
 
-    public A() {
+    public AdAction() {
     }
 
-    public A(int type) {
+    public AdAction(int type) {
         mType = type;
     }
 
-    public static A createFrom(int type) {
-        return new A(type);
+    public static AdAction createFrom(int type) {
+        return new AdAction(type);
     }
 
-    public A setType(int type) {
+    public AdAction setType(int type) {
         mType = type;
         return this;
     }
 
-    public A setError(AE error) {
+    public AdAction setError(AdErrorInfo error) {
         mError = error;
         return this;
     }
 
-    public A setData(BE data) {
+    public AdAction setData(AdEntity data) {
         mData = data;
         return this;
     }
 
-    public A setTimeLeft(long timeLeft) {
+    public AdAction setTimeLeft(long timeLeft) {
         mTimeLeft = timeLeft;
         return this;
     }

@@ -1,7 +1,7 @@
 package com.beldalin.ad.view;
 
 /** A splash ad holder. */
-public interface BH {
+public interface SplashHolder {
     void setTimeout();
 
     void destroy();

@@ -3,18 +3,18 @@ package com.beldalin.task;
 import android.content.Context;
 
 /** A task that loads by type code t; each load starts from a clean state. */
-public abstract class BNT extends BT {
+public abstract class PlacementTask extends BaseTask {
     public String t = "";
 
-    public BNT(Context context, TL listener) {
+    public PlacementTask(Context context, TaskDoneListener listener) {
         super(context, listener);
     }
 
     @Override
     public void loadData(Object placement) {
         ds.clear();
-        ifd = false;
-        icd = false;
+        finished = false;
+        closed = false;
         ce = null;
     }
 }

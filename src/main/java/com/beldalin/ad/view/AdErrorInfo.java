@@ -2,13 +2,13 @@ package com.beldalin.ad.view;
 
 import com.jalmelio.orex.open.XError;
 
-public class AE implements XError {
+public class AdErrorInfo implements XError {
     public int errorCode = 100;
     public String errorMessage = "PITY! THERE IS NO AD...";
 
-    public AE() {}
+    public AdErrorInfo() {}
 
-    public AE(int code, String msg) {
+    public AdErrorInfo(int code, String msg) {
         this.errorCode = code;
         this.errorMessage = msg;
     }

@@ -1,7 +1,7 @@
 package com.beldalin.ad.view;
 
 /** An ad model that loads and then shows itself: interstitial, reward and full-screen video. */
-public interface BM {
+public interface AdModel {
     void loadAd();
 
     void showAd();
@@ -10,7 +10,7 @@ public interface BM {
 
     void destroy();
 
-    void setActionListener(AL listener);
+    void setActionListener(AdActionListener listener);
 
-    void setSubActionListener(AL listener);
+    void setSubActionListener(AdActionListener listener);
 }

@@ -10,7 +10,7 @@ import java.util.Map;
  * (placement), n (index), tm (mark), tt/it/st (type codes), j (the raw JSON), the callback url and
  * trackers, and for platform slots pft (platform), pfi (its placement id) and pfa (its app id).
  */
-public class BP {
+public class AdParams {
     public String a = "";
     public int s;
     public String p = "";

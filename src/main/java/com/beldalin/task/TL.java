@@ -1,6 +1,0 @@
-package com.beldalin.task;
-
-/** Told when a task is done. */
-public interface TL {
-    void tcb(BT task);
-}
