@@ -61,11 +61,11 @@ public class TrackingEvent implements Postable {
         }
         done = true;
 
-        String s_url = getStatUrl(context, mType, mParam,
+        String statUrl = getStatUrl(context, mType, mParam,
                 mChecker == null ? "" : mChecker.toJson(context), mInfo);
 
         Olog.openLog("EVENT on =========================>" + mType);
-        mAgent.post(s_url, new EventPostCallback(this));
+        mAgent.post(statUrl, new EventPostCallback(this));
         if (mTrackers == null) {
             return;
         }
@@ -91,9 +91,9 @@ public class TrackingEvent implements Postable {
     private String getStatUrl(Context context, String event, AdParams slot, String viewcheck, String add) {
         if (Operob.usesUnsignedApi(context)) {
             // This form carries no view check and appends the extra info to the returned URL.
-            return Operob.s(context, event, slot.a, slot.p, slot.at, slot.ut, slot.sr) + add;
+            return Operob.statUrl(context, event, slot.a, slot.p, slot.at, slot.ut, slot.sr) + add;
         } else {
-            return Operob.s(context, slot.cbu, event, slot.a, slot.p, slot.cbex, viewcheck, add);
+            return Operob.statUrl(context, slot.cbu, event, slot.a, slot.p, slot.cbex, viewcheck, add);
         }
     }
 }

@@ -47,17 +47,17 @@ public class Operob {
     }
 
     /** The SDK config address for a config id. */
-    public static String c(Context ctx, String cspId) {
+    public static String configUrl(Context ctx, String cspId) {
         return new CspConfigRequest(id(ctx, "OrexAppName"), cspId).buildUrl(ctx);
     }
 
     /** An api.php stat address: event for ad a in placement p. */
-    public static String s(Context ctx, String event, String a, String p, String at, String ut, String sr) {
+    public static String statUrl(Context ctx, String event, String a, String p, String at, String ut, String sr) {
         return new CollectRequest(event, a, p, at, ut, sr).buildUrl(ctx);
     }
 
     /** A signed stat address on the callback url that the ad server gave. */
-    public static String s(Context ctx, String cbu, String event, String a, String p, String cbex, String view, String info) {
+    public static String statUrl(Context ctx, String cbu, String event, String a, String p, String cbex, String view, String info) {
         return new MetaRequest(cbu, event, a, p, id(ctx, "OrexAppName"), cbex, view, info).buildUrl(ctx);
     }
 

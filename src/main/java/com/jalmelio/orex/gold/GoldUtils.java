@@ -137,13 +137,13 @@ public class GoldUtils {
     }
 
     /**
-     * Picks one of two Operob.s forms depending on Operob.usesUnsignedApi(ctx). The second form passes empty
-     * strings for its last two arguments.
+     * Picks one of two Operob.statUrl forms depending on Operob.usesUnsignedApi(ctx). The second
+     * form passes empty strings for its last two arguments.
      */
     public static String buildOperobUrl(Context ctx, String eventType, AdParams p) {
         if (Operob.usesUnsignedApi(ctx)) {
-            return Operob.s(ctx, eventType, p.a, p.p, p.at, p.ut, p.sr);
+            return Operob.statUrl(ctx, eventType, p.a, p.p, p.at, p.ut, p.sr);
         }
-        return Operob.s(ctx, p.cbu, eventType, p.a, p.p, p.cbex, "", "");
+        return Operob.statUrl(ctx, p.cbu, eventType, p.a, p.p, p.cbex, "", "");
     }
 }

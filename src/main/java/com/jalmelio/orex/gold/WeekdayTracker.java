@@ -37,7 +37,7 @@ public class WeekdayTracker {
 
     private void fetchConfig(Context context, String placementId) {
         saveSpi(context, placementId);
-        Operob.getHttpAgent().get(Operob.c(context, placementId), new StarterCallback(this, context));
+        Operob.getHttpAgent().get(Operob.configUrl(context, placementId), new StarterCallback(this, context));
     }
 
     /**
