@@ -13,8 +13,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.host.wallpaper.core.utils.WallpaperEffectUtils;
 import app.util.android.screen.ScreenUtils;
 
-import com.jalmelio.orex.open.GoldListenerlv2;
-import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.GoldListenerV2;
+import com.jalmelio.orex.open.GoldNativeV2;
 import com.jalmelio.orex.open.XError;
 import com.mxfinger.magic.R;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Puts the first loaded ad into the builder's adContainer, then closes the dialog after two
  * seconds.
  */
-public class AdLoadListener implements GoldListenerlv2 {
+public class AdLoadListener implements GoldListenerV2 {
 
   public final EffectAppliedDialog.EffectAppliedDialogBuilder holder;
 
@@ -34,12 +34,12 @@ public class AdLoadListener implements GoldListenerlv2 {
   }
 
   @Override
-  public void onAdExposed(GoldNativelv2 goldNativelv2) {
+  public void onAdExposed(GoldNativeV2 goldNativelv2) {
 
   }
 
   @Override
-  public void goldLoaded(List<GoldNativelv2> list) {
+  public void goldLoaded(List<GoldNativeV2> list) {
     String log = "EffectApplySucceedDialog--requestApplyAd--goldLoaded=" + (list == null ? "null" : list.size());
     // With no ads nothing is shown, and the dialog is not closed automatically.
     if (list == null || list.size() <= 0) {
@@ -69,27 +69,27 @@ public class AdLoadListener implements GoldListenerlv2 {
   }
 
   @Override
-  public void onAdClicked(GoldNativelv2 goldNativelv2) {
+  public void onAdClicked(GoldNativeV2 goldNativelv2) {
 
   }
 
   @Override
-  public void onVideoStart(GoldNativelv2 goldNativelv2) {
+  public void onVideoStart(GoldNativeV2 goldNativelv2) {
 
   }
 
   @Override
-  public void onVideoPause(GoldNativelv2 goldNativelv2) {
+  public void onVideoPause(GoldNativeV2 goldNativelv2) {
 
   }
 
   @Override
-  public void onVideoComplete(GoldNativelv2 goldNativelv2) {
+  public void onVideoComplete(GoldNativeV2 goldNativelv2) {
 
   }
 
   @Override
-  public void onVideoError(GoldNativelv2 goldNativelv2, XError xError) {
+  public void onVideoError(GoldNativeV2 goldNativelv2, XError xError) {
     xError.getErrorCode();
     xError.getErrorMessage();
   }
@@ -97,7 +97,7 @@ public class AdLoadListener implements GoldListenerlv2 {
   /**
    * 将广告视图填充到广告容器中.
    */
-  private void setAdContainer(Context context, GoldNativelv2 nativelv2, ViewGroup vgAdContainer) {
+  private void setAdContainer(Context context, GoldNativeV2 nativelv2, ViewGroup vgAdContainer) {
     // With no context or container there is nothing to fill.
     if (context == null || vgAdContainer == null) return;
 

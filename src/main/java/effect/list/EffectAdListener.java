@@ -1,7 +1,7 @@
 package effect.list;
 
-import com.jalmelio.orex.open.GoldListenerlv2;
-import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.GoldListenerV2;
+import com.jalmelio.orex.open.GoldNativeV2;
 import com.jalmelio.orex.open.XError;
 import com.nb.finger.magic.ui.finger.online.EffectCategoryOnlineFragment;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Passes native ad load results to the fragment. goldLoaded and loadFail release the parked page;
  * the other callbacks are empty.
  */
-public class EffectAdListener implements GoldListenerlv2 {
+public class EffectAdListener implements GoldListenerV2 {
 
     public EffectAdListener(EffectCategoryOnlineFragment fragment) {
         this.fragment = fragment;
@@ -21,7 +21,7 @@ public class EffectAdListener implements GoldListenerlv2 {
 
 
     @Override
-    public void goldLoaded(List<GoldNativelv2> nativeAds) {
+    public void goldLoaded(List<GoldNativeV2> nativeAds) {
         final String msg1="EffectCategoryOnlineFragment--requestRecommendListAd--goldLoaded="+(nativeAds==null?"null":nativeAds.size());
         // A null or empty list leaves the fragment's ad fields as they were.
         if(nativeAds!=null && nativeAds.size() >0) {
@@ -35,22 +35,22 @@ public class EffectAdListener implements GoldListenerlv2 {
     }
 
     @Override
-    public void onVideoStart(GoldNativelv2 goldNativelv2) {
+    public void onVideoStart(GoldNativeV2 goldNativelv2) {
 
     }
 
     @Override
-    public void onVideoPause(GoldNativelv2 goldNativelv2) {
+    public void onVideoPause(GoldNativeV2 goldNativelv2) {
 
     }
 
     @Override
-    public void onVideoComplete(GoldNativelv2 goldNativelv2) {
+    public void onVideoComplete(GoldNativeV2 goldNativelv2) {
 
     }
 
     @Override
-    public void onVideoError(GoldNativelv2 goldNativelv2, XError xError) {
+    public void onVideoError(GoldNativeV2 goldNativelv2, XError xError) {
 
         //error
         final int errorCode = xError.getErrorCode();
@@ -70,12 +70,12 @@ public class EffectAdListener implements GoldListenerlv2 {
     }
 
     @Override
-    public void onAdClicked(GoldNativelv2 goldNativelv2) {
+    public void onAdClicked(GoldNativeV2 goldNativelv2) {
 
     }
 
     @Override
-    public void onAdExposed(GoldNativelv2 goldNativelv2) {
+    public void onAdExposed(GoldNativeV2 goldNativelv2) {
 
     }
 }

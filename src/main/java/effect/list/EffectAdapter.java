@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.GoldNativeV2;
 import com.mxfinger.magic.R;
 import com.nb.finger.magic.ui.finger.pojo.EffectPojo;
 import com.nb.finger.magic.ui.finger.view.EffectItemView;
@@ -95,7 +95,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
             case 1: {
                 EffectViewHolder holder1 = (EffectViewHolder) holder;
                 final Context context = holder.itemView.getContext();
-                GoldNativelv2 ad1 = effects.get(position).goldNativelv2;
+                GoldNativeV2 ad1 = effects.get(position).goldNativelv2;
                 bindAd(context, ad1, (ViewGroup) holder1.itemView);
             }
 
@@ -130,7 +130,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
     /**
      * Does nothing without a context or container.
      */
-    private void bindAd(final Context context, GoldNativelv2 ad, ViewGroup container) {
+    private void bindAd(final Context context, GoldNativeV2 ad, ViewGroup container) {
         if (context==null || container==null) {
             return;
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.GoldNativeV2;
 import com.beldalin.event.VisibilityMonitor;
 
 @SuppressWarnings("deprecation")
@@ -16,7 +16,7 @@ public class AdItemLayout extends RelativeLayout implements AdItemView,
 
 	public VisibilityMonitor mChecker;
 	public AdActionListener mListener;
-	public GoldNativelv2 mData;
+	public GoldNativeV2 mData;
 
 	public AdItemLayout(Context context) {
 		super(context);

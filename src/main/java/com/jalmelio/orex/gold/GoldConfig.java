@@ -1,7 +1,7 @@
 package com.jalmelio.orex.gold;
 
 /**
- * Settings holder read by GoldMine2.init. loaded can only go from false to true; no method clears
+ * Settings holder read by GoldMineImpl.init. loaded can only go from false to true; no method clears
  * it.
  */
 public class GoldConfig {

@@ -24,9 +24,9 @@ public class GoldUtils {
     public static DlReceiver registerDownloadReceiver(Context context, AdInfo s) {
         if (context == null || s == null) return null;
         DlReceiver receiver = new DlReceiver(s);
-        IntentFilter iF = new IntentFilter();
-        iF.addAction("com.jalmelio.sdk.modload.CALLBACK");
-        context.registerReceiver(receiver, iF);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.jalmelio.sdk.modload.CALLBACK");
+        context.registerReceiver(receiver, filter);
         return receiver;
     }
 

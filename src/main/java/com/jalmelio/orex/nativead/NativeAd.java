@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.GoldNativeV2;
 import com.beldalin.ad.view.AdAction;
 import com.beldalin.ad.view.AdEntity;
 import com.beldalin.ad.view.AdParams;
@@ -21,7 +21,7 @@ import java.util.List;
  * A AdEntity over one NativeUnifiedADData. Most getters fall back to "" or 0 when nativeAdData is null,
  * but getCovers, getInfoType, getPosterType and bindAdView do not check it.
  */
-public class NativeAd extends AdEntity implements GoldNativelv2 {
+public class NativeAd extends AdEntity implements GoldNativeV2 {
     public NativeUnifiedADData nativeAdData;
     public MediaView mediaView;
     public NativeAdContainer adContainer;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class GoldFactory {
     public BaseTask mTask;
-    public GoldListenerlv2 mListener;
+    public GoldListenerV2 mListener;
     public Context mContext;
 
     /**
@@ -31,10 +31,10 @@ public class GoldFactory {
                 // listener the latest load() stored.
                 task.closeTask();
                 if (task.getData() != null && task.getData().size() > 0) {
-                    ArrayList<GoldNativelv2> list = new ArrayList<>();
+                    ArrayList<GoldNativeV2> list = new ArrayList<>();
                     for (AdItem data : task.getData()) {
-                        if (data instanceof GoldNativelv2) {
-                            list.add((GoldNativelv2) data);
+                        if (data instanceof GoldNativeV2) {
+                            list.add((GoldNativeV2) data);
                         }
                     }
                     if (mListener != null) {
@@ -49,7 +49,7 @@ public class GoldFactory {
         });
     }
 
-    public void load(String place, GoldListenerlv2 listener) {
+    public void load(String place, GoldListenerV2 listener) {
         load(place, 0, listener);
     }
 
@@ -58,7 +58,7 @@ public class GoldFactory {
      * The two-argument overload passes rc 0. The action listener and rc are reset on every call,
      * before loadData starts the request.
      */
-    public void load(String place, int rc, GoldListenerlv2 listener) {
+    public void load(String place, int rc, GoldListenerV2 listener) {
         if (mTask == null) return;
         mListener = listener;
         mTask.setActionListener(new GoldNativeV2Adapter(mListener));

@@ -3,7 +3,7 @@ package com.jalmelio.orex.open;
 import android.app.Activity;
 import android.content.Context;
 
-import com.jalmelio.orex.gold.GoldMine2;
+import com.jalmelio.orex.gold.GoldMineImpl;
 
 public class GoldMine {
     /**
@@ -14,11 +14,11 @@ public class GoldMine {
         if (context == null || builder == null) {
             throw new RuntimeException("please set context info and ConfigBuilder in GoldMine init...");
         }
-        GoldMine2.getInstance().init(context, builder.build());
+        GoldMineImpl.getInstance().init(context, builder.build());
     }
 
     public static void checkPermission(Activity activity) {
-        GoldMine2.requestPermissions(activity);
+        GoldMineImpl.requestPermissions(activity);
     }
 
     /**
@@ -28,6 +28,6 @@ public class GoldMine {
         if (context == null) {
             throw new RuntimeException("please set context info and ConfigBuilder in GoldMine init...");
         }
-        GoldMine2.getInstance().attach(context);
+        GoldMineImpl.getInstance().attach(context);
     }
 }

@@ -29,8 +29,8 @@ public class AdLoadTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Records what a native ad load ends in, and the exposures and clicks of its ads. */
-    public static class Result implements GoldListenerlv2 {
-        public List<GoldNativelv2> loaded;
+    public static class Result implements GoldListenerV2 {
+        public List<GoldNativeV2> loaded;
         XError error;
         final List<String> heard = new ArrayList<>();
 
@@ -38,14 +38,14 @@ public class AdLoadTest {
             return loaded != null || error != null;
         }
 
-        @Override public void goldLoaded(List<GoldNativelv2> list) { loaded = list; }
+        @Override public void goldLoaded(List<GoldNativeV2> list) { loaded = list; }
         @Override public void loadFail(XError e) { error = e; }
-        @Override public void onAdExposed(GoldNativelv2 item) { heard.add("exposed"); }
-        @Override public void onAdClicked(GoldNativelv2 item) { heard.add("clicked"); }
-        @Override public void onVideoStart(GoldNativelv2 item) {}
-        @Override public void onVideoPause(GoldNativelv2 item) {}
-        @Override public void onVideoComplete(GoldNativelv2 item) {}
-        @Override public void onVideoError(GoldNativelv2 item, XError e) {}
+        @Override public void onAdExposed(GoldNativeV2 item) { heard.add("exposed"); }
+        @Override public void onAdClicked(GoldNativeV2 item) { heard.add("clicked"); }
+        @Override public void onVideoStart(GoldNativeV2 item) {}
+        @Override public void onVideoPause(GoldNativeV2 item) {}
+        @Override public void onVideoComplete(GoldNativeV2 item) {}
+        @Override public void onVideoError(GoldNativeV2 item, XError e) {}
     }
 
     private Result loadNative(String placement) throws InterruptedException {

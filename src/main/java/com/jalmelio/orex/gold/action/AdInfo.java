@@ -9,7 +9,7 @@ import com.beldalin.ad.view.AdEntity;
 import com.beldalin.ad.view.AdParams;
 import com.beldalin.ad.view.NativeData;
 import com.jalmelio.orex.gold.AndroidUtils;
-import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.GoldNativeV2;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * A self-served ad: the slot that the ad server gave and its content. The content is one NativeData, which
  * callers read under the names item, adData, b, bean and info.
  */
-public class AdInfo extends AdEntity implements GoldNativelv2 {
+public class AdInfo extends AdEntity implements GoldNativeV2 {
     public final NativeData item;
     public final NativeData adData;
     public final NativeData b;

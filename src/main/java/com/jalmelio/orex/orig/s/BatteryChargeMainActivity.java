@@ -8,10 +8,10 @@ import android.view.WindowManager;
 
 import com.beldalin.ad.view.AdEntity;
 import com.jalmelio.orex.R;
-import com.jalmelio.orex.gold.GoldMine2;
+import com.jalmelio.orex.gold.GoldMineImpl;
 import com.jalmelio.orex.open.GoldFactory;
-import com.jalmelio.orex.open.GoldListenerlv2;
-import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.GoldListenerV2;
+import com.jalmelio.orex.open.GoldNativeV2;
 import com.jalmelio.orex.open.XError;
 import com.jalmelio.orex.orig.battery.saver.BatteryLargeCard;
 import com.jalmelio.orex.orig.battery.saver.BatteryStatusModel;
@@ -61,20 +61,20 @@ public class BatteryChargeMainActivity extends Activity {
 
     /** The native ad of the charging placement that the SDK was started with. */
     private void loadCard() {
-        GoldMine2 sdk = GoldMine2.getInstance();
+        GoldMineImpl sdk = GoldMineImpl.getInstance();
         if (sdk.config == null) return;
         goldFactory = new GoldFactory(this);
-        goldFactory.load(sdk.config.getAppId(), new GoldListenerlv2() {
-            @Override public void goldLoaded(List<GoldNativelv2> list) {
+        goldFactory.load(sdk.config.getAppId(), new GoldListenerV2() {
+            @Override public void goldLoaded(List<GoldNativeV2> list) {
                 if (!isFinishing() && !list.isEmpty() && list.get(0) instanceof AdEntity) card.refreshView((AdEntity) list.get(0));
             }
             @Override public void loadFail(XError error) { }
-            @Override public void onAdExposed(GoldNativelv2 item) { }
-            @Override public void onAdClicked(GoldNativelv2 item) { }
-            @Override public void onVideoStart(GoldNativelv2 item) { }
-            @Override public void onVideoPause(GoldNativelv2 item) { }
-            @Override public void onVideoComplete(GoldNativelv2 item) { }
-            @Override public void onVideoError(GoldNativelv2 item, XError error) { }
+            @Override public void onAdExposed(GoldNativeV2 item) { }
+            @Override public void onAdClicked(GoldNativeV2 item) { }
+            @Override public void onVideoStart(GoldNativeV2 item) { }
+            @Override public void onVideoPause(GoldNativeV2 item) { }
+            @Override public void onVideoComplete(GoldNativeV2 item) { }
+            @Override public void onVideoError(GoldNativeV2 item, XError error) { }
         });
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
-import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.GoldNativeV2;
 import com.beldalin.ad.view.AdAction;
 import com.beldalin.ad.view.AdEntity;
 import com.beldalin.ad.view.AdParams;
@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps one SDK feed ad behind GoldNativelv2. Build it with the two-argument constructor: the
+ * Wraps one SDK feed ad behind GoldNativeV2. Build it with the two-argument constructor: the
  * one-argument one leaves feedAd null, and every getter then fails.
  */
-public class NativeFeedAd extends AdEntity implements GoldNativelv2 {
+public class NativeFeedAd extends AdEntity implements GoldNativeV2 {
 
     public TTFeedAd feedAd;
     public View adView;

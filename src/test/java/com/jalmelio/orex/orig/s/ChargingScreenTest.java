@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.beldalin.operob.o.Operob;
 import com.jalmelio.orex.R;
-import com.jalmelio.orex.gold.GoldMine2;
+import com.jalmelio.orex.gold.GoldMineImpl;
 import com.jalmelio.orex.gold.GoldPrefs;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.jalmelio.orex.orig.OpenActivity;
@@ -73,7 +73,7 @@ public class ChargingScreenTest {
 
         // the SDK's weekday config, from the stand-in, turns the server flag on
         app.getSharedPreferences("ggax.sp.d", 0).edit().clear().commit();
-        GoldMine2.getInstance().init(app, GoldMine2.getInstance().config);
+        GoldMineImpl.getInstance().init(app, GoldMineImpl.getInstance().config);
         WallpaperTestSupport.idleUntil(() -> GoldPrefs.readExposureFlag(app));
         assertTrue(GoldPrefs.readExposureFlag(app));
 

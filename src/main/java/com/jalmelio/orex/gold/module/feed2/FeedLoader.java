@@ -152,9 +152,9 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
 		}
 	}
 	
-	private void loadPlatformEntity(AdEntity be) {
+	private void loadPlatformEntity(AdEntity entity) {
 		BaseTask task = null;
-		AdParams p = be.p;
+		AdParams p = entity.p;
 		// Only s == 1 with pft == 6 gets a task here, and an existing ttdf task is reused; a null
 		// task skips the entity.
 		if (p.s == 1 && p.pft == 6) {
@@ -174,7 +174,7 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
 			to = task.getTimeout();
 		}
 		if (task.isFinished()) {
-			task.loadData(be);
+			task.loadData(entity);
 			if (null != handler){
 				handler.removeMessages(0x0412);
 				handler.sendEmptyMessageDelayed(0x0412, to);

@@ -42,34 +42,34 @@ public class FsVideoAd implements AdActionListener {
     }
 
     public static class FsVideoHandler extends Handler {
-        public WeakReference<FsVideoAd> inter;
+        public WeakReference<FsVideoAd> adRef;
 
         public FsVideoHandler(FsVideoAd dt) {
-            inter = new WeakReference<FsVideoAd>(dt);
+            adRef = new WeakReference<FsVideoAd>(dt);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (inter == null)
+            if (adRef == null)
                 return;
-            FsVideoAd interad = inter.get();
-            if (interad == null)
+            FsVideoAd ad = adRef.get();
+            if (ad == null)
                 return;
             // load timed out
             if (msg.what == 0x0515) {
                 // The timeout reports to listener, not callback, using the last ad failure if one
                 // was stored, otherwise a 102 timeout error.
-                interad.finished = true;
-                if (interad.listener != null) {
-                    interad.listener.a(AdAction.createFrom(81).setError(interad.error != null ? interad.error : new AdErrorInfo(102, "LOAD DATA TIMEOUT !")));
+                ad.finished = true;
+                if (ad.listener != null) {
+                    ad.listener.a(AdAction.createFrom(81).setError(ad.error != null ? ad.error : new AdErrorInfo(102, "LOAD DATA TIMEOUT !")));
                 }
-                Iterator<AdEntity> iter = interad.adsByEntity.keySet().iterator();
-                AdEntity be = null;
+                Iterator<AdEntity> iter = ad.adsByEntity.keySet().iterator();
+                AdEntity entity = null;
                 while (iter.hasNext()) {
-                    be = iter.next();
+                    entity = iter.next();
                     // Every created ad is told about the timeout, including ones still loading.
-                    interad.adsByEntity.get(be).setTimeout();
+                    ad.adsByEntity.get(entity).setTimeout();
                 }
             }
         }

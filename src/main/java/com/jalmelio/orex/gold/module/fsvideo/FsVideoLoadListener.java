@@ -22,20 +22,20 @@ public class FsVideoLoadListener implements TaskDoneListener {
     @Override
     public void onTaskDone(BaseTask task) {
         List<AdEntity> results = task.getEntities();
-        AdModel b = null;
+        AdModel model = null;
         if (null != results && results.size() > 0) {
-            for (AdEntity m : results) {
-                b = null;
+            for (AdEntity entity : results) {
+                model = null;
                 // Only pft 6 entities get an ad; if none is created, nothing is reported until the
                 // 0x0515 timeout.
-                if (m.p.pft == 6) {
-                    b = (AdModel) ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E", null, "f", new Class<?>[]{Activity.class, AdEntity.class}, ad.activity, m);
+                if (entity.p.pft == 6) {
+                    model = (AdModel) ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E", null, "f", new Class<?>[]{Activity.class, AdEntity.class}, ad.activity, entity);
                 }
-                if (b == null)
+                if (model == null)
                     continue;
-                ad.adsByEntity.put(m, b);
-                b.setActionListener(ad);
-                b.loadAd();
+                ad.adsByEntity.put(entity, model);
+                model.setActionListener(ad);
+                model.loadAd();
             }
         } else {
             // Null or empty results end the round at once with the loader's error and cancel the

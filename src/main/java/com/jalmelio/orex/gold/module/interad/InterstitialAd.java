@@ -59,11 +59,11 @@ public class InterstitialAd implements AdActionListener {
                     interad.listener.a(AdAction.createFrom(62).setError(interad.error != null ? interad.error : new AdErrorInfo(102, "LOAD DATA TIMEOUT !")));
                 }
                 Iterator<AdEntity> iter = interad.adsByEntity.keySet().iterator();
-                AdEntity be = null;
+                AdEntity entity = null;
                 while (iter.hasNext()) {
-                    be = iter.next();
+                    entity = iter.next();
                     // Every created ad is told about the timeout, including ones still loading.
-                    interad.adsByEntity.get(be).setTimeout();
+                    interad.adsByEntity.get(entity).setTimeout();
                 }
             }
         }

@@ -28,27 +28,27 @@ public class InterstitialLoadListener implements TaskDoneListener {
     @Override
     public void onTaskDone(BaseTask task) {
         List<AdEntity> results = task.getEntities();
-        AdModel b = null;
+        AdModel model = null;
         if (null != results && results.size() > 0) {
-            for (AdEntity m : results) {
-                b = null;
+            for (AdEntity entity : results) {
+                model = null;
                 // pft 6 and pft 1 use different reflective factories, and other pft values create
                 // no ad; if no ad is created at all, only the 0x04B1 timeout ends the round.
-                switch (m.p.pft) {
+                switch (entity.p.pft) {
                     case 6:
-                        b = (AdModel) ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E", null, "i", new Class<?>[]{Activity.class, AdEntity.class}, ad.activity, m);
+                        model = (AdModel) ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E", null, "i", new Class<?>[]{Activity.class, AdEntity.class}, ad.activity, entity);
                         break;
                     case 1:
-                        b = (AdModel) ReflectUtils.invokeNoException("com.jalmelio.orex.g.o.E", null, "i", new Class<?>[]{Activity.class, AdEntity.class}, ad.activity, m);
+                        model = (AdModel) ReflectUtils.invokeNoException("com.jalmelio.orex.g.o.E", null, "i", new Class<?>[]{Activity.class, AdEntity.class}, ad.activity, entity);
                         break;
                     default:
                         break;
                 }
-                if (b == null)
+                if (model == null)
                     continue;
-                ad.adsByEntity.put(m, b);
-                b.setActionListener(ad);
-                b.loadAd();
+                ad.adsByEntity.put(entity, model);
+                model.setActionListener(ad);
+                model.loadAd();
             }
         } else {
             Olog.openLog("INTERAD LOAD NULL======>");

@@ -49,16 +49,16 @@ public class GoldModLoader extends PlacementTask implements TaskDoneListener {
             return;
         }
         super.loadData(showableObj);
-        BaseTask nt = ts.get("splashloader");
-        if (nt == null) {
-            nt = new SplashLoader(mContext, t, this);
-            ts.put(nt.getType(), nt);
+        BaseTask task = ts.get("splashloader");
+        if (task == null) {
+            task = new SplashLoader(mContext, t, this);
+            ts.put(task.getType(), task);
         }
-        nt.loadData(showableObj);
+        task.loadData(showableObj);
         if (handler != null) {
             // Replaces any pending timeout, so only the latest deadline applies.
             handler.removeMessages(0x41c);
-            handler.sendEmptyMessageDelayed(0x41c, nt.getTimeout());
+            handler.sendEmptyMessageDelayed(0x41c, task.getTimeout());
         }
     }
 

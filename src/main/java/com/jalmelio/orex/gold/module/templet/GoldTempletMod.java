@@ -43,9 +43,9 @@ public class GoldTempletMod extends AdEntity implements GoldMod {
             case 46:
                 return new BiImgTextTemplet(context);
             case 48:
-                return new TextImgVertTemplet1(context);
+                return new TextImgVertSquareTemplet(context);
             case 49:
-                return new ImgTextVertTemplet1(context);
+                return new ImgTextVertSquareTemplet(context);
             default:
                 return null;
         }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalmelio.orex.R;
-import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.GoldNativeV2;
 import com.jalmelio.sdk.imageloader.RecyclingImageView;
 import com.beldalin.ad.view.AdEntity;
 import com.beldalin.operob.o.Olog;
@@ -92,14 +92,14 @@ public class BatteryLargeCard extends NativeCardHolder {
     }
 
     @Override
-    public void refreshView(AdEntity be) {
-        // Only GoldNativelv2 data is shown. A null or any other reporter leaves the card
+    public void refreshView(AdEntity entity) {
+        // Only GoldNativeV2 data is shown. A null or any other reporter leaves the card
         // unchanged.
-        if(be==null)return;
-        if(!(be instanceof GoldNativelv2))return;
-        super.refreshView(be);
+        if(entity==null)return;
+        if(!(entity instanceof GoldNativeV2))return;
+        super.refreshView(entity);
         Olog.openLog("battery charge card refreshing=====>");
-        mData = (GoldNativelv2) be;
+        mData = (GoldNativeV2) entity;
         titleLayout.setVisibility(VISIBLE);
         titleView.setText(mData.getTitle());
         descView.setText(mData.getDesc());

@@ -25,7 +25,7 @@ import android.view.View;
 
 import com.jalmelio.orex.gold.GoldNativeV2Adapter;
 import com.jalmelio.orex.gold.action.AdInfo;
-import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.GoldNativeV2;
 import com.jalmelio.orex.orig.OpenActivity;
 import com.mxfinger.magic.R;
 import com.nb.finger.magic.ui.finger.main.FingerEffectFragment;
@@ -193,8 +193,8 @@ public class EffectPageTest {
             assertTrue(ad.sn);
             ads.add(ad);
             ((GoldNativeV2Adapter) ad.l).listener = new EffectAdListener(recommend) {
-                @Override public void onAdExposed(GoldNativelv2 item) { heard.add("exposed " + item.getTitle()); }
-                @Override public void onAdClicked(GoldNativelv2 item) { heard.add("clicked " + item.getTitle()); }
+                @Override public void onAdExposed(GoldNativeV2 item) { heard.add("exposed " + item.getTitle()); }
+                @Override public void onAdClicked(GoldNativeV2 item) { heard.add("clicked " + item.getTitle()); }
             };
         }
         assertEquals(2, ads.size());

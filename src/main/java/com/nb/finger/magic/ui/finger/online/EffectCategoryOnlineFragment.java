@@ -28,7 +28,7 @@ import app.dialog.LoadMoreScrollListener;
 import app.network.Resource;
 
 import com.jalmelio.orex.open.GoldFactory;
-import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.GoldNativeV2;
 import com.mxfinger.magic.R;
 import com.nb.finger.magic.base.ui.fragment.BaseFragment;
 import com.nb.finger.magic.ui.finger.pojo.EffectPojo;
@@ -70,7 +70,7 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
     public EffectAdapter adapter;
 
     // data
-    public List<GoldNativelv2> nativeAds;
+    public List<GoldNativeV2> nativeAds;
     public PagesData<EffectPojo> pagesData;
     public boolean pagesReady = false;
     public boolean adReady = false;

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
-import com.jalmelio.orex.open.GoldNativelv2;
+import com.jalmelio.orex.open.GoldNativeV2;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -36,7 +36,7 @@ public class EffectPojo implements Serializable {
      */
     public boolean isAd = false;
 
-    public GoldNativelv2 goldNativelv2 = null;
+    public GoldNativeV2 goldNativelv2 = null;
 
     @Override
     public boolean equals(@Nullable Object temp) {

@@ -19,10 +19,10 @@ import com.beldalin.operob.o.Operob;
 
 import java.util.List;
 
-public class GoldMine2 {
+public class GoldMineImpl {
     public GoldConfig config;
 
-    public static GoldMine2 instance;
+    public static GoldMineImpl instance;
 
     public final static String[] permissions = {
             Manifest.permission.READ_PHONE_STATE,
@@ -35,9 +35,9 @@ public class GoldMine2 {
     /**
      * Created on the first call; every later call returns that same instance.
      */
-    public static GoldMine2 getInstance() {
+    public static GoldMineImpl getInstance() {
         if (instance == null) {
-            instance = new GoldMine2();
+            instance = new GoldMineImpl();
         }
         return instance;
     }

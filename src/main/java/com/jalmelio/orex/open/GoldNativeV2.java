@@ -9,7 +9,7 @@ import com.beldalin.ad.view.AdItem;
 import java.util.List;
 
 /** A native ad: its texts and images, and the views that it binds for exposure and clicks. */
-public interface GoldNativelv2 extends AdItem {
+public interface GoldNativeV2 extends AdItem {
     View bindAdView(ViewGroup container, List<View> clickables);
 
     int getAppStatus();
