@@ -71,8 +71,7 @@ public class OaidListener implements IIdentifierListener {
     }
 
     private int initSdk(Context context) {
-        int code = MdidSdkHelper.InitSdk(context,true, this);
-        return code;
+        return MdidSdkHelper.InitSdk(context,true, this);
     }
 
     public String getOaid(Context context){

@@ -40,8 +40,7 @@ public class ProgressDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflating with a null parent drops the root's XML layout params. The dialog window
         // decides the size.
-        View view = LayoutInflater.from(requireContext()).inflate(R.layout.progress_fragment, null);
-        return view;
+        return LayoutInflater.from(requireContext()).inflate(R.layout.progress_fragment, null);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class ProgressReceiver extends BroadcastReceiver {
 	private PendingIntent createFullIntent() {
 		Intent mIntent = new Intent("battery_action_full_send");
 		// This uses the context saved in onReceive, so it must run after that assignment.
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return sender;
+		return PendingIntent.getBroadcast(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 

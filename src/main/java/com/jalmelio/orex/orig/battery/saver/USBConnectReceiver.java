@@ -22,8 +22,7 @@ public class USBConnectReceiver extends BroadcastReceiver {
 
 	private PendingIntent createConnectPendingIntent( Context context ) {
 		Intent intent = new Intent( "battery_is_connected_send" );
-		PendingIntent broadcast = PendingIntent.getBroadcast( context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
-		return broadcast;
+		return PendingIntent.getBroadcast( context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
 	}
 
 	@Override
