@@ -45,10 +45,10 @@ public class ApiEntity<T> {
                 return entity;
             } catch (Exception e) {
                 e.printStackTrace();
-                // Parse failures never throw to the caller. They return code 10002 with the
-                // exception text. A null body also ends here, because fromJson returns null and
-                // line 39 then throws.
-                return new ApiEntity<>(10002, "data parse error:" + e.toString(), null);
+                // Parse failures never throw to the caller. They return JSON_PARSE_ERROR_CODE with
+                // the exception text. A null body also ends here, because fromJson returns null and
+                // reading entity.code then throws.
+                return new ApiEntity<>(Resource.JSON_PARSE_ERROR_CODE, "data parse error:" + e.toString(), null);
             }
         }
         return new ApiEntity<>(response.code, response.message, null);
