@@ -83,7 +83,7 @@ public class GoldMineImpl {
 
     private void startSaverService(Context context) {//s模块
         Olog.privateLog("screensaver", "saver starter start watching----------->");
-        ServiceWatcher.setup(context, ServeService.class, 360 * 1000);
+        ServiceWatcher.setup(context, ServeService.class, StartService.WATCH_INTERVAL);
         ServeService.shouldStop = false;
         ServiceWatcher.start(ServeService.class);
     }
