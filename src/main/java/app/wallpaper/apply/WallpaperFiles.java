@@ -26,8 +26,7 @@ public class WallpaperFiles {
     public static String getCurrentWallpaperPath(Context context) {
         Uri shareUri = Uri.parse("content://" + MagicProvider.getAuthority(context) + "/" + "path_data_share" + "/");
         Bundle bundle = context.getContentResolver().call(shareUri, "wallpaper_path", null, null);
-        String result = bundle != null ? String.class.cast(bundle.get("res")) : null;
-        return result;
+        return bundle != null ? (String) bundle.get("res") : null;
     }
 
     /**
