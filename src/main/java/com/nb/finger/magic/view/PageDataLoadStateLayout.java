@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import app.net.resource.Resource;
 import app.util.StringUtils;
 import app.view.binding.LoadingBarBinding;
 import app.network.StringIds;
@@ -66,9 +67,9 @@ public class PageDataLoadStateLayout extends FrameLayout {
                 String msg = null;
                 Context context = getContext();
                 switch (errorCode) {
-					// For 10000 a message is set only when no connected network is active; with a
+					// For UNKNOWN_CODE a message is set only when no connected network is active; with a
 					// connection msg stays null and the caller's errorMsg is used.
-					case 10000:
+					case Resource.UNKNOWN_CODE:
 						ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 						NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 						boolean isConnected = activeNetwork != null && (activeNetwork.isConnected());
@@ -77,17 +78,17 @@ public class PageDataLoadStateLayout extends FrameLayout {
 					case 408:
 						msg = context.getResources().getString(StringIds.http_err_req_timeout);
 						break;
-					case 10002:
+					case Resource.JSON_PARSE_ERROR_CODE:
 						msg = context.getResources().getString(StringIds.http_err_json_parse);
 						break;
 					case 10004:
 						msg = context.getResources().getString(StringIds.http_no_data);
 						break;
-					case 10003:
+					case Resource.HANDSHAKE_CODE:
 						msg = context.getResources().getString(StringIds.http_err_ssl_handle);
 						break;
 						
-					case 10001:
+					case Resource.CONNECT_CODE:
 						msg = context.getResources().getString(StringIds.http_err_connection);
 						break;
 					case 401:

@@ -17,6 +17,7 @@ import app.finger.main.core.feature.finger.widget.PreviewController;
 import app.util.android.screen.ScreenUtils;
 
 import com.mxfinger.magic.R;
+import com.nb.finger.magic.ui.finger.main.FingerEffectFragment;
 import com.nb.finger.magic.view.NetImageView;
 import com.nb.wpfinger.core.SetWallpaperActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -61,7 +62,7 @@ public class FingerPreviewActivity extends BaseActivity {
         ",resultCode=" + resultCode;
     // Only results for the request code the apply button uses are handled. On success the OK
     // result is passed on to this activity's caller.
-    if (requestCode == 768) {
+    if (requestCode == FingerEffectFragment.REQUEST_APPLY) {
       if (resultCode == RESULT_OK) {
         setResult(RESULT_OK);
         FragmentLookup.showToast(this, getString(R.string.f_apply_suc));
@@ -103,7 +104,7 @@ public class FingerPreviewActivity extends BaseActivity {
         Intent intent =
             SetWallpaperActivity.createIntent(FingerPreviewActivity.this, bgFile.getAbsolutePath(),
                 wallpaperId, effectPath);
-        startActivityForResult(intent, 768);
+        startActivityForResult(intent, FingerEffectFragment.REQUEST_APPLY);
         MobclickAgent.onEvent(FingerPreviewActivity.this,"wp_preview_click_apply");
       } else {
         FragmentLookup.showToast(FingerPreviewActivity.this, getString(R.string.content_load_error));
@@ -149,8 +150,7 @@ public class FingerPreviewActivity extends BaseActivity {
       final String path = effectPath;
       new AsyncTask<Void, Void, EffectRenderer>() {
         @Override protected EffectRenderer doInBackground(Void... voids) {
-          EffectRenderer effect = EffectLoader.loadEffect(path);
-          return effect;
+          return EffectLoader.loadEffect(path);
         }
 
         @Override protected void onPostExecute(EffectRenderer fingerEffect) {
