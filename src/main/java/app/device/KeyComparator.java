@@ -13,9 +13,9 @@ public final class KeyComparator implements Comparator {
    * A non-Entry argument or a non-String key throws ClassCastException; a null key on either side
    * throws NullPointerException.
    */
-  @Override public int compare(Object o, Object t1) {
-    Map.Entry value1 = (Map.Entry) o;
-    Map.Entry value2 = (Map.Entry) t1;
+  @Override public int compare(Object first, Object second) {
+    Map.Entry value1 = (Map.Entry) first;
+    Map.Entry value2 = (Map.Entry) second;
     return ((String) value1.getKey()).compareTo((String) value2.getKey());
   }
 }

@@ -8,14 +8,14 @@ import android.util.Log;
 import android.view.Surface;
 
 import app.listener.Callback;
-import app.listener.Observer2;
+import app.listener.MediaCore;
 import app.listener.ProgressCallback;
 
 /**
  * Owns one MediaPlayer and drives it through the integer commands in dispatchOperation. Player
  * callbacks feed back into that same method.
  */
-public class MediaPlayerController implements Observer2 {
+public class MediaPlayerController implements MediaCore {
     
     public Context context;
     /**

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.listener.Callback;
-import app.listener.Observer2;
 
 /**
  * Container hosting the video texture view and its media player controller.
@@ -27,7 +26,7 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
     // mute state found at creation
     public boolean pendingMute = false;
     // media play
-    public Observer2 mediaCore;
+    public MediaPlayerController mediaCore;
     // view
     public ScalableTextureView textureView;
     public AudioManager audioManager;
@@ -49,7 +48,7 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
         } catch (Exception e) {
         }
         // 9: the controller is released
-        if(null == mediaCore || ((MediaPlayerController)mediaCore).state == 9) {
+        if(null == mediaCore || mediaCore.state == 9) {
             MediaPlayerController controller = new MediaPlayerController();
             mediaCore = controller;
             controller.context = getContext();
@@ -71,7 +70,7 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         textureView.setLayoutParams(params);
         textureView.setSurfaceTextureListener(this);
-        ((MediaPlayerController)mediaCore).videoSizeListener = textureView;
+        mediaCore.videoSizeListener = textureView;
         this.addView(textureView);
     }
 
@@ -112,9 +111,9 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
         // 30000 ms duration, position 29500 gives null. Without a media player, end is -1000, so
         // the result is null as well.
         if (textureView != null
-                && ((MediaPlayerController)mediaCore).getPosition() > 0) {
-            int position = ((MediaPlayerController)mediaCore).getPosition();
-            MediaPlayer mp = ((MediaPlayerController)mediaCore).mediaPlayer;
+                && mediaCore.getPosition() > 0) {
+            int position = mediaCore.getPosition();
+            MediaPlayer mp = mediaCore.mediaPlayer;
             int end = (mp == null ? 0 : mp.getDuration()) - 1000;
             if (position < end) {
                 return textureView.getBitmap();
@@ -124,14 +123,14 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
     }
 
     public int getCurrentPosition() {
-        return mediaCore == null ? 0 : ((MediaPlayerController) mediaCore).getPosition();
+        return mediaCore == null ? 0 : mediaCore.getPosition();
     }
 
     public int getDuration() {
         if (mediaCore == null) {
             return 0;
         }
-        MediaPlayer mp = ((MediaPlayerController) mediaCore).mediaPlayer;
+        MediaPlayer mp = mediaCore.mediaPlayer;
         return mp == null ? 0 : mp.getDuration();
     }
 
@@ -139,7 +138,7 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
         // Milliseconds left to play; 0 when there is no player.
         int now = 0;
         if(null != mediaCore) {
-            MediaPlayerController controller = (MediaPlayerController) mediaCore;
+            MediaPlayerController controller = mediaCore;
             if(null != controller.mediaPlayer) {
                 now = controller.mediaPlayer.getDuration() - controller.mediaPlayer.getCurrentPosition();
             }
@@ -149,7 +148,7 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
 
     public int getStatus() {
         // 0 when there is no controller.
-        return mediaCore == null ? 0 : ((MediaPlayerController) mediaCore).state;
+        return mediaCore == null ? 0 : mediaCore.state;
     }
 
     @Override
@@ -157,9 +156,9 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
         // The surface is kept on the controller and is attached at once if its player already
         // exists.
         if(null != mediaCore){
-            ((MediaPlayerController)mediaCore).surface = new Surface(surface);
-            if(null != ((MediaPlayerController)mediaCore).mediaPlayer){
-                ((MediaPlayerController)mediaCore).mediaPlayer.setSurface(((MediaPlayerController)mediaCore).surface);
+            mediaCore.surface = new Surface(surface);
+            if(null != mediaCore.mediaPlayer){
+                mediaCore.mediaPlayer.setSurface(mediaCore.surface);
             }
         }
     }
@@ -181,7 +180,7 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
 
     public void setEventListener(Callback eventListener){
         if (mediaCore != null) {
-            ((MediaPlayerController)mediaCore).stateListener = eventListener;
+            mediaCore.stateListener = eventListener;
         }
     }
 
@@ -200,7 +199,7 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
      */
     public void setUri(Uri uri) {
         if (mediaCore != null) {
-            MediaPlayerController controller = (MediaPlayerController) mediaCore;
+            MediaPlayerController controller = mediaCore;
             Uri current = controller.uri;
             if (current == null || !current.equals(uri)) {
                 controller.uri = uri;
@@ -214,7 +213,7 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
      */
     public void start() {
         if (mediaCore != null) {
-            MediaPlayerController controller = (MediaPlayerController) mediaCore;
+            MediaPlayerController controller = mediaCore;
             // Does nothing until a URI is set.
             if (controller.uri != null) {
                 controller.dispatchOperation(3);

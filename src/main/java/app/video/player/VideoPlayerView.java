@@ -22,7 +22,6 @@ import com.jalmelio.sdk.imageloader.RecyclingImageView;
 
 import app.common.DisplayParams;
 import app.util.DownloadUtils;
-import app.listener.Observer2;
 
 /**
  * Video player view with poster, sound and progress controls.
@@ -505,9 +504,9 @@ public class VideoPlayerView extends RelativeLayout implements
         // On detach the controller receives operation 9, the same one handleState(1003) sends when
         // pausing.
         if (player != null) {
-            Observer2 core = player.mediaCore;
+            MediaPlayerController core = player.mediaCore;
             if (core != null) {
-                ((MediaPlayerController) core).dispatchOperation(9);
+                core.dispatchOperation(9);
             }
         }
         super.onDetachedFromWindow();
@@ -673,9 +672,9 @@ public class VideoPlayerView extends RelativeLayout implements
                         if (this.state != state) {
                             this.state = 1001;
                         }
-                        Observer2 core = player.mediaCore;
+                        MediaPlayerController core = player.mediaCore;
                         if (core != null) {
-                            MediaPlayerController controller = (MediaPlayerController) core;
+                            MediaPlayerController controller = core;
                             // Without a URI nothing starts, although state has already become
                             // 1001.
                             if (controller.uri == null) {
@@ -700,9 +699,9 @@ public class VideoPlayerView extends RelativeLayout implements
                             this.showPoster();
                         }
                         VideoContainer container = player;
-                        Observer2 core = container.mediaCore;
+                        MediaPlayerController core = container.mediaCore;
                         if (core != null) {
-                            ((MediaPlayerController) core).dispatchOperation(9);
+                            core.dispatchOperation(9);
                         }
                         // restore the mute state found when the player was created
                         boolean initialMute = container.pendingMute;
