@@ -40,7 +40,6 @@ public class AdLoadListener implements GoldListenerV2 {
 
   @Override
   public void goldLoaded(List<GoldNativeV2> list) {
-    String log = "EffectApplySucceedDialog--requestApplyAd--goldLoaded=" + (list == null ? "null" : list.size());
     // With no ads nothing is shown, and the dialog is not closed automatically.
     if (list == null || list.size() <= 0) {
       return;

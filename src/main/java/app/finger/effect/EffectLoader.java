@@ -329,7 +329,6 @@ public class EffectLoader {
 
         @Override
         public void onPostExecute(EffectRenderer effectRenderer) {
-            String message = "ApplyLocalEffectTask onPostExecute effect=" + effectRenderer;
             // Passes the pojo's own path, even when resolveResource fell back to the id directory.
             callback.onEffectApplied(effectRenderer != null ? 0 : 2,
                     effect, effectRenderer, localEffect.getEffectPath());

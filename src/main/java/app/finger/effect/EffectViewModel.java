@@ -84,7 +84,6 @@ public class EffectViewModel extends AndroidViewModel {
 
 
         LiveData<Resource<EffectRootData>> liveData = Transformations.switchMap(queryLiveData, input -> {
-            final String msg1 = "switchMap=queryInfo=" + input;
             EffectRepositoryHolder repository = effectRepository;
             String category = input.category;
             String url = input.url;
@@ -105,7 +104,6 @@ public class EffectViewModel extends AndroidViewModel {
         });
 
         LiveData<PagesData<EffectPojo>> pagesDataLiveData = Transformations.map(liveData, input -> {
-            final String msg12 = "pagesDataLiveData=input=" + input+",thread="+Thread.currentThread().getName();
             // The entry exists by now: the map function runs only once observed, which is after
             // the put below. The same PagesData object is mutated and re-emitted, so pages
             // accumulate.
@@ -187,7 +185,6 @@ public class EffectViewModel extends AndroidViewModel {
     public void fetchData(@NonNull String tag, @NonNull String url) {
         QueryInfo queryInfo = new QueryInfo(tag, url);
         MutableLiveData<QueryInfo> queryLiveData = queryLiveDataMap.get(tag);
-        final String msg = "fetchData=queryLiveData=tag="+tag+"="+queryLiveData;
         if (queryLiveData != null) {
             queryLiveData.setValue(queryInfo);
         }

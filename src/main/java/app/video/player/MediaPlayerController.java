@@ -65,7 +65,7 @@ public class MediaPlayerController implements MediaCore {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(MediaPlayer mediaPlayer, int what, int i1) {
+                public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                     if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                         Log.e("moveeplayer", "media buffer end====> ready to play");
                         dispatchOperation(MediaPlayerController.CMD_BUFFERING);
@@ -120,7 +120,7 @@ public class MediaPlayerController implements MediaCore {
             
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     dispatchOperation(MediaPlayerController.CMD_ERROR);
                     // Returning false makes MediaPlayer also call the completion listener, so an
                     // error is followed by CMD_COMPLETED and a release.

@@ -70,7 +70,6 @@ public class WallpaperHelper {
         if (wpFile.exists()) {
             try {
                 bitmap = BitmapFactory.decodeFile(wpFile.getAbsolutePath());
-                String s = "getWallpaperBitmapForNotPreview wp path=" + wpFile;
             } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
             }

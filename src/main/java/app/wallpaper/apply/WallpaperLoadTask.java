@@ -48,7 +48,6 @@ public final class WallpaperLoadTask extends AsyncTask<Context, Void, Object[]> 
                 if (currentWpFile.exists()) {
                     // 加载本地壁纸
                     drawable = BitmapDrawable.createFromPath(currentWpFile.getAbsolutePath());
-                    String s2 = "loadCurrentWallpaper drawable=" + drawable;
                     if (drawable != null) {
                         String filename = currentWpFile.getName();
                         // The id is the file name without its extension, e.g. abc.jpg gives abc.
@@ -64,7 +63,6 @@ public final class WallpaperLoadTask extends AsyncTask<Context, Void, Object[]> 
             }
         }
 
-        String s2 = "loadCurrentWallpaper END drawable=" + drawable;
 
         if (drawable == null) {
             // 系统壁纸
