@@ -58,7 +58,6 @@ public class PagerController implements PageSwitcher {
   }
 
   public final void logFragment(Fragment fragment) {
-    String s = fragment.getClass().getSimpleName() + " isAdded()=" + fragment.isAdded() + ",getView()=" + fragment.getView();
   }
 
   @Override

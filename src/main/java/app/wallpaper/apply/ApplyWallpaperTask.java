@@ -41,9 +41,6 @@ public class ApplyWallpaperTask extends AsyncTask<Context, Void, String[]> {
         boolean showCpWallpaper = !(desWallpaperFile.exists() &&
                 desWallpaperFile.getAbsolutePath().equals(activity.wallpaperPath));
 
-        String s = "showCpWallpaper=" + showCpWallpaper +
-                "\nsrcWallpaper=" + srcWallpaper +
-                "\ndesWallpaperFile=" + desWallpaperFile;
 
         // The wallpaper is copied to a temp file first and renamed into place only after the
         // effect step succeeds.
@@ -112,7 +109,6 @@ public class ApplyWallpaperTask extends AsyncTask<Context, Void, String[]> {
 
     @Override
     public void onPostExecute(String[] effectPaths) {
-        String s = "onPostExecute = paths=" + effectPaths;
         if (effectPaths != null) {
             // Preferences are saved before cleanup, and cleanup keeps only entries whose path
             // contains the new names.
