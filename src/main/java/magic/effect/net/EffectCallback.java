@@ -8,16 +8,14 @@ import retrofit2.Response;
 public final class EffectCallback implements Callback<ResponseBody> {
 
     /**
-     * onResponse and onFailure only log the outcome.
+     * Nothing is done with the outcome: the load is only reported to the server.
      */
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        String log = "postEffectLoad=onResponse=" + response + ", thread=" + Thread.currentThread().getName();
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        String log = "postEffectLoad=onFailure=" + t + ", thread=" + Thread.currentThread().getName();
     }
 
 }

@@ -79,7 +79,6 @@ public class MagicProvider extends ContentProvider {
             if (TextUtils.isEmpty(arg)) {
                 SharedPreferences preferences = getContext().getSharedPreferences("wall_finger.spf", Context.MODE_PRIVATE);
                 Boolean isOn = preferences.getBoolean("effect_open", true);
-                String message = "call isOn=" + isOn;
                 bundle.putBoolean("res", isOn);
             } else {
                 WallpaperEffectUtils.setEffectOpen(getContext(), Boolean.valueOf(arg));
@@ -117,7 +116,6 @@ public class MagicProvider extends ContentProvider {
     @Nullable
     @Override
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
-        String message = "query uri=" + uri;
         if (uriMatcher.match(uri) == 256) {
             uri.getLastPathSegment();
             "effect_path".equals(uri.getLastPathSegment());
@@ -144,7 +142,6 @@ public class MagicProvider extends ContentProvider {
     
     @Override
     public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
-        String message = "update uri=" + uri;
         if (uriMatcher.match(uri) == 256) {
             uri.getLastPathSegment();
         }

@@ -32,7 +32,6 @@ public class MagicWallpaperService extends WallpaperService {
     
     @Override
     public void onCreate() {
-        String message = "MagicWallpaperService onCreate this= " + this;
         super.onCreate();
         wallpaperHelper = new WallpaperHelper(this);
         
@@ -49,7 +48,6 @@ public class MagicWallpaperService extends WallpaperService {
     
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String message = "onStartCommand intent=" + intent;
         return super.onStartCommand(intent, flags, startId);
     }
     
@@ -191,7 +189,6 @@ public class MagicWallpaperService extends WallpaperService {
             }
 
             public void setEffect(EffectRenderer effect, boolean enableAnimate) {
-                String message = "applyEffect=" + effect;
                 // The old effect is released before the new one is stored.
                 if (this.effect != null) {
                     this.effect.release();
@@ -261,8 +258,6 @@ public class MagicWallpaperService extends WallpaperService {
                 effectFilePath = wallpaperHelper.getEffectPath();
             }
 
-            String message = "effectFilePath=" + effectFilePath + ",\n" +
-                    "wpBitmap=" + wpBitmap;
             TexturedQuad backgroundQuad = surfaceView.renderer.backgroundQuad;
             backgroundQuad.bitmap = wpBitmap;
             // Marks the texture as not loaded so the renderer takes up the new bitmap instead of

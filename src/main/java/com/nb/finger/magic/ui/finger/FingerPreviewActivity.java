@@ -58,8 +58,6 @@ public class FingerPreviewActivity extends BaseActivity {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
-    String combo = this + ": onActivityResult requestCode =" + requestCode +
-        ",resultCode=" + resultCode;
     // Only results for the request code the apply button uses are handled. On success the OK
     // result is passed on to this activity's caller.
     if (requestCode == FingerEffectFragment.REQUEST_APPLY) {
@@ -114,7 +112,6 @@ public class FingerPreviewActivity extends BaseActivity {
     // This keeps the apply bar clear of the bottom inset: stable inset plus 4dp, or 14dp when the
     // inset is zero. For example, a 48px inset gives 48px + 4dp.
     getWindow().getDecorView().setOnApplyWindowInsetsListener((v, insets) -> {
-      String combo = "FingerPreviewActivity insets=" + insets;
       View applyView = findViewById(R.id.apply_layout);
       int stableInsetBottom = insets.getStableInsetBottom();
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) applyView.getLayoutParams();

@@ -109,7 +109,6 @@ public class WallpaperListFragment extends BaseFragment implements OnItemClickLi
         // Pads the bottom by the system window inset so the last rows are not covered by bottom
         // system bars. The other padding is kept as it was.
         binding.rootLayout.setOnApplyWindowInsetsListener((v, insets) -> {
-            String log = "WallpaperListFragment setOnApplyWindowInsetsListener=inserts=" + insets;
 
             binding.rootLayout.setPadding(binding.rootLayout.getPaddingLeft(),
                     binding.rootLayout.getPaddingTop(),
@@ -148,7 +147,6 @@ public class WallpaperListFragment extends BaseFragment implements OnItemClickLi
         // fragments of that activity.
         viewModel = new ViewModelProvider(requireActivity()).get(WallpaperViewModel.class);
         viewModel.wallpaperData.observe(getViewLifecycleOwner(), wallpaperData -> {
-            String log = "wallpaperData=" + wallpaperData;
             Activity activity = getActivity();
             // Ignores results that arrive after the activity is gone.
             if(null == activity || activity.isDestroyed()){
@@ -241,7 +239,6 @@ public class WallpaperListFragment extends BaseFragment implements OnItemClickLi
         // Position 0 holds the system card, whose src.url is either the marker or a local file
         // path.
         WallpaperCardPOJO cardPOJO = adapter.items.get(position);
-        String log = "onItemClick cardPOJO=" + cardPOJO;
 
         // A card without an id or a source url cannot be selected, and only shows an error toast.
         if(TextUtils.isEmpty(cardPOJO.id)
@@ -327,7 +324,6 @@ public class WallpaperListFragment extends BaseFragment implements OnItemClickLi
                         if(file.exists()) {
                             drawable = BitmapDrawable.createFromPath(file.getAbsolutePath());
 
-                            String log = "loadCurrentWallpaper drawable=" + drawable;
 
                             if(null != drawable){
                                 String name = file.getName();
@@ -340,7 +336,6 @@ public class WallpaperListFragment extends BaseFragment implements OnItemClickLi
                     }
                 }
 
-                String log = "loadCurrentWallpaper END drawable=" + drawable;
 
                 //没有壁纸或加载失败，使用系统的壁纸或硬编码的默认壁纸
                 if(null == drawable){

@@ -57,7 +57,6 @@ public class WebActivity extends BaseActivity {
         // Setting a listener replaces the decor view's own onApplyWindowInsets handling; returning
         // the insets unconsumed still lets them reach the child views.
         getWindow().getDecorView().setOnApplyWindowInsetsListener((view, windowInsets) -> {
-            String message = "setOnApplyWindowInsetsListener=insets=" + windowInsets;
             return windowInsets;
         });
         webView.setHorizontalScrollBarEnabled(false);
