@@ -34,7 +34,7 @@ public class AdLoadListener implements GoldListenerV2 {
   }
 
   @Override
-  public void onAdExposed(GoldNativeV2 goldNativelv2) {
+  public void onAdExposed(GoldNativeV2 goldNativeV2) {
 
   }
 
@@ -68,27 +68,27 @@ public class AdLoadListener implements GoldListenerV2 {
   }
 
   @Override
-  public void onAdClicked(GoldNativeV2 goldNativelv2) {
+  public void onAdClicked(GoldNativeV2 goldNativeV2) {
 
   }
 
   @Override
-  public void onVideoStart(GoldNativeV2 goldNativelv2) {
+  public void onVideoStart(GoldNativeV2 goldNativeV2) {
 
   }
 
   @Override
-  public void onVideoPause(GoldNativeV2 goldNativelv2) {
+  public void onVideoPause(GoldNativeV2 goldNativeV2) {
 
   }
 
   @Override
-  public void onVideoComplete(GoldNativeV2 goldNativelv2) {
+  public void onVideoComplete(GoldNativeV2 goldNativeV2) {
 
   }
 
   @Override
-  public void onVideoError(GoldNativeV2 goldNativelv2, XError xError) {
+  public void onVideoError(GoldNativeV2 goldNativeV2, XError xError) {
     xError.getErrorCode();
     xError.getErrorMessage();
   }
@@ -96,7 +96,7 @@ public class AdLoadListener implements GoldListenerV2 {
   /**
    * 将广告视图填充到广告容器中.
    */
-  private void setAdContainer(Context context, GoldNativeV2 nativelv2, ViewGroup vgAdContainer) {
+  private void setAdContainer(Context context, GoldNativeV2 nativeV2, ViewGroup vgAdContainer) {
     // With no context or container there is nothing to fill.
     if (context == null || vgAdContainer == null) return;
 
@@ -105,16 +105,16 @@ public class AdLoadListener implements GoldListenerV2 {
     ImageView iv_mark = rootView.findViewById(R.id.iv_mark);
 
     // The cover loads center-cropped, with 8 dp rounded corners and no placeholder.
-    if (!TextUtils.isEmpty(nativelv2.getMainCover())) {
-      WallpaperEffectUtils.getEffectConfig(context).load(nativelv2.getMainCover()).centerCrop()
+    if (!TextUtils.isEmpty(nativeV2.getMainCover())) {
+      WallpaperEffectUtils.getEffectConfig(context).load(nativeV2.getMainCover()).centerCrop()
               .placeholder((Drawable) null)
               .transform(new RoundedCorners(ScreenUtils.dp2px(8f)))
               .into(iv_main_cover);
     }
 
-    if (!TextUtils.isEmpty(nativelv2.getMark())) {
+    if (!TextUtils.isEmpty(nativeV2.getMark())) {
       iv_mark.setVisibility(View.VISIBLE);
-      WallpaperEffectUtils.getEffectConfig(context).load(nativelv2.getMark()).centerCrop()
+      WallpaperEffectUtils.getEffectConfig(context).load(nativeV2.getMark()).centerCrop()
               .placeholder((Drawable) null).into(iv_mark);
     } else {
       // No mark: clear the image and hide it, keeping its space.
@@ -127,7 +127,7 @@ public class AdLoadListener implements GoldListenerV2 {
     clickViews.add(iv_main_cover);
     clickViews.add(iv_mark);
 
-    View adView = nativelv2.bindAdView(rootView, clickViews);
+    View adView = nativeV2.bindAdView(rootView, clickViews);
     // Re-parent adView only if it is not already in the container. A view can have only one
     // parent, so its old parent is emptied first.
     if (adView.getParent() != vgAdContainer) {

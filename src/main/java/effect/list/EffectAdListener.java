@@ -35,22 +35,22 @@ public class EffectAdListener implements GoldListenerV2 {
     }
 
     @Override
-    public void onVideoStart(GoldNativeV2 goldNativelv2) {
+    public void onVideoStart(GoldNativeV2 goldNativeV2) {
 
     }
 
     @Override
-    public void onVideoPause(GoldNativeV2 goldNativelv2) {
+    public void onVideoPause(GoldNativeV2 goldNativeV2) {
 
     }
 
     @Override
-    public void onVideoComplete(GoldNativeV2 goldNativelv2) {
+    public void onVideoComplete(GoldNativeV2 goldNativeV2) {
 
     }
 
     @Override
-    public void onVideoError(GoldNativeV2 goldNativelv2, XError xError) {
+    public void onVideoError(GoldNativeV2 goldNativeV2, XError xError) {
 
         //error
         final int errorCode = xError.getErrorCode();
@@ -70,12 +70,12 @@ public class EffectAdListener implements GoldListenerV2 {
     }
 
     @Override
-    public void onAdClicked(GoldNativeV2 goldNativelv2) {
+    public void onAdClicked(GoldNativeV2 goldNativeV2) {
 
     }
 
     @Override
-    public void onAdExposed(GoldNativeV2 goldNativelv2) {
+    public void onAdExposed(GoldNativeV2 goldNativeV2) {
 
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list of effects where any entry carrying goldNativelv2 is shown as an ad. Selection is tracked
+ * A list of effects where any entry carrying goldNativeV2 is shown as an ad. Selection is tracked
  * both by position and by equality.
  */
 public class EffectAdapter extends RecyclerView.Adapter {
@@ -47,7 +47,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
     // 1 = ad item, 0 = effect item
     @Override
     public int getItemViewType(int position) {
-        return effects != null && effects.size() > position && effects.get(position).goldNativelv2 != null ? 1 : 0;
+        return effects != null && effects.size() > position && effects.get(position).goldNativeV2 != null ? 1 : 0;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
             case 1: {
                 EffectViewHolder holder1 = (EffectViewHolder) holder;
                 final Context context = holder.itemView.getContext();
-                GoldNativeV2 ad1 = effects.get(position).goldNativelv2;
+                GoldNativeV2 ad1 = effects.get(position).goldNativeV2;
                 bindAd(context, ad1, (ViewGroup) holder1.itemView);
             }
 

@@ -189,7 +189,7 @@ public class EffectPageTest {
         List<AdInfo> ads = new ArrayList<>();
         for (EffectPojo effect : recommend.adapter.effects) {
             if (!effect.isAd) continue;
-            AdInfo ad = (AdInfo) effect.goldNativelv2;
+            AdInfo ad = (AdInfo) effect.goldNativeV2;
             assertTrue(ad.sn);
             ads.add(ad);
             ((GoldNativeV2Adapter) ad.l).listener = new EffectAdListener(recommend) {

@@ -337,7 +337,7 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
                         pojo1.id = "-1";
                         pojo1.preview = rec.nativeAds.get(adIndex).getIcon();
                         pojo1.isAd = true;
-                        pojo1.goldNativelv2 = rec.nativeAds.get(adIndex);
+                        pojo1.goldNativeV2 = rec.nativeAds.get(adIndex);
                         newList.add(pojo1);
                     }
                 }

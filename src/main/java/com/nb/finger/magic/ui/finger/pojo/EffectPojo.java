@@ -32,11 +32,11 @@ public class EffectPojo implements Serializable {
     public int template;
 
     /**
-     * isAd and goldNativelv2 are set in code only. The merge step fills them for ad entries.
+     * isAd and goldNativeV2 are set in code only. The merge step fills them for ad entries.
      */
     public boolean isAd = false;
 
-    public GoldNativeV2 goldNativelv2 = null;
+    public GoldNativeV2 goldNativeV2 = null;
 
     @Override
     public boolean equals(@Nullable Object temp) {

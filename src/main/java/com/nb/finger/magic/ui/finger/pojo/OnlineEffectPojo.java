@@ -13,7 +13,7 @@ public class OnlineEffectPojo extends EffectPojo {
     }
 
     public static OnlineEffectPojo create(EffectPojo pojo) {
-        // Only the JSON fields are copied. isAd and goldNativelv2 keep their defaults, and a null
+        // Only the JSON fields are copied. isAd and goldNativeV2 keep their defaults, and a null
         // pojo throws NullPointerException.
         OnlineEffectPojo rec = new OnlineEffectPojo();
         rec.fileMd5 = pojo.fileMd5;
