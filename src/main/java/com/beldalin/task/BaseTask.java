@@ -23,17 +23,17 @@ public abstract class BaseTask {
     // 是否关闭了
     public boolean closed = false;
     // 任务允许运行的时间
-    public int to = 3000;
-    public Map<String, BaseTask> ts = new HashMap<>();
-    public List<AdItem> ad = new ArrayList<>();
+    public int timeoutMs = 3000;
+    public Map<String, BaseTask> subTasks = new HashMap<>();
+    public List<AdItem> ownedItems = new ArrayList<>();
     public Context mContext;
-    public List<AdItem> ds = new ArrayList<>();
+    public List<AdItem> adItems = new ArrayList<>();
 
     public int rc = 0;
     public AdSize at;
-    public AdErrorInfo ce;
+    public AdErrorInfo loadError;
     public AdActionListener aListener;
-    public FillEvent fe;
+    public FillEvent fillEvent;
     public TaskDoneListener mListener;
 
     public BaseTask(Context context, TaskDoneListener listener) {
@@ -47,10 +47,10 @@ public abstract class BaseTask {
 
     public List<AdEntity> getEntities() {
         List<AdEntity> entities = new ArrayList<>();
-        if (ds.size() <= 0) {
+        if (adItems.size() <= 0) {
             return entities;
         }
-        for (AdItem d : ds) {
+        for (AdItem d : adItems) {
             if (d instanceof AdEntity) {
                 entities.add((AdEntity)d);
             }
@@ -58,33 +58,33 @@ public abstract class BaseTask {
         return entities;
     }
 
-    public void clearData() { ds.clear();}
+    public void clearData() { adItems.clear();}
     /**
      * Marks the task closed. With no data and no error yet, a 102 timeout error is recorded. This
-     * guarantees ce is non-null in the zero-count branch below.
+     * guarantees loadError is non-null in the zero-count branch below.
      */
     public void closeTask() {
 
         closed = true;
-        if (ds.size() < 1 && ce == null) {
-            ce = new AdErrorInfo(102, "LOAD DATA TIMEOUT !");
+        if (adItems.size() < 1 && loadError == null) {
+            loadError = new AdErrorInfo(102, "LOAD DATA TIMEOUT !");
         }
         if (this instanceof EntityTask) {
-            if (ds.size() > 0) {
-                if (fe != null) {
-                    // EntityTask tasks report the item count, or 0 with the error message, through fe.
-                    fe.post(mContext, ds.size(), "");
+            if (adItems.size() > 0) {
+                if (fillEvent != null) {
+                    // EntityTask tasks report the item count, or 0 with the error message, through fillEvent.
+                    fillEvent.post(mContext, adItems.size(), "");
                 }
             } else {
-                if (fe != null) {
-                    fe.post(mContext, 0, ce.getErrorMessage());
+                if (fillEvent != null) {
+                    fillEvent.post(mContext, 0, loadError.getErrorMessage());
                 }
             }
         }
     }
 
     public int getTimeout() {
-        return to;
+        return timeoutMs;
     }
     public void setActionListener(AdActionListener aListener) {
         this.aListener = aListener;
@@ -97,22 +97,22 @@ public abstract class BaseTask {
      * Returns the live list, so changes by callers affect the task.
      */
     public List<AdItem> getData() {
-        return ds;
+        return adItems;
     }
-    public AdErrorInfo getError() {return this.ce;}
+    public AdErrorInfo getError() {return this.loadError;}
     /**
      * Sub tasks are destroyed recursively. This task's own ad items are destroyed only when it has
      * no sub tasks. Listener and context are cleared afterwards.
      */
     public void destroy() {
-        for (String subKey: ts.keySet()) {
-            BaseTask subTask = ts.get(subKey);
+        for (String subKey: subTasks.keySet()) {
+            BaseTask subTask = subTasks.get(subKey);
             if (subTask != null) {
                 subTask.destroy();
             }
         }
-        if (ts.size() == 0) {
-            for (AdItem item: ad) {
+        if (subTasks.size() == 0) {
+            for (AdItem item: ownedItems) {
                 if (item != null) {
                     item.destroy(mContext);
                 }
@@ -123,8 +123,8 @@ public abstract class BaseTask {
     }
 
     public void onResume() {
-        for (String subKey: ts.keySet()) {
-            BaseTask subTask = ts.get(subKey);
+        for (String subKey: subTasks.keySet()) {
+            BaseTask subTask = subTasks.get(subKey);
             if (subTask != null) {
                 subTask.onResume();
             }

@@ -19,12 +19,12 @@ public abstract class EntityTask extends BaseTask {
      */
     @Override
     public void loadData(Object obj) {
-        ds.clear();
+        adItems.clear();
         finished = false;
         closed = false;
         entity = (AdEntity) obj;
-        ce = null;
-        fe = new FillEvent(null, entity.p, "");
+        loadError = null;
+        fillEvent = new FillEvent(null, entity.p, "");
     }
 
     @Override

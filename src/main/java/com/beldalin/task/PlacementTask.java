@@ -12,9 +12,9 @@ public abstract class PlacementTask extends BaseTask {
 
     @Override
     public void loadData(Object placement) {
-        ds.clear();
+        adItems.clear();
         finished = false;
         closed = false;
-        ce = null;
+        loadError = null;
     }
 }

@@ -24,7 +24,7 @@ public class NativeAdLoader extends EntityTask implements NativeADUnifiedListene
 
     public NativeAdLoader(Context context, TaskDoneListener listener) {
         super(context, listener);
-        to = 5000;
+        timeoutMs = 5000;
     }
 
     @Override
@@ -67,8 +67,8 @@ public class NativeAdLoader extends EntityTask implements NativeADUnifiedListene
                     entity.p.it = 0;
                 AdEntity nad = new NativeAd(entity.p, list.get(i));
                 nad.setActionListener(aListener);
-                ds.add(nad);
-                ad.add(nad);
+                adItems.add(nad);
+                ownedItems.add(nad);
             }
         }
         // finished is set and onTaskDone is called even for an empty or null list, unless closed is set.
@@ -80,8 +80,8 @@ public class NativeAdLoader extends EntityTask implements NativeADUnifiedListene
     @Override
     public void onNoAD(AdError error) {
         Olog.openLog("PLATFORM 1 NATIVEAD LOAD FAIL=====>" + error.getErrorMsg());
-        // The SDK error is stored in ce before onTaskDone is called.
-        this.ce = new AdErrorInfo(error.getErrorCode(), error.getErrorMsg());
+        // The SDK error is stored in loadError before onTaskDone is called.
+        this.loadError = new AdErrorInfo(error.getErrorCode(), error.getErrorMsg());
         finished = true;
         if (mListener != null && !closed)
             mListener.onTaskDone(this);
@@ -92,7 +92,7 @@ public class NativeAdLoader extends EntityTask implements NativeADUnifiedListene
     public void onResume() {
         super.onResume();
         // The cast holds for the items this class adds, which are always NativeAd.
-        for (AdItem nad : ad) {
+        for (AdItem nad : ownedItems) {
             ((NativeAd) nad).resumeAd();
         }
     }

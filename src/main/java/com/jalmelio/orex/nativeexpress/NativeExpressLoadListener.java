@@ -19,8 +19,8 @@ public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdList
     @Override
     public void onError(int code, String message) {
         Olog.openLog("PLATFORM 6 MODAD LOAD ERROR code---->" + code + " message: " + message);
-        // ce is set before finished and the notification so the listener sees the error.
-        owner.ce = new AdErrorInfo(code, message);
+        // loadError is set before finished and the notification so the listener sees the error.
+        owner.loadError = new AdErrorInfo(code, message);
         owner.finished = true;
         if (owner.mListener != null && !owner.closed)
             owner.mListener.onTaskDone(owner);
@@ -33,10 +33,10 @@ public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdList
         if (list != null && list.size() > 0)
             for (TTNativeExpressAd ad : list){
                 AdEntity wrapper = new NativeExpressAdWrapper(owner.entity.p, ad);
-                // The action listener is set before the wrapper is stored in both ds and ad.
+                // The action listener is set before the wrapper is stored in both adItems and ownedItems.
                 wrapper.setActionListener(owner.aListener);
-                owner.ds.add(wrapper);
-                owner.ad.add(wrapper);
+                owner.adItems.add(wrapper);
+                owner.ownedItems.add(wrapper);
             }
         owner.finished = true;
         if (owner.mListener != null && !owner.closed)

@@ -12,7 +12,7 @@ import com.beldalin.ad.view.AdSize;
 import com.beldalin.operob.o.Olog;
 
 /**
- * Every failure path sets ce, then marks finished, and notifies the listener only while closed is false.
+ * Every failure path sets loadError, then marks finished, and notifies the listener only while closed is false.
  */
 public class NativeExpressLoader extends EntityTask {
     public static String TYPE = "ttmodloader";
@@ -29,13 +29,13 @@ public class NativeExpressLoader extends EntityTask {
             Olog.openLog("PLATFORM 6 SDK NEED INIT IN APPLICATION ON CREATE !");
         }
         // Set after super, so 5000 overrides whatever value the superclass constructor left.
-        to = 5000;
+        timeoutMs = 5000;
     }
 
     private void requestNativeExpressAd() {
         // A null context is reported with the same code 101 as a missing SDK.
         if(mContext == null){
-            ce = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
+            loadError = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
             finished = true;
             if(mListener != null && !closed) mListener.onTaskDone(this);
             return;
@@ -55,7 +55,7 @@ public class NativeExpressLoader extends EntityTask {
 
         if (adNative == null) {
             Olog.openLog("PLATFORM 6 MODAD LOAD ERROR ---->NEED INIT SDK");
-            ce = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
+            loadError = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
             finished = true;
             if(mListener != null && !closed) mListener.onTaskDone(this);
             return;

@@ -30,7 +30,7 @@ public class NativeExpressLoader extends EntityTask implements NativeExpressAD.N
 
     public NativeExpressLoader(Context context, TaskDoneListener l) {
         super(context, l);
-        to = 5000;
+        timeoutMs = 5000;
     }
 
     @Override
@@ -117,19 +117,19 @@ public class NativeExpressLoader extends EntityTask implements NativeExpressAD.N
         if(adList != null && adList.size() >0) {
             Olog.openLog("PLATFORM 1 MODAD LOAD SUCCESS---->"+adList.size());
             for(NativeExpressADView ne : adList) {
-                // Each view is kept in ds and in expressViews. The second list is what the click,
+                // Each view is kept in adItems and in expressViews. The second list is what the click,
                 // exposure and render callbacks search.
                 NativeExpressAdapter ng = new NativeExpressAdapter(entity.p, ne);
                 ng.setActionListener(aListener);
-                ds.add(ng);
+                adItems.add(ng);
                 expressViews.add(ng);
             }
         }else {
             Olog.openLog("PLATFORM 1 MODAD LOAD FAIL---->NULL");
         }
 
-        // Runs even when the list is empty, so the caller is notified with whatever ds holds.
-        if(ds != null) ad.addAll(ds);
+        // Runs even when the list is empty, so the caller is notified with whatever adItems holds.
+        if(adItems != null) ownedItems.addAll(adItems);
         finished = true;
         // onTaskDone is called only when closed is false; finished is set first either way.
         if (mListener!=null&&!closed)
@@ -146,8 +146,8 @@ public class NativeExpressLoader extends EntityTask implements NativeExpressAD.N
     @Override
     public void onNoAD(AdError error) {
         Olog.openLog("PLATFORM 1 MODAD LOAD ERROR---->"+error.getErrorMsg());
-        // The error is kept in ce before the caller is notified.
-        ce = new AdErrorInfo(error.getErrorCode(), error.getErrorMsg());
+        // The error is kept in loadError before the caller is notified.
+        loadError = new AdErrorInfo(error.getErrorCode(), error.getErrorMsg());
         finished = true;
         if (mListener!=null&&!closed)
             mListener.onTaskDone(this);

@@ -33,7 +33,7 @@ public class MxAdLoader extends PlacementTask {
     public MxAdLoader(Context context, String t, TaskDoneListener listener) {
         super(context, listener);
         this.t = t;
-        this.to = 5000;
+        this.timeoutMs = 5000;
     }
 
     @Override
@@ -53,14 +53,14 @@ public class MxAdLoader extends PlacementTask {
                 try {
                     parse(place, new JSONObject(response));
                 } catch (JSONException e) {
-                    ce = new AdErrorInfo(103, "BAD AD DATA");
+                    loadError = new AdErrorInfo(103, "BAD AD DATA");
                 }
                 finish();
             }
 
             @Override
             public void onFailure(Throwable throwable, int statusCode, String content) {
-                ce = new AdErrorInfo(104, "AD REQUEST FAILED " + statusCode);
+                loadError = new AdErrorInfo(104, "AD REQUEST FAILED " + statusCode);
                 finish();
             }
         });
@@ -80,7 +80,7 @@ public class MxAdLoader extends PlacementTask {
             slot.ut = json.optString("ut", "");
             slot.sr = json.optString("sr", "");
             if (slot.s == 1) {
-                ds.add(new AdEntity(slot));
+                adItems.add(new AdEntity(slot));
                 continue;
             }
             NativeData content = ItemParser.parseItem(json);
@@ -92,21 +92,21 @@ public class MxAdLoader extends PlacementTask {
                 GoldEngineImpl engine = new GoldEngineImpl(slot);
                 engine.searchUrl = content.tu;
                 engine.recommendUrl = sd.optString("ru", "");
-                ds.add(engine);
+                adItems.add(engine);
             } else if (!TextUtils.isEmpty(content.lu)) {
-                ds.add(new AppLinkAction(slot, content));
+                adItems.add(new AppLinkAction(slot, content));
             } else if (!TextUtils.isEmpty(content.mi)) {
-                ds.add(new MiniProgramAction(slot, content));
+                adItems.add(new MiniProgramAction(slot, content));
             } else {
-                ds.add(new AdInfo(slot, content));
+                adItems.add(new AdInfo(slot, content));
             }
         }
-        if (ds.isEmpty()) ce = new AdErrorInfo();
+        if (adItems.isEmpty()) loadError = new AdErrorInfo();
     }
 
     void finish() {
         finished = true;
-        Olog.openLog("MXAD RETURN====>" + ds.size());
+        Olog.openLog("MXAD RETURN====>" + adItems.size());
         if (mListener != null && !closed) mListener.onTaskDone(this);
     }
 }

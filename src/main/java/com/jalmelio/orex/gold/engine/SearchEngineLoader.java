@@ -24,7 +24,7 @@ public class SearchEngineLoader extends PlacementTask implements TaskDoneListene
 
     public SearchEngineLoader(Context context, TaskDoneListener listener) {
         super(context, listener);
-        to = 3000;
+        timeoutMs = 3000;
         t = "sf";
         mHandler = new LoaderHandler(this);
     }
@@ -34,8 +34,8 @@ public class SearchEngineLoader extends PlacementTask implements TaskDoneListene
 
     private void closeAllTasks() {
         // Closing every task lets allTasksFinished pass so finishLoad can return partial results.
-        for (String adType : ts.keySet()) {
-            BaseTask task = ts.get(adType);
+        for (String adType : subTasks.keySet()) {
+            BaseTask task = subTasks.get(adType);
             if (task != null) {
                 task.closeTask();
             }
@@ -43,8 +43,8 @@ public class SearchEngineLoader extends PlacementTask implements TaskDoneListene
     }
 
     private boolean allTasksFinished() {
-        for (String adType : ts.keySet()) {
-            BaseTask task = ts.get(adType);
+        for (String adType : subTasks.keySet()) {
+            BaseTask task = subTasks.get(adType);
             if (task != null && !task.isFinished()) {
                 return false;
             }
@@ -61,11 +61,11 @@ public class SearchEngineLoader extends PlacementTask implements TaskDoneListene
         }
         super.loadData(slot);
         // The splash task is created once and reused on later loads.
-        BaseTask task = ts.get("splashloader");
+        BaseTask task = subTasks.get("splashloader");
         if (task == null) {
             SplashLoader splashLoader = new SplashLoader(mContext, t, this);
             task = splashLoader;
-            ts.put(splashLoader.getType(), task);
+            subTasks.put(splashLoader.getType(), task);
         }
         task.loadData(slot);
 
@@ -100,21 +100,21 @@ public class SearchEngineLoader extends PlacementTask implements TaskDoneListene
             return;
         }
         try {
-            BaseTask task = ts.get("splashloader");
+            BaseTask task = subTasks.get("splashloader");
             if (task == null) {
                 return;
             }
             List<AdEntity> list = task.getEntities();
             // An empty result keeps the task's error so the listener can read the cause.
             if (list.size() < 1) {
-                ce = task.getError();
+                loadError = task.getError();
             }
-            ds.addAll(list);
+            adItems.addAll(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
         finished = true;
-        Olog.openLog("SEARCH ENGINE LOADER FINAL RETURN ====>" + ds.size());
+        Olog.openLog("SEARCH ENGINE LOADER FINAL RETURN ====>" + adItems.size());
         if (mHandler != null) {
             // Clearing pending messages stops a queued timeout from running finishLoad a second
             // time.

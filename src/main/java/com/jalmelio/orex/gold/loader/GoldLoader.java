@@ -27,14 +27,14 @@ public class GoldLoader extends PlacementTask implements TaskDoneListener {
     public GoldLoader(Context context, String t, TaskDoneListener listener) {
         super(context, listener);
         // The default timeout is 3000 ms. loadPlatform raises it to the longest platform timeout.
-        this.to = 3 * 1000;
+        this.timeoutMs = 3 * 1000;
         this.t = t;
         this.handler = new GoldTimeoutHandler(this);
     }
 
     private void closeAllTasks() {
-        for (String key : ts.keySet()) {
-            BaseTask baseTask = ts.get(key);
+        for (String key : subTasks.keySet()) {
+            BaseTask baseTask = subTasks.get(key);
             if (baseTask != null) {
                 baseTask.closeTask();
             }
@@ -45,8 +45,8 @@ public class GoldLoader extends PlacementTask implements TaskDoneListener {
      * Tasks mapped to null are ignored, and an empty map counts as ready.
      */
     private boolean allTasksReady() {
-        for (String key : ts.keySet()) {
-            BaseTask baseTask = ts.get(key);
+        for (String key : subTasks.keySet()) {
+            BaseTask baseTask = subTasks.get(key);
             if (baseTask != null && !baseTask.isFinished()) {
                 return false;
             }
@@ -62,10 +62,10 @@ public class GoldLoader extends PlacementTask implements TaskDoneListener {
             return;
         }
         super.loadData(obj);
-        BaseTask task = ts.get("mxad");
+        BaseTask task = subTasks.get("mxad");
         if (task == null) {
             task = new MxAdLoader(mContext, t, this);
-            ts.put(task.getType(), task);
+            subTasks.put(task.getType(), task);
         }
         task.loadData(obj);
         if (this.handler != null) {
@@ -102,7 +102,7 @@ public class GoldLoader extends PlacementTask implements TaskDoneListener {
         if (entity.p.s == 1) {
             switch (entity.p.pft) {
                 case 1: {
-                    baseTask = ts.get("ade");
+                    baseTask = subTasks.get("ade");
                     if (baseTask == null) {
                         // Built reflectively. A null result skips the entity.
                         baseTask = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.g.o.E",
@@ -111,7 +111,7 @@ public class GoldLoader extends PlacementTask implements TaskDoneListener {
                     break;
                 }
                 case 7: {
-                    baseTask = ts.get("xingusdk");
+                    baseTask = subTasks.get("xingusdk");
                     if (baseTask == null) {
                         baseTask = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.x.o.E",
                                 null, "n", new Class[] { Context.class, TaskDoneListener.class }, mContext, this);
@@ -119,7 +119,7 @@ public class GoldLoader extends PlacementTask implements TaskDoneListener {
                     break;
                 }
                 case 6: {
-                    baseTask = ts.get("tt");
+                    baseTask = subTasks.get("tt");
                     if (baseTask == null) {
                         baseTask = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E",
                                 null, "n", new Class[] { Context.class, TaskDoneListener.class }, mContext, this);
@@ -127,7 +127,7 @@ public class GoldLoader extends PlacementTask implements TaskDoneListener {
                     break;
                 }
                 case 9: {
-                    baseTask = ts.get("simengsdk");
+                    baseTask = subTasks.get("simengsdk");
                     if (baseTask == null) {
                         baseTask = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.s.o.E",
                                 null, "n", new Class[] { Context.class, TaskDoneListener.class }, mContext, this);
@@ -142,12 +142,12 @@ public class GoldLoader extends PlacementTask implements TaskDoneListener {
         baseTask.setActionListener(this.aListener);
         baseTask.setRc(this.rc);
         // The type key must match the names collectResult looks up by pft.
-        ts.put(baseTask.getType(), baseTask);
+        subTasks.put(baseTask.getType(), baseTask);
         Olog.privateLog("GOLDLOADER LOAD PLATFORM====>" + baseTask.getType());
         // Example: with to at 3000 and a platform timeout of 5000, to becomes 5000, and every
         // later restart waits 5000.
-        if (baseTask.getTimeout() > this.to) {
-            this.to = baseTask.getTimeout();
+        if (baseTask.getTimeout() > this.timeoutMs) {
+            this.timeoutMs = baseTask.getTimeout();
         }
         // Tasks that are not isFinished are registered but not started, and they keep allTasksReady
         // false.
@@ -155,13 +155,13 @@ public class GoldLoader extends PlacementTask implements TaskDoneListener {
             baseTask.loadData(entity);
             if (this.handler != null) {
                 this.handler.removeMessages(1042);
-                this.handler.sendEmptyMessageDelayed(1042, this.to);
+                this.handler.sendEmptyMessageDelayed(1042, this.timeoutMs);
             }
         }
     }
 
     private void loadPlatformEntities() {
-        BaseTask baseTask = ts.get("mxad");
+        BaseTask baseTask = subTasks.get("mxad");
         if (baseTask != null) {
             List<AdEntity> list = baseTask.getEntities();
             for (int j = 0; j < list.size(); j++) {
@@ -178,21 +178,21 @@ public class GoldLoader extends PlacementTask implements TaskDoneListener {
             return;
         }
         try {
-            BaseTask baseTask = ts.get("mxad");
+            BaseTask baseTask = subTasks.get("mxad");
             if (baseTask == null) {
                 return;
             }
             List<AdEntity> entities = baseTask.getEntities();
             if (entities != null) {
                 if (entities.size() < 1) {
-                    this.ce = baseTask.getError();
+                    this.loadError = baseTask.getError();
                 }
                 for (int i = 0; i < entities.size(); i++) {
                     // Entities with p.s of 0 are served as they are. Others are replaced by the
                     // results of their platform task.
                     if (entities.get(i).p.s == 0) {
                         entities.get(i).setActionListener(this.aListener);
-                        ((List) this.ds).add(entities.get(i));
+                        ((List) this.adItems).add(entities.get(i));
                     } else {
                         String type = "";
                         if (entities.get(i).p.pft == 1) {
@@ -204,17 +204,17 @@ public class GoldLoader extends PlacementTask implements TaskDoneListener {
                         } else if (entities.get(i).p.pft == 9) {
                             type = "simengsdk";
                         }
-                        BaseTask baseTask2 = ts.get(type);
+                        BaseTask baseTask2 = subTasks.get(type);
                         if (baseTask2 != null) {
                             List<AdEntity> entities2 = baseTask2.getEntities();
                             if (entities2 != null && entities2.size() >= 1) {
-                                this.ds.addAll(entities2);
+                                this.adItems.addAll(entities2);
                                 // Clearing after the copy keeps a second collect from adding the
                                 // same entities twice.
                                 baseTask2.clearData();
                             } else {
-                                // ce keeps the last error seen.
-                                this.ce = baseTask2.getError();
+                                // loadError keeps the last error seen.
+                                this.loadError = baseTask2.getError();
                             }
                         }
                     }
@@ -224,7 +224,7 @@ public class GoldLoader extends PlacementTask implements TaskDoneListener {
             e.printStackTrace();
         }
         this.finished = true;
-        Olog.openLog("GOLDLOADER FINAL RETURN====>" + this.ds.size());
+        Olog.openLog("GOLDLOADER FINAL RETURN====>" + this.adItems.size());
         if (this.handler != null) {
             // Drops pending messages so a late timeout cannot run another collect.
             this.handler.removeCallbacksAndMessages(null);

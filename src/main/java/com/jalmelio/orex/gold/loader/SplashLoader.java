@@ -22,7 +22,7 @@ public class SplashLoader extends PlacementTask implements TaskDoneListener {
     public SplashLoader(Context context, String t, TaskDoneListener listener) {
         super(context, listener);
         // The default timeout is 3000 ms.
-        this.to = 3 * 1000;
+        this.timeoutMs = 3 * 1000;
         this.t = t;
         this.handler = new SplashTimeoutHandler(this);
     }
@@ -38,10 +38,10 @@ public class SplashLoader extends PlacementTask implements TaskDoneListener {
             return;
         }
         super.loadData(obj);
-        BaseTask task = ts.get("mxad");
+        BaseTask task = subTasks.get("mxad");
         if (task == null) {
             task = new MxAdLoader(mContext, t, this);
-            ts.put(task.getType(), task);
+            subTasks.put(task.getType(), task);
         }
         task.loadData(obj);
         if (handler != null) {
@@ -68,26 +68,26 @@ public class SplashLoader extends PlacementTask implements TaskDoneListener {
 
     /**
      * There is no readiness check; whatever data each task holds at this point is collected. An
-     * empty list records that task's error in ce.
+     * empty list records that task's error in loadError.
      */
     public void collectResult() {
-        for (String key : ts.keySet()) {
-            BaseTask baseTask = ts.get(key);
+        for (String key : subTasks.keySet()) {
+            BaseTask baseTask = subTasks.get(key);
             if (baseTask.getData() != null) {
                 if (baseTask.getData().size() < 1) {
-                    ce = baseTask.getError();
+                    loadError = baseTask.getError();
                 }
                 for (int i = 0; i < baseTask.getData().size(); i++) {
-                    ds.add(baseTask.getData().get(i));
+                    adItems.add(baseTask.getData().get(i));
                 }
             }
         }
-        if (ds != null) {
+        if (adItems != null) {
             // The collected items are appended to ad as well.
-            ad.addAll(ds);
+            ownedItems.addAll(adItems);
         }
         finished = true;
-        Olog.openLog("SIMPLELOADER FINAL RETURN ====>" + ds.size());
+        Olog.openLog("SIMPLELOADER FINAL RETURN ====>" + adItems.size());
         if (handler != null) {
             // Drops pending messages so a late 1031 cannot collect a second time.
             handler.removeCallbacksAndMessages(null);

@@ -34,8 +34,8 @@ public class TtDrawLoadListener implements TTAdNative.DrawFeedAdListener {
                 AdEntity td = new TtDrawFeedAd(owner.entity.p, ad);
                 td.setActionListener(owner.aListener);
                 // Each ad goes into both data and ads.
-                owner.ds.add(td);
-                owner.ad.add(td);
+                owner.adItems.add(td);
+                owner.ownedItems.add(td);
             }
         }
         owner.finished = true;
@@ -48,7 +48,7 @@ public class TtDrawLoadListener implements TTAdNative.DrawFeedAdListener {
     @Override
     public void onError(int err, String msg) {
         Olog.openLog("PLATFORM 6 DRAWAD LOAD ERROR code---->" + err + " message: " + msg);
-        owner.ce = new AdErrorInfo(err, msg);
+        owner.loadError = new AdErrorInfo(err, msg);
         owner.finished = true;
         if (null != owner.mListener && !owner.closed) {
             owner.mListener.onTaskDone(owner);

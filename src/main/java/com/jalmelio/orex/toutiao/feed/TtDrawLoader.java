@@ -19,7 +19,7 @@ public class TtDrawLoader extends EntityTask {
     public TTAdNative adNative;
     public TtDrawLoader(Context c, TaskDoneListener l) {
         super(c, l);
-        to=3000;
+        timeoutMs=3000;
         try {
             // Throws when the SDK was not initialised. adNative then stays null, and every load
             // ends with error 101.
@@ -41,7 +41,7 @@ public class TtDrawLoader extends EntityTask {
                 " pid ==>" + entity.p.pfi);
         if (null == adNative) {
             Olog.openLog("PLATFORM 6 DRAWAD LOAD ERROR ---->" + "NEED INIT SDK");
-            ce = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
+            loadError = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
             // finished is set before onTaskDone so the listener can start a new load from inside the
             // callback.
             finished = true;

@@ -22,7 +22,7 @@ public class TtExpressLoadListener implements TTAdNative.NativeExpressAdListener
     public void onError(int err, String msg) {
         Olog.openLog("PLATFORM 6 EXP DRAWAD LOAD ERROR code---->" + err + " message: " + msg);
         // The error is stored before notifying so the listener can read it in onTaskDone.
-        owner.ce = new AdErrorInfo(err, msg);
+        owner.loadError = new AdErrorInfo(err, msg);
         owner.finished = true;
         if (null != owner.mListener && !owner.closed) {
             owner.mListener.onTaskDone(owner);
@@ -39,8 +39,8 @@ public class TtExpressLoadListener implements TTAdNative.NativeExpressAdListener
                 // a later render() call.
                 AdEntity td = new TtExpressFeedAd(owner.entity.p, ad);
                 td.setActionListener(owner.aListener);
-                owner.ds.add(td);
-                owner.ad.add(td);
+                owner.adItems.add(td);
+                owner.ownedItems.add(td);
             }
         }
         owner.finished = true;

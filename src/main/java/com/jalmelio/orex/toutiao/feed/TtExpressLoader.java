@@ -19,7 +19,7 @@ public class TtExpressLoader extends EntityTask {
     public TTAdNative adNative;
     public TtExpressLoader(Context c, AdSize type,TaskDoneListener l) {
         super(c, l);
-        to=3000;
+        timeoutMs=3000;
         // at must be set before loading, since its width and height define the express view
         // size.
         at = type;
@@ -45,7 +45,7 @@ public class TtExpressLoader extends EntityTask {
                 " pid ==>" + entity.p.pfi);
         if (null == adNative) {
             Olog.openLog("PLATFORM 6 EXP DRAWAD LOAD ERROR ---->" + "NEED INIT SDK");
-            ce = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
+            loadError = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
             // finished is set before notifying so a reload from inside onTaskDone is accepted.
             finished = true;
             if (null != mListener && !closed) {

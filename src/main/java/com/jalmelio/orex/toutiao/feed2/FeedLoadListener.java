@@ -22,7 +22,7 @@ public class FeedLoadListener implements TTAdNative.FeedAdListener {
     public void onError(int code, String message) {
         Olog.openLog("PLATFORM 6 NATIVEAD LOAD ERROR code---->" + code + " message: " + message);
 
-        owner.ce = new AdErrorInfo(code, message);
+        owner.loadError = new AdErrorInfo(code, message);
         owner.finished = true;
         if (owner.mListener != null && !owner.closed) {
             owner.mListener.onTaskDone(owner);
@@ -43,11 +43,11 @@ public class FeedLoadListener implements TTAdNative.FeedAdListener {
                     feedAd.setActivityForDownloadApp((Activity) owner.mContext);
                 }
 
-                // Each ad is added to both ds and ad.
+                // Each ad is added to both adItems and ownedItems.
                 AdEntity adItem =new NativeFeedAd(owner.entity.p, feedAd);
                 adItem.setActionListener(owner.aListener);
-                owner.ds.add(adItem);
-                owner.ad.add(adItem);
+                owner.adItems.add(adItem);
+                owner.ownedItems.add(adItem);
             }
         }
         owner.finished = true;

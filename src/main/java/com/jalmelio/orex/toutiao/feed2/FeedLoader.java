@@ -18,7 +18,7 @@ public class FeedLoader extends EntityTask {
 
     public FeedLoader(Context context, TaskDoneListener listener) {
         super(context, listener);
-        this.to = 3000;
+        this.timeoutMs = 3000;
         // If the ad manager throws, adNative stays null and loadAd reports error 101 instead of
         // requesting.
         try {
@@ -50,9 +50,9 @@ public class FeedLoader extends EntityTask {
         Olog.privateLog("PLATFORM 6 NATIVEAD LOAD ----aid--->" + entity.p.pfa + " pid ==>" + entity.p.pfi);
         if (adNative == null) {
             Olog.openLog("PLATFORM 6 NATIVEAD LOAD ERROR ---->" + "NEED INIT SDK");
-            // Same completion path as FeedLoadListener.onError: set ce, set finished, call onTaskDone at most
+            // Same completion path as FeedLoadListener.onError: set loadError, set finished, call onTaskDone at most
             // when closed is false.
-            this.ce = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
+            this.loadError = new AdErrorInfo(101, "NEED INIT SDK IN THE VERY BEGIN");
             this.finished = true;
             if (mListener != null && !closed) {
                 mListener.onTaskDone(this);

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Runs the "mxad" task first, then starts the extra tasks its entities ask for, and reports to the
- * listener once every task in ts is ready or the timeout fires.
+ * listener once every task in subTasks is ready or the timeout fires.
  */
 public class FeedLoader extends PlacementTask implements TaskDoneListener {
 
@@ -74,14 +74,14 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
     public FeedLoader(Activity activity, String t, TaskDoneListener listener) {
         super(activity, listener);
         // Default timeout in ms; loadPlatform only ever raises it.
-        to = 3000;
+        timeoutMs = 3000;
         this.t = t;
         handler = new FeedHandler(this);
     }
 
     private void closeAllTasks() {
-        for (String key : ts.keySet()) {
-            BaseTask task = ts.get(key);
+        for (String key : subTasks.keySet()) {
+            BaseTask task = subTasks.get(key);
             if (task != null) {
                 task.closeTask();
             }
@@ -89,8 +89,8 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
     }
 
     private boolean allTasksReady() {
-        for (String key : ts.keySet()) {
-            BaseTask task = ts.get(key);
+        for (String key : subTasks.keySet()) {
+            BaseTask task = subTasks.get(key);
             if (task != null && !task.isFinished()) {
                 return false;
             }
@@ -114,10 +114,10 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
         super.loadData(param);
 
         // The "mxad" task is created once and reused, stored under its own getType().
-        BaseTask bt = ts.get("mxad");
+        BaseTask bt = subTasks.get("mxad");
         if (bt == null) {
             bt = new MxAdLoader(mContext, t, this);
-            ts.put(bt.getType(), bt);
+            subTasks.put(bt.getType(), bt);
         }
         bt.loadData(param);
         // Removing first keeps a single pending 1042, timed by the mxad task's timeout.
@@ -157,7 +157,7 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
         AdParams ad = entity.p;
         if (ad.s == 1) {
             if (ad.pft == 6) {
-                bt = ts.get("ttdf");
+                bt = subTasks.get("ttdf");
                 if (bt == null) {
                     bt = (BaseTask)ReflectUtils.invokeNoException(
                             "com.jalmelio.orex.t.o.E",
@@ -176,11 +176,11 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
         }
         bt.setActionListener(aListener);
         bt.setRc(rc);
-        ts.put(bt.getType(), bt);
+        subTasks.put(bt.getType(), bt);
         Olog.privateLog("FEEDLOADER LOAD PLATFORM====>" + bt.getType());
-        // to never shrinks: a default of 3000 and a task timeout of 5000 give 5000.
-        if (bt.getTimeout() > to) {
-            to = bt.getTimeout();
+        // timeoutMs never shrinks: a default of 3000 and a task timeout of 5000 give 5000.
+        if (bt.getTimeout() > timeoutMs) {
+            timeoutMs = bt.getTimeout();
         }
 
         // A task that is not isFinished() is stored but not started; allTasksReady() keeps finish()
@@ -190,7 +190,7 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
             if (handler != null) {
                 // The deadline restarts from now with the longest timeout seen so far.
                 handler.removeMessages(1042);
-                handler.sendEmptyMessageDelayed(1042, to);
+                handler.sendEmptyMessageDelayed(1042, timeoutMs);
             }
         }
     }
@@ -199,7 +199,7 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
      * Starts one platform task for each mxad entity with p.s == 1.
      */
     private void loadPlatformEntities() {
-        BaseTask bt = ts.get("mxad");
+        BaseTask bt = subTasks.get("mxad");
         if (bt != null) {
             List<AdEntity> entities = bt.getEntities();
             for (int i = 0; i < entities.size(); i++) {
@@ -212,7 +212,7 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
 
     /**
      * Called after every handler message; returns early until every task reports isFinished(), so only
-     * the last call builds ds.
+     * the last call builds adItems.
      */
     public void finish() {
         if (!allTasksReady()) {
@@ -220,22 +220,22 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
         }
 
         try {
-            BaseTask bt = ts.get("mxad");
+            BaseTask bt = subTasks.get("mxad");
             if (bt == null) {
                 return;
             }
             List<AdEntity> entities = bt.getEntities();
             if (entities != null) {
                 if (entities.size() < 1) {
-                    // An empty mxad result leaves its error in ce.
-                    ce = bt.getError();
+                    // An empty mxad result leaves its error in loadError.
+                    loadError = bt.getError();
                 }
                 for (int i = 0; i < entities.size(); i++) {
-                    // p.s == 0 entities go into ds as they are; others are replaced by the
+                    // p.s == 0 entities go into adItems as they are; others are replaced by the
                     // entities of the task for their pft ("ade" for 1, "ttdf" for 6).
                     if (entities.get(i).p.s == 0) {
                         entities.get(i).setActionListener(aListener);
-                        ((List) ds).add(entities.get(i));
+                        ((List) adItems).add(entities.get(i));
                     } else {
                         String taskKey = "";
                         if (entities.get(i).p.pft == 1) {
@@ -244,17 +244,17 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
                             taskKey = "ttdf";
                         }
 
-                        BaseTask platformTask = ts.get(taskKey);
+                        BaseTask platformTask = subTasks.get(taskKey);
                         Olog.openLog("FEEDLOADER FINAL RETURN get tt====>" + platformTask);
                         if(platformTask != null) {
                             List platformEntities = platformTask.getEntities();
                             Olog.openLog("FEEDLOADER FINAL RETURN get tt size====>" + platformEntities.size());
-                            // An empty platform task leaves its error in ce; a later empty task
+                            // An empty platform task leaves its error in loadError; a later empty task
                             // overwrites an earlier error.
                             if (platformEntities.size() < 1) {
-                                ce = platformTask.getError();
+                                loadError = platformTask.getError();
                             } else {
-                                ds.addAll(platformEntities);
+                                adItems.addAll(platformEntities);
                                 platformTask.clearData();
                             }
                         }
@@ -262,7 +262,7 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
                 }
             }
         } catch (Exception e) {
-            // An exception while collecting still falls through, so the listener gets whatever ds
+            // An exception while collecting still falls through, so the listener gets whatever adItems
             // holds at that point.
             e.printStackTrace();
         }
@@ -270,7 +270,7 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
 
         // Lets the next loadData() call through.
         finished = true;
-        Olog.openLog("FEEDLOADER FINAL RETURN====>" + ds.size());
+        Olog.openLog("FEEDLOADER FINAL RETURN====>" + adItems.size());
         if (handler != null) {
             // Drops every pending message, including the timeout, so a late 1042 cannot run
             // finish() again.

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Runs the mxad task first, then tasks for its entities with s == 1, and calls the listener once
- * every task in ts reports isFinished.
+ * every task in subTasks reports isFinished.
  */
 public class FeedLoader extends PlacementTask implements TaskDoneListener {
 
@@ -29,8 +29,8 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
 	public FeedLoader(Context context, AdSize adType, String pid, TaskDoneListener listener) {
 		super(context, listener);
 		this.at = adType;
-		// to starts at 3000 ms and in this class only grows, in loadPlatformEntity.
-		this.to = 3000;
+		// timeoutMs starts at 3000 ms and in this class only grows, in loadPlatformEntity.
+		this.timeoutMs = 3000;
 		this.t = pid;
 		// The handler binds to the constructing thread's Looper, so finish handling runs on that
 		// thread.
@@ -59,14 +59,14 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
 			switch (msg.what) {
 			// mxad task finished
 			case 0x0411:
-				// Tasks must be registered in ts before finishLoad runs, or it could finish
+				// Tasks must be registered in subTasks before finishLoad runs, or it could finish
 				// without waiting for them.
 				onMxLoaded(h);
 				h.finishLoad();
 				break;
 			// load timed out
 			case 0x0412:
-				// finishLoad still returns early if any task in ts reports not done after closing.
+				// finishLoad still returns early if any task in subTasks reports not done after closing.
 				onTimeout(h);
 				h.finishLoad();
 				break;
@@ -87,20 +87,20 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
 	}
 	
 	private void closeAllTasks() {
-		Iterator<String> iterator = ts.keySet().iterator();
+		Iterator<String> iterator = subTasks.keySet().iterator();
         while (iterator.hasNext()){
             String key = iterator.next();
-            BaseTask task = ts.get(key);
+            BaseTask task = subTasks.get(key);
             if (null != task)
                 task.closeTask();
         }
 	}
 
     private boolean allTasksFinished() {
-        Iterator<String> iterator = ts.keySet().iterator();
+        Iterator<String> iterator = subTasks.keySet().iterator();
         while (iterator.hasNext()){
             String key = iterator.next();
-            BaseTask task = ts.get(key);
+            BaseTask task = subTasks.get(key);
             if (null != task && !task.isFinished())
                 return false;
         }
@@ -118,10 +118,10 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
 		super.loadData(o);
 		
 		// The mxad task is created once and reused on later rounds.
-		BaseTask mxLoader = ts.get("mxad");
+		BaseTask mxLoader = subTasks.get("mxad");
 		if (null == mxLoader) {
 			mxLoader = new MxAdLoader(mContext, t, this);
-			ts.put(mxLoader.getType(), mxLoader);
+			subTasks.put(mxLoader.getType(), mxLoader);
 		}
 		mxLoader.loadData(o);
 		
@@ -158,7 +158,7 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
 		// Only s == 1 with pft == 6 gets a task here, and an existing ttdf task is reused; a null
 		// task skips the entity.
 		if (p.s == 1 && p.pft == 6) {
-			task = ts.get("ttdf");
+			task = subTasks.get("ttdf");
 			if (null == task)
 				task = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E", null, "de", new Class<?>[] { Context.class, AdSize.class, TaskDoneListener.class }, mContext, at, FeedLoader.this);
 		}
@@ -166,24 +166,24 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
 			return;
 		task.setActionListener(aListener);
 		task.setRc(rc);
-		ts.put(task.getType(), task);
+		subTasks.put(task.getType(), task);
 		Olog.privateLog("FEEDLOADER LOAD PLATFORM====>" + task.getType());
 		// Example: to is 3000 and a task reports 5000, so to becomes 5000 and the timer restarts
 		// with the full 5000 ms from now.
-		if (task.getTimeout() > to) {
-			to = task.getTimeout();
+		if (task.getTimeout() > timeoutMs) {
+			timeoutMs = task.getTimeout();
 		}
 		if (task.isFinished()) {
 			task.loadData(entity);
 			if (null != handler){
 				handler.removeMessages(0x0412);
-				handler.sendEmptyMessageDelayed(0x0412, to);
+				handler.sendEmptyMessageDelayed(0x0412, timeoutMs);
 			}
 		}
 	}
 
 	private void loadMxPendingEntities() {
-		BaseTask t = ts.get("mxad");
+		BaseTask t = subTasks.get("mxad");
 		if (t != null) {
 			List<AdEntity> ems = t.getEntities();
 			for (int j = 0; j < ems.size(); j++) {
@@ -194,25 +194,25 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
 	}
 
 	public void finishLoad() {
-		// Runs after every message but merges only once every task in ts is done.
+		// Runs after every message but merges only once every task in subTasks is done.
 		if (!allTasksFinished())
 		    return;
 		try {
-			BaseTask mxTask = ts.get("mxad");
+			BaseTask mxTask = subTasks.get("mxad");
             if (mxTask == null)
                 return;
 
 			List<AdEntity> mxData = mxTask.getEntities();
 			if (mxData != null) {
                 if (mxData.size() < 1) {
-                    ce = mxTask.getError();
+                    loadError = mxTask.getError();
                 }
                 for (int i = 0; i < mxData.size(); i++) {
-                    // s == 0 entities go straight into ds; others are replaced by the entities of
+                    // s == 0 entities go straight into adItems; others are replaced by the entities of
                     // the task keyed ade (pft 1) or ttdf (pft 6).
                     if (mxData.get(i).p.s == 0) {
                         mxData.get(i).setActionListener(aListener);
-                        ((List) ds).add(mxData.get(i));
+                        ((List) adItems).add(mxData.get(i));
                     } else {
                         String p = "";
                         if (mxData.get(i).p.pft == 1)
@@ -220,16 +220,16 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
                         else if (mxData.get(i).p.pft == 6) {
                             p = "ttdf";
                         }
-                        BaseTask t = ts.get(p);
+                        BaseTask t = subTasks.get(p);
                         Olog.openLog("FEEDLOADER FINAL RETURN get tt====>" + t);
                         if (t != null) {
                             List<AdEntity> tts = t.getEntities();
                             Olog.openLog("FEEDLOADER FINAL RETURN get tt size====>" + tts.size());
                             if (tts.size() < 1) {
-                                // ce keeps the last error seen from an empty task.
-                                ce = t.getError();
+                                // loadError keeps the last error seen from an empty task.
+                                loadError = t.getError();
                             } else {
-                                ((List) ds).addAll(tts);
+                                ((List) adItems).addAll(tts);
                                 t.clearData();
                             }
                         }
@@ -241,7 +241,7 @@ public class FeedLoader extends PlacementTask implements TaskDoneListener {
 		}
 		// Exceptions in the merge are printed and the round still completes below.
 		finished = true;
-		Olog.openLog("FEEDLOADER FINAL RETURN====>" + ds.size());
+		Olog.openLog("FEEDLOADER FINAL RETURN====>" + adItems.size());
 		if (null != handler) {
 			// Drops the pending timeout and any queued finish messages for this round.
 			handler.removeCallbacksAndMessages(null);

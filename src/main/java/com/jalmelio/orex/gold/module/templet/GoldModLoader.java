@@ -31,7 +31,7 @@ public class GoldModLoader extends PlacementTask implements TaskDoneListener {
         super(context, mListener);
         // Overall timeout in ms; loadPlatformEntity only ever raises it, to the longest task
         // timeout.
-        this.to = 3000;
+        this.timeoutMs = 3000;
         this.t = "m";
         this.adListener = listener;
         // Built without a Looper argument, so this constructor must run on a thread that has one.
@@ -49,10 +49,10 @@ public class GoldModLoader extends PlacementTask implements TaskDoneListener {
             return;
         }
         super.loadData(showableObj);
-        BaseTask task = ts.get("splashloader");
+        BaseTask task = subTasks.get("splashloader");
         if (task == null) {
             task = new SplashLoader(mContext, t, this);
-            ts.put(task.getType(), task);
+            subTasks.put(task.getType(), task);
         }
         task.loadData(showableObj);
         if (handler != null) {
@@ -89,19 +89,19 @@ public class GoldModLoader extends PlacementTask implements TaskDoneListener {
         // and the entity is skipped.
         if (entity.p.s == 1) {
             if (entity.p.pft == 1) {
-                task = ts.get("gdtmodloader");
+                task = subTasks.get("gdtmodloader");
                 if (task == null) {
                     task = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.g.o.E",
                             null, "t", new Class[]{Context.class, TaskDoneListener.class}, mContext, this);
                 }
             } else if (entity.p.pft == 6) {
-                task = ts.get("ttmodloader");
+                task = subTasks.get("ttmodloader");
                 if (task == null) {
                     task = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.t.o.E",
                             null, "t", new Class[]{Context.class, AdSize.class, TaskDoneListener.class}, mContext, at, this);
                 }
             } else if (entity.p.pft == 7) {
-                task = ts.get("xingusdk");
+                task = subTasks.get("xingusdk");
                 if (task == null) {
                     task = (BaseTask) ReflectUtils.invokeNoException("com.jalmelio.orex.x.o.E",
                             null, "t", new Class[]{Context.class, TaskDoneListener.class}, mContext, this);
@@ -113,27 +113,27 @@ public class GoldModLoader extends PlacementTask implements TaskDoneListener {
         }
         task.setActionListener(adListener);
         task.setRc(rc);
-        // The cache key is getType(), which must match the string used in ts.get above, or a new
+        // The cache key is getType(), which must match the string used in subTasks.get above, or a new
         // task is built each time.
-        ts.put(task.getType(), task);
-        if (task.getTimeout() > to) {
-            this.to = task.getTimeout();
+        subTasks.put(task.getType(), task);
+        if (task.getTimeout() > timeoutMs) {
+            this.timeoutMs = task.getTimeout();
         }
-        Olog.openLog("MODLOADER LOAD PLATFORM====>" + task.getType() + " time=>" + to);
+        Olog.openLog("MODLOADER LOAD PLATFORM====>" + task.getType() + " time=>" + timeoutMs);
         // A task whose isFinished() is false is registered but not started and does not move the
         // timeout.
         if (task.isFinished()) {
             task.loadData(entity);
             if (handler != null) {
                 handler.removeMessages(0x41c);
-                handler.sendEmptyMessageDelayed(0x41c, this.to);
+                handler.sendEmptyMessageDelayed(0x41c, this.timeoutMs);
             }
         }
     }
 
     private void closeAllTasks() {
-        for (String key : ts.keySet()) {
-            BaseTask tNT = ts.get(key);
+        for (String key : subTasks.keySet()) {
+            BaseTask tNT = subTasks.get(key);
             if (tNT != null) {
                 tNT.closeTask();
             }
@@ -141,8 +141,8 @@ public class GoldModLoader extends PlacementTask implements TaskDoneListener {
     }
 
     private boolean allTasksReady() {
-        for (String key : ts.keySet()) {
-            BaseTask tNT = ts.get(key);
+        for (String key : subTasks.keySet()) {
+            BaseTask tNT = subTasks.get(key);
             if (tNT != null) {
                 if (!tNT.isFinished()) {
                     return false;
@@ -153,7 +153,7 @@ public class GoldModLoader extends PlacementTask implements TaskDoneListener {
     }
 
     private void dispatchSplashEntities() {
-        BaseTask task = ts.get("splashloader");
+        BaseTask task = subTasks.get("splashloader");
         if (task != null) {
             List<AdEntity> entities = task.getEntities();
             for (int i = 0; i < entities.size(); i++) {
@@ -167,28 +167,28 @@ public class GoldModLoader extends PlacementTask implements TaskDoneListener {
     }
 
     public void onLoadFinished() {
-        // Waits until every task in ts reports isFinished(); a later callback or the timeout calls this
+        // Waits until every task in subTasks reports isFinished(); a later callback or the timeout calls this
         // again.
         if (!allTasksReady()) {
             return;
         }
         try {
-            BaseTask modTask = ts.get("splashloader");
+            BaseTask modTask = subTasks.get("splashloader");
             if (modTask == null) {
                 return;
             }
             List<AdEntity> entities = modTask.getEntities();
             if (entities != null) {
-                // An empty splash result records the splash task's error as ce.
+                // An empty splash result records the splash task's error as loadError.
                 if (entities.size() < 1) {
-                    ce = modTask.getError();
+                    loadError = modTask.getError();
                 }
                 for (int j = 0; j < entities.size(); j++) {
                     // Entities with p.s == 0 use this module's own templates; those that are not
                     // AdInfo are dropped.
                     if (entities.get(j).p.s == 0 ) {
                         if (entities.get(j) instanceof AdInfo) {
-                            ds.add(new GoldTempletMod(mContext, (AdInfo) entities.get(j), adListener));
+                            adItems.add(new GoldTempletMod(mContext, (AdInfo) entities.get(j), adListener));
                         }
                         continue;
                     }
@@ -201,16 +201,16 @@ public class GoldModLoader extends PlacementTask implements TaskDoneListener {
                         type = "xingusdk";
                     }
                     // A pft with no registered task contributes nothing.
-                    BaseTask subTask = ts.get(type);
+                    BaseTask subTask = subTasks.get(type);
                     if (subTask != null) {
                         List<AdItem> subs = subTask.getData();
                         if (subs != null && subs.size() >= 1) {
-                            ds.addAll(subs);
+                            adItems.addAll(subs);
                             // Clearing the data already taken keeps a repeated call from adding it
                             // twice.
                             subTask.clearData();
                         } else {
-                            ce = subTask.getError();
+                            loadError = subTask.getError();
                         }
 
                     }
@@ -221,7 +221,7 @@ public class GoldModLoader extends PlacementTask implements TaskDoneListener {
             e.printStackTrace();
         }
         finished = true;
-        Olog.openLog("MODLOADER FINAL RETURN====>" + ds.size());
+        Olog.openLog("MODLOADER FINAL RETURN====>" + adItems.size());
         if (handler != null) {
             // Drops every pending message, the timeout included, so this load triggers no further
             // onLoadFinished.
