@@ -14,8 +14,8 @@ import com.beldalin.event.PlayEvent;
 public class AdEntity implements AdItem {
 	public AdParams p;
 	public EventSink dispatcher;
-	public AdActionListener l;
-	public boolean sn = false;
+	public AdActionListener actionListener;
+	public boolean exposed = false;
 
 	public AdEntity(AdParams params2) {
 		this.p = params2;
@@ -56,10 +56,10 @@ public class AdEntity implements AdItem {
 	}
 
 	public void reportExpose(View exposeView, String ckurl) {
-		if (exposeView == null || sn)
+		if (exposeView == null || exposed)
 			return;
 
-		this.sn = true;
+		this.exposed = true;
 		ExposeEvent event = new ExposeEvent(exposeView, this.p, ckurl);
 		if (this.dispatcher != null)
 			this.dispatcher.dispatch(exposeView.getContext(), event);
@@ -89,6 +89,6 @@ public class AdEntity implements AdItem {
 	}
 
 	public void setActionListener(AdActionListener listener) {
-		this.l = listener;
+		this.actionListener = listener;
 	}
 }

@@ -66,7 +66,7 @@ public class BannerAd implements AdItemView, UnifiedBannerADListener {
             return;
         this.adData = adData;
         // Cleared on every refresh so the next onADExposure passes its guard and reports again.
-        adData.sn = false;
+        adData.exposed = false;
         Olog.privateLog("PLATFORM 1 BANNERAD LOAD --aid-->" + this.adData.p.pfa + " pid ==>" + this.adData.p.pfi);
         // The view is built only once. Later refreshes reuse it with the first adData's pfa and
         // pfi, and placementId keeps the first pfi.
@@ -99,8 +99,8 @@ public class BannerAd implements AdItemView, UnifiedBannerADListener {
     @Override
     public void onADExposure() {
         // Nothing is reported before the first refreshView, since adData is still null, or while
-        // adData.sn is set.
-        if (adData != null && !adData.sn) {
+        // adData.exposed is set.
+        if (adData != null && !adData.exposed) {
             if (adData != null)
                 adData.e(bannerView, "");
             if (report != null)

@@ -21,9 +21,9 @@ public class FullScreenInteractionListener implements TTFullScreenVideoAd.FullSc
     public void onAdShow() {
         String data ="PLATFORM 6 FSVIDEOAD on show---->";
         Olog.openLog(data);
-        // Exposure and event 84 are sent only while config.sn is false. A null config skips
+        // Exposure and event 84 are sent only while config.exposed is false. A null config skips
         // both, but the log line is still written.
-        if (loadListener.adapter.config != null && !loadListener.adapter.config.sn) {
+        if (loadListener.adapter.config != null && !loadListener.adapter.config.exposed) {
             // The callback supplies no view, so a new View on the adapter's activity is passed to
             // the reporter.
             if (loadListener.adapter.config != null)

@@ -72,7 +72,7 @@ public class FullScreenVideoAdapter implements AdModel {
                 );
             return;
         }
-        config.sn = false;
+        config.exposed = false;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(config.p.pfi)
                 .setSupportDeepLink(true)

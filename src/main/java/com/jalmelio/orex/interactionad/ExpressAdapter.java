@@ -70,7 +70,7 @@ public class ExpressAdapter implements AdModel {
         int width = metrics.widthPixels - 120;
         // Unlike the full-screen adapter, shown and loaded are reset before the adNative check, so
         // they are cleared even when the load fails at once.
-        config.sn = false;
+        config.exposed = false;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(config.p.pfi)
                 .setAdCount(1)

@@ -42,8 +42,8 @@ public class ExpressInteractionListener implements TTNativeExpressAd.AdInteracti
 
     @Override
     public void onAdShow(View view, int i) {
-        // The log, the exposure report and event 60 happen only while config.sn is false.
-        if (adapter.config != null && !adapter.config.sn) {
+        // The log, the exposure report and event 60 happen only while config.exposed is false.
+        if (adapter.config != null && !adapter.config.exposed) {
             String data ="PLATFORM 6 EXP INTER ON SHOW ---->";
             Olog.openLog(data);
             if (adapter.config != null)

@@ -46,9 +46,9 @@ public class InteractionAdListener implements TTInteractionAd.AdInteractionListe
     public void onAdShow() {
         String data2 ="PLATFORM 6 INTERAD on show---->";
         Olog.openLog(data2);
-        // Exposure and event 60 are sent only while config.sn is false, but the log line above
+        // Exposure and event 60 are sent only while config.exposed is false, but the log line above
         // is written every time.
-        if (loadListener.adapter.config != null && !loadListener.adapter.config.sn) {
+        if (loadListener.adapter.config != null && !loadListener.adapter.config.exposed) {
             if (loadListener.adapter.config != null) loadListener.adapter.config.reportExpose(new View(loadListener.adapter.activity), "");
             if (loadListener.adapter.actionListener != null)
                 loadListener.adapter.actionListener.onAction(AdAction.createFrom(60)

@@ -62,7 +62,7 @@ public class InteractionAdapter implements AdModel {
         // The image is 80 px narrower than the screen, so a 1080 px wide screen asks for 1000 x
         // 1000 images.
         int width = metrics.widthPixels - 80;
-        config.sn = false;
+        config.exposed = false;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(config.p.pfi)
                 .setSupportDeepLink(true)

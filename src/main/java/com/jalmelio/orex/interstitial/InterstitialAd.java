@@ -49,7 +49,7 @@ public class InterstitialAd implements AdModel {
         // Reset so that showAd refuses until InterstitialListener.onADReceive sets it for this
         // load.
         adReady = false;
-        adData.sn = false;
+        adData.exposed = false;
         Olog.privateLog("PLATFORM 1 INTERAD LOAD ---aid--->" + adData.p.pfa + " pid ==>" + adData.p.pfi);
         report = new FillEvent(null, adData.p, "");
 

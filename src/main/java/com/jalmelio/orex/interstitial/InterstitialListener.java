@@ -48,7 +48,7 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
     public void onADExposure() {
         Olog.openLog("PLATFORM 1 INTERAD on exposure---->");
         // Exposure and click hand AdEntity a new, unattached View built on owner.activity.
-        if (owner.adData != null && !owner.adData.sn)
+        if (owner.adData != null && !owner.adData.exposed)
             if (owner.adData != null)
                 owner.adData.e(new View(owner.activity), "");
     }

@@ -78,17 +78,17 @@ public class NativeAd extends AdEntity implements GoldNativeV2 {
         // super.c runs even without nativeAdData; only the type 50 event is skipped.
         super.c(adView, string);
         if (nativeAdData == null) return;
-        if (l != null)
-            l.a(new AdAction().setType(50).setData(this));
+        if (actionListener != null)
+            actionListener.a(new AdAction().setType(50).setData(this));
     }
 
     @Override
     public void e(View adView, String string) {
-        // Once sn is set, an exposure neither reaches super.e nor sends type 51.
-        if (sn) return;
+        // Once exposed is set, an exposure neither reaches super.e nor sends type 51.
+        if (exposed) return;
         super.e(adView, string);
-        if (l != null)
-            l.a(new AdAction().setType(51).setData(this));
+        if (actionListener != null)
+            actionListener.a(new AdAction().setType(51).setData(this));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.qq.e.ads.nativ.NativeADMediaListener;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Reports video start as 55, pause as 54, completion as 56 and error as 57 to owner.l. The other
+ * Reports video start as 55, pause as 54, completion as 56 and error as 57 to owner.actionListener. The other
  * video events are ignored.
  */
 public class NativeMediaListener implements NativeADMediaListener {
@@ -37,14 +37,14 @@ public class NativeMediaListener implements NativeADMediaListener {
 
     @Override
     public void onVideoStart() {
-        if (owner.l != null)
-            owner.l.a(new AdAction().setType(55).setData(owner));
+        if (owner.actionListener != null)
+            owner.actionListener.a(new AdAction().setType(55).setData(owner));
     }
 
     @Override
     public void onVideoPause() {
-        if (owner.l != null)
-            owner.l.a(new AdAction().setType(54).setData(owner));
+        if (owner.actionListener != null)
+            owner.actionListener.a(new AdAction().setType(54).setData(owner));
     }
 
     @Override
@@ -56,8 +56,8 @@ public class NativeMediaListener implements NativeADMediaListener {
     public void onVideoCompleted() {
         // owner.p runs before the type 56 event, and only once a view has been bound.
         if (owner.boundView != null) owner.p(owner.boundView);
-        if (owner.l != null)
-            owner.l.a(new AdAction().setType(56).setData(owner));
+        if (owner.actionListener != null)
+            owner.actionListener.a(new AdAction().setType(56).setData(owner));
     }
 
     @Override
@@ -67,8 +67,8 @@ public class NativeMediaListener implements NativeADMediaListener {
 
     @Override
     public void onVideoError(AdError adError) {
-        if (owner.l != null)
-            owner.l.a(new AdAction().setType(57).setData(owner));
+        if (owner.actionListener != null)
+            owner.actionListener.a(new AdAction().setType(57).setData(owner));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.beldalin.ad.view.AdParams;
 import com.beldalin.operob.o.Olog;
 
 /**
- * Wraps one express ad and forwards its events to l as these types: 30 click, 31 show, 32 render
+ * Wraps one express ad and forwards its events to actionListener as these types: 30 click, 31 show, 32 render
  * success, 33 render fail, 34 pause, 35 start, 36 complete, 37 video error. Events with no type
  * are only logged.
  */
@@ -65,18 +65,18 @@ public class NativeExpressAdWrapper extends AdEntity implements TTNativeExpressA
     public void onAdClicked(View view, int i) {
         Olog.openLog("PLATFORM 6 MOD AD CLICK ---->" + i);
         c(expressAd.getExpressAdView(), "");
-        if (l != null)
-            l.a(new AdAction().setType(30).setData(this));
+        if (actionListener != null)
+            actionListener.a(new AdAction().setType(30).setData(this));
     }
 
     @Override
     public void onAdShow(View view, int i) {
-        // Returns before logging once sn is set, so no show is reported then.
-        if (sn) return;
+        // Returns before logging once exposed is set, so no show is reported then.
+        if (exposed) return;
         Olog.openLog("PLATFORM 6 MOD AD SHOW ---->" + i);
         e(expressAd.getExpressAdView(), "");
-        if (l != null)
-            l.a(new AdAction().setType(31).setData(this));
+        if (actionListener != null)
+            actionListener.a(new AdAction().setType(31).setData(this));
     }
 
 
@@ -89,15 +89,15 @@ public class NativeExpressAdWrapper extends AdEntity implements TTNativeExpressA
     @Override
     public void onRenderFail(View view, String s, int i) {
         Olog.openLog("PLATFORM 6 MOD RENDER FAIL ---->" + s + " code->" + i);
-        if (l != null)
-            l.a(new AdAction().setType(33).setData(this));
+        if (actionListener != null)
+            actionListener.a(new AdAction().setType(33).setData(this));
     }
 
     @Override
     public void onRenderSuccess(View view, float v, float v1) {
         Olog.openLog("PLATFORM 6 MOD AD RENDER SUCCESS ---->width->" + v + " height->" + v1);
-        if (l != null)
-            l.a(new AdAction().setType(32).setData(this));
+        if (actionListener != null)
+            actionListener.a(new AdAction().setType(32).setData(this));
     }
 
     // ===============================视频广告监听===========================================
@@ -105,8 +105,8 @@ public class NativeExpressAdWrapper extends AdEntity implements TTNativeExpressA
     @Override
     public void onVideoAdComplete() {
         Olog.openLog("PLATFORM 6 MOD AD VIDEO COMPLETE ---->");
-        if (l != null)
-            l.a(new AdAction().setType(36).setData(this));
+        if (actionListener != null)
+            actionListener.a(new AdAction().setType(36).setData(this));
     }
 
     @Override
@@ -117,22 +117,22 @@ public class NativeExpressAdWrapper extends AdEntity implements TTNativeExpressA
     @Override
     public void onVideoAdPaused() {
         Olog.openLog("PLATFORM 6 MOD AD VIDEO PAUSE-->");
-        if (l != null)
-            l.a(new AdAction().setType(34).setData(this));
+        if (actionListener != null)
+            actionListener.a(new AdAction().setType(34).setData(this));
     }
 
     @Override
     public void onVideoAdStartPlay() {
         Olog.openLog("PLATFORM 6 MOD AD VIDEO START PLAY--->");
-        if (l != null)
-            l.a(new AdAction().setType(35).setData(this));
+        if (actionListener != null)
+            actionListener.a(new AdAction().setType(35).setData(this));
     }
 
     @Override
     public void onVideoError(int i, int i1) {
         Olog.openLog("PLATFORM 6 MOD AD VIDEO ERROR--->");
-        if (l != null)
-            l.a(new AdAction().setType(37).setData(this));
+        if (actionListener != null)
+            actionListener.a(new AdAction().setType(37).setData(this));
     }
 
     @Override

@@ -60,8 +60,8 @@ public class SplashAdLoader implements SplashHolder {
             return;
         }
 
-        // Cleared before each load because the show callback reports only while sn is false.
-        adInfo.sn = false;
+        // Cleared before each load because the show callback reports only while exposed is false.
+        adInfo.exposed = false;
         Olog.privateLog("PLATFORM 6 SPLASHAD LOAD ----aid--->"+adInfo.p.pfa+" pid ==>" + adInfo.p.pfi);
         tracker = new FillEvent(null, adInfo.p, "");
         // The last argument is the load timeout, 4000 ms.

@@ -31,8 +31,8 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
     @Override
     public void onAdShow(View view, int i) {
         Olog.openLog("PLATFORM 6 SPLASHAD AD Shown---->");
-        // Show is reported only while sn is false, which SplashAdLoader sets before each load.
-        if (listener.owner.adInfo != null && !listener.owner.adInfo.sn) {
+        // Show is reported only while exposed is false, which SplashAdLoader sets before each load.
+        if (listener.owner.adInfo != null && !listener.owner.adInfo.exposed) {
             if (listener.owner.adInfo != null && listener.owner.container != null)
                 listener.owner.adInfo.e(listener.owner.container, "");
             if (listener.owner.tracker != null)

@@ -54,13 +54,13 @@ public class BannerAdProvider implements AdItemView {
     }
 
     /**
-     * Each refresh replaces the callback and resets its sn flag, which gates show reporting. The
+     * Each refresh replaces the callback and resets its exposed flag, which gates show reporting. The
      * tracker is created only after the adNative check, so that failure posts nothing to it.
      */
     @Override
     public void refreshView(AdEntity event) {
         callback = event;
-        callback.sn = false;
+        callback.exposed = false;
         // 600x150 asks for a 4:1 image.
         AdSlot slot = new AdSlot.Builder()
                 .setCodeId(event.p.pfi)

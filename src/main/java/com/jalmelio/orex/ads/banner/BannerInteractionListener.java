@@ -28,9 +28,9 @@ public class BannerInteractionListener implements TTBannerAd.AdInteractionListen
 
     @Override
     public void onAdShow(View view, int i) {
-        // Show is reported only while callback.sn is false; refreshView resets it for each
+        // Show is reported only while callback.exposed is false; refreshView resets it for each
         // request. Action 20 marks a show.
-        if (owner.owner.callback != null && !owner.owner.callback.sn) {
+        if (owner.owner.callback != null && !owner.owner.callback.exposed) {
             if (owner.owner.callback != null) {
                 owner.owner.callback.e(owner.owner.container, "");
             }

@@ -42,13 +42,13 @@ public class ExpressAdProvider implements AdItemView {
     }
 
     /**
-     * Each refresh replaces the callback and resets sn. One ad is requested, so the load listener
+     * Each refresh replaces the callback and resets exposed. One ad is requested, so the load listener
      * uses only the first.
      */
     @Override
     public void refreshView(AdEntity event) {
         callback = event;
-        callback.sn = false;
+        callback.exposed = false;
         // Screen width in dp, e.g. 1080 px at density 3.0 gives 360. A height of 0 requests no
         // fixed height.
         float widthInDp = context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().density;

@@ -32,9 +32,9 @@ public class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdIn
 
     @Override
     public void onAdShow(View view, int i) {
-        // Show is reported only while callback.sn is false; refreshView resets it for each
+        // Show is reported only while callback.exposed is false; refreshView resets it for each
         // request. Action 20 marks a show.
-        if (owner.owner.callback != null && !owner.owner.callback.sn) {
+        if (owner.owner.callback != null && !owner.owner.callback.exposed) {
             Olog.openLog("PLATFORM 6 BANNERAD on show---->");
             if (owner.owner.callback != null) {
                 owner.owner.callback.e(owner.owner.container, "");

@@ -67,9 +67,9 @@ public class NativeExpressAdapter extends AdEntity implements GoldMod, NativeExp
      */
     @Override
     public void onVideoComplete(NativeExpressADView view) {
-        // Video events are forwarded, with this adapter as data, only when l is set; the loader
+        // Video events are forwarded, with this adapter as data, only when actionListener is set; the loader
         // sets it from its own listener.
-        if(l!=null) l.a(new AdAction().setType(36).setData(this));
+        if(actionListener!=null) actionListener.a(new AdAction().setType(36).setData(this));
     }
 
     /**
@@ -77,7 +77,7 @@ public class NativeExpressAdapter extends AdEntity implements GoldMod, NativeExp
      */
     @Override
     public void onVideoError(NativeExpressADView view, AdError error) {
-        if(l!=null) l.a(new AdAction().setType(37).setData(this));
+        if(actionListener!=null) actionListener.a(new AdAction().setType(37).setData(this));
     }
 
     /**
@@ -85,7 +85,7 @@ public class NativeExpressAdapter extends AdEntity implements GoldMod, NativeExp
      */
     @Override
     public void onVideoPause(NativeExpressADView view) {
-        if(l!=null) l.a(new AdAction().setType(34).setData(this));
+        if(actionListener!=null) actionListener.a(new AdAction().setType(34).setData(this));
     }
 
     /**
@@ -93,7 +93,7 @@ public class NativeExpressAdapter extends AdEntity implements GoldMod, NativeExp
      */
     @Override
     public void onVideoStart(NativeExpressADView view) {
-        if(l!=null) l.a(new AdAction().setType(35).setData(this));
+        if(actionListener!=null) actionListener.a(new AdAction().setType(35).setData(this));
     }
 
     @Override

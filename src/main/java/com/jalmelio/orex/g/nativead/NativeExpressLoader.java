@@ -96,8 +96,8 @@ public class NativeExpressLoader extends EntityTask implements NativeExpressAD.N
         Olog.openLog("PLATFORM 1 MODAD on expose---->"+adView);
         for(NativeExpressAdapter na : expressViews) {
             if(adView.equals(na.expressView)) {
-                // Reports exposure only while na.sn is false and a listener is set.
-                if(aListener != null && !na.sn) {
+                // Reports exposure only while na.exposed is false and a listener is set.
+                if(aListener != null && !na.exposed) {
                     na.e(na.expressView,"");
                     aListener.a(new AdAction().setType(31).setData(na));
                 }

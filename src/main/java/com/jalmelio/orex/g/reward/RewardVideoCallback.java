@@ -48,8 +48,8 @@ public class RewardVideoCallback implements RewardVideoADListener {
     @Override
     public void onADExpose() {
         Olog.openLog("PLATFORM 1 REWARDAD ad expose---->");
-        // Reports exposure only while sn is false; loadAd clears sn before each load.
-        if (owner.adData != null && !owner.adData.sn && owner.adData != null)
+        // Reports exposure only while exposed is false; loadAd clears exposed before each load.
+        if (owner.adData != null && !owner.adData.exposed && owner.adData != null)
             owner.adData.e(new View(owner.context), "");
     }
 

@@ -40,7 +40,7 @@ public class RewardVideoPlatform implements AdModel {
         // Cleared on every load, so showAd refuses to show until onADLoad for this load sets it
         // again.
         loaded = false;
-        adData.sn = false;
+        adData.exposed = false;
 
         Olog.privateLog("PLATFORM 1 REWARDAD LOAD ----aid--->" + adData.p.pfa + " pid ==>" + adData.p.pfi);
         // A new reporter is made for each load, so timeout and result posts go with the current

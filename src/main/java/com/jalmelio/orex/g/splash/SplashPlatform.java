@@ -41,7 +41,7 @@ public class SplashPlatform implements SplashHolder, SplashADListener {
         MultiProcessFlag.setMultiProcess(Operob.multiProcess);
         reporter = new FillEvent(null, adData.p, "");
         // Cleared before fetching so that onADExposure can report.
-        adData.sn = false;
+        adData.exposed = false;
         // 4000 is the SDK fetch delay in milliseconds. The SplashAD is not kept; it is reached
         // only through these callbacks.
         new SplashAD(act, this.adData.p.pfa, adData.p.pfi, this, 4000).fetchAndShowIn(this.container);
@@ -132,9 +132,9 @@ public class SplashPlatform implements SplashHolder, SplashADListener {
     @Override
     public void onADExposure() {
         Olog.openLog("PLATFORM 1 SPLASHAD LOAD EXposure---->");
-        // Needs sn false and the container still present, so no exposure is reported after a
+        // Needs exposed false and the container still present, so no exposure is reported after a
         // timeout.
-        if (adData != null && !adData.sn && adData != null && null != container)
+        if (adData != null && !adData.exposed && adData != null && null != container)
             adData.e(container, "");
     }
 

@@ -52,16 +52,16 @@ public class AdInfo extends AdEntity implements GoldNativeV2 {
     @Override
     public void reportClick(View view, String cext) {
         super.reportClick(view, cext);
-        if (l != null) l.a(new AdAction().setType(50).setData(this));
+        if (actionListener != null) actionListener.a(new AdAction().setType(50).setData(this));
         if (getClass() == AdInfo.class && view != null) AndroidUtils.openAdActivity(view.getContext(), this);
     }
 
     /** Reports the first exposure to the ad server and to the caller's listener. */
     @Override
     public void e(View exposeView, String ckurl) {
-        if (sn) return;
+        if (exposed) return;
         super.e(exposeView, ckurl);
-        if (l != null) l.a(new AdAction().setType(51).setData(this));
+        if (actionListener != null) actionListener.a(new AdAction().setType(51).setData(this));
     }
 
     @Override

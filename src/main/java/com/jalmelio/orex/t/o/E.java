@@ -79,7 +79,7 @@ public class E {
 
 
     /**
-     * si and sn only store the value through AdSdkHelper; nothing in this class orders them
+     * si and exposed only store the value through AdSdkHelper; nothing in this class orders them
      * against i(Context).
      */
     public static void si(Context context,String id){

@@ -65,8 +65,8 @@ public class TtDrawFeedAd extends AdEntity implements GoldFeed {
     public void reportClick(View v, String clickPos) {
         super.reportClick(v, clickPos);
         // Event 51 is the exposure counterpart of this click event, 50.
-        if (null != l) {
-            l.onAdAction(new AdAction().setType(50).setData(this));
+        if (null != actionListener) {
+            actionListener.onAdAction(new AdAction().setType(50).setData(this));
         }
     }
 
@@ -80,12 +80,12 @@ public class TtDrawFeedAd extends AdEntity implements GoldFeed {
     @Override
     public void reportExpose(View container, String clickPos) {
         // Once shown is set, both the base exposure report and event 51 are skipped.
-        if (sn) {
+        if (exposed) {
             return;
         }
         super.reportExpose(container, clickPos);
-        if (null != l) {
-            l.onAdAction(new AdAction().setType(51).setData(this));
+        if (null != actionListener) {
+            actionListener.onAdAction(new AdAction().setType(51).setData(this));
         }
     }
 

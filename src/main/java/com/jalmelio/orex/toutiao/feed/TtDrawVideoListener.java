@@ -26,8 +26,8 @@ public class TtDrawVideoListener implements TTFeedAd.VideoAdListener {
 
     @Override
     public void onVideoAdStartPlay(TTFeedAd ad) {
-        if (null != owner.l) {
-            owner.l.onAdAction(new AdAction().setType(55).setData(owner));
+        if (null != owner.actionListener) {
+            owner.actionListener.onAdAction(new AdAction().setType(55).setData(owner));
         }
     }
 
@@ -36,16 +36,16 @@ public class TtDrawVideoListener implements TTFeedAd.VideoAdListener {
         // The play is reported before event 56. adContainer is null if the ad was destroyed or
         // never bound.
         owner.reportPlay(owner.adContainer);
-        if (null != owner.l) {
-            owner.l.onAdAction(new AdAction().setType(56).setData(owner));
+        if (null != owner.actionListener) {
+            owner.actionListener.onAdAction(new AdAction().setType(56).setData(owner));
         }
 
     }
 
     @Override
     public void onVideoError(int i, int i1) {
-        if (null != owner.l) {
-            owner.l.onAdAction(new AdAction().setType(57).setData(owner));
+        if (null != owner.actionListener) {
+            owner.actionListener.onAdAction(new AdAction().setType(57).setData(owner));
         }
     }
 
@@ -56,8 +56,8 @@ public class TtDrawVideoListener implements TTFeedAd.VideoAdListener {
 
     @Override
     public void onVideoAdPaused(TTFeedAd ad) {
-        if (null != owner.l) {
-            owner.l.onAdAction(new AdAction().setType(54).setData(owner));
+        if (null != owner.actionListener) {
+            owner.actionListener.onAdAction(new AdAction().setType(54).setData(owner));
         }
     }
 }

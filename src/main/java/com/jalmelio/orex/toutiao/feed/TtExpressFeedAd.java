@@ -47,9 +47,9 @@ public class TtExpressFeedAd extends AdEntity implements TTAppDownloadListener,
     @Override
     public void reportClick(View v, String clickPos) {
         super.reportClick(v, clickPos);
-        if (null != l) {
+        if (null != actionListener) {
             // Event 30 marks a click and 31 an exposure, separate from the draw-feed 50/51.
-            l.onAdAction(new AdAction().setType(30).setData(this));
+            actionListener.onAdAction(new AdAction().setType(30).setData(this));
         }
     }
 
@@ -66,8 +66,8 @@ public class TtExpressFeedAd extends AdEntity implements TTAppDownloadListener,
     public void reportExpose(View v, String clickPos) {
         // Unlike TtDrawFeedAd, this has no shown check of its own. The guard sits in onAdShow.
         super.reportExpose(v, clickPos);
-        if (null != l) {
-            l.onAdAction(new AdAction().setType(31).setData(this));
+        if (null != actionListener) {
+            actionListener.onAdAction(new AdAction().setType(31).setData(this));
         }
     }
 
@@ -86,7 +86,7 @@ public class TtExpressFeedAd extends AdEntity implements TTAppDownloadListener,
     @Override
     public void onAdShow(View v, int type) {
         // Repeated show callbacks after shown is set are dropped before any report.
-        if (sn) {
+        if (exposed) {
             return;
         }
         Olog.openLog("PLATFORM 6 EXP DRAWAD ON SHOW====>");
@@ -96,9 +96,9 @@ public class TtExpressFeedAd extends AdEntity implements TTAppDownloadListener,
     @Override
     public void onRenderFail(View v, String msg, int code) {
         Olog.openLog("PLATFORM 6 EXP DRAWAD RENDER FAIL---->" + msg + "code--->" + code);
-        if (null != l) {
+        if (null != actionListener) {
             // Render failure and video error share event 37.
-            l.onAdAction(new AdAction().setType(37).setData(this));
+            actionListener.onAdAction(new AdAction().setType(37).setData(this));
         }
 
     }
@@ -140,8 +140,8 @@ public class TtExpressFeedAd extends AdEntity implements TTAppDownloadListener,
     @Override
     public void onVideoAdStartPlay() {
         Olog.openLog("PLATFORM 6 EXP DRAWAD video start ---->");
-        if (null != l) {
-            l.onAdAction(new AdAction().setType(35).setData(this));
+        if (null != actionListener) {
+            actionListener.onAdAction(new AdAction().setType(35).setData(this));
         }
     }
 
@@ -159,8 +159,8 @@ public class TtExpressFeedAd extends AdEntity implements TTAppDownloadListener,
     public void onVideoError(int code, int extra) {
         Olog.openLog("PLATFORM 6 EXP DRAWAD VIDEO ERROR=====>" + code + " code-->" + extra);
 
-        if (null != l) {
-            l.onAdAction(new AdAction().setType(37).setData(this));
+        if (null != actionListener) {
+            actionListener.onAdAction(new AdAction().setType(37).setData(this));
         }
     }
 
@@ -172,9 +172,9 @@ public class TtExpressFeedAd extends AdEntity implements TTAppDownloadListener,
     @Override
     public void onVideoAdPaused() {
         Olog.openLog("PLATFORM 6 EXP DRAWAD video pause---->");
-        if (null != l) {
+        if (null != actionListener) {
             // Video events follow the 34–36 range: 34 pause, 35 start, 36 complete.
-            l.onAdAction(new AdAction().setType(34).setData(this));
+            actionListener.onAdAction(new AdAction().setType(34).setData(this));
         }
     }
 
@@ -185,8 +185,8 @@ public class TtExpressFeedAd extends AdEntity implements TTAppDownloadListener,
         // The play is reported before event 36 is sent.
         reportPlay(adView);
 
-        if (null != l) {
-            l.onAdAction(new AdAction().setType(36).setData(this));
+        if (null != actionListener) {
+            actionListener.onAdAction(new AdAction().setType(36).setData(this));
         }
 
     }

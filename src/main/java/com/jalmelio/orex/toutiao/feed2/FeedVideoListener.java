@@ -22,8 +22,8 @@ public class FeedVideoListener implements TTFeedAd.VideoAdListener {
         if(owner.adView!=null){
             owner.p(owner.adView);
         }
-        if(owner.l!=null){
-            owner.l.a(new AdAction().setType(56).setData(owner));
+        if(owner.actionListener!=null){
+            owner.actionListener.a(new AdAction().setType(56).setData(owner));
         }
     }
 
@@ -40,22 +40,22 @@ public class FeedVideoListener implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoAdPaused(TTFeedAd ttFeedAd) {
         // Pause, start and error send 54, 55 and 57; load, continue and progress send nothing.
-        if(owner.l!=null){
-            owner.l.a(new AdAction().setType(54).setData(owner));
+        if(owner.actionListener!=null){
+            owner.actionListener.a(new AdAction().setType(54).setData(owner));
         }
     }
 
     @Override
     public void onVideoAdStartPlay(TTFeedAd ttFeedAd) {
-        if(owner.l!=null){
-            owner.l.a(new AdAction().setType(55).setData(owner));
+        if(owner.actionListener!=null){
+            owner.actionListener.a(new AdAction().setType(55).setData(owner));
         }
     }
 
     @Override
     public void onVideoError(int i, int i1) {
-        if(owner.l!=null){
-            owner.l.a(new AdAction().setType(57).setData(owner));
+        if(owner.actionListener!=null){
+            owner.actionListener.a(new AdAction().setType(57).setData(owner));
         }
     }
 }

@@ -108,20 +108,20 @@ public class NativeFeedAd extends AdEntity implements GoldNativeV2 {
     public void c(View v, String url) {
         // super.c runs before event 50 is sent.
         super.c(v, url);
-        if (l != null) {
-            l.a(new AdAction().setType(50).setData(this));
+        if (actionListener != null) {
+            actionListener.a(new AdAction().setType(50).setData(this));
         }
     }
 
     @Override
     public void e(View v, String url) {
-        // While sn is true, neither super.e nor event 51 runs.
-        if (sn) {
+        // While exposed is true, neither super.e nor event 51 runs.
+        if (exposed) {
             return;
         }
         super.e(v, url);
-        if (l != null) {
-            l.a(new AdAction().setType(51).setData(this));
+        if (actionListener != null) {
+            actionListener.a(new AdAction().setType(51).setData(this));
         }
     }
 

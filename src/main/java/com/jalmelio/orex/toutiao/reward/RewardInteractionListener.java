@@ -21,8 +21,8 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
     @Override
     public void onAdShow() {
         Olog.openLog("PLATFORM 6 REWARDAD on ad show---->");
-        // Show counting runs only while sn is false; loadAd clears it for each load.
-        if (owner.owner.adItem != null && !owner.owner.adItem.sn) {
+        // Show counting runs only while exposed is false; loadAd clears it for each load.
+        if (owner.owner.adItem != null && !owner.owner.adItem.exposed) {
             if (owner.owner.adItem != null) {
                 // The reward ad has no bound view, so a new View on the activity is passed to e, c
                 // and p.

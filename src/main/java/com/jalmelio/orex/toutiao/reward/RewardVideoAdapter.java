@@ -43,9 +43,9 @@ public class RewardVideoAdapter implements AdModel {
 
         int mOrientation = activity.getResources().getConfiguration().orientation;
 
-        // Cleared per load so RewardInteractionListener, which checks !sn, reports the show of
+        // Cleared per load so RewardInteractionListener, which checks !exposed, reports the show of
         // this load.
-        adItem.sn = false;
+        adItem.exposed = false;
         AdSlot slot = new AdSlot.Builder()
                 .setCodeId(adItem.p.pfi)
                 .setSupportDeepLink(true)

@@ -42,9 +42,9 @@ public class SplashCoverView implements RecyclingImageView.ImageLoadListener, Sp
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         imageView.setOnClickListener(new CoverClickListener(this, container));
-        // loadSuccess reports only while sn is false. Setting it to true stops any success report
+        // loadSuccess reports only while exposed is false. Setting it to true stops any success report
         // from this view.
-        this.entity.sn = false;
+        this.entity.exposed = false;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SplashCoverView implements RecyclingImageView.ImageLoadListener, Sp
 
     @Override
     public void loadSuccess() {
-        if (entity != null && !entity.sn) {
+        if (entity != null && !entity.exposed) {
             if (entity != null && container != null) {
                 // e is called with the container before type 10 is reported.
                 entity.e(container, "");

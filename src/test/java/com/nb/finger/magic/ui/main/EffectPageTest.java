@@ -190,9 +190,9 @@ public class EffectPageTest {
         for (EffectPojo effect : recommend.adapter.effects) {
             if (!effect.isAd) continue;
             AdInfo ad = (AdInfo) effect.goldNativeV2;
-            assertTrue(ad.sn);
+            assertTrue(ad.exposed);
             ads.add(ad);
-            ((GoldNativeV2Adapter) ad.l).listener = new EffectAdListener(recommend) {
+            ((GoldNativeV2Adapter) ad.actionListener).listener = new EffectAdListener(recommend) {
                 @Override public void onAdExposed(GoldNativeV2 item) { heard.add("exposed " + item.getTitle()); }
                 @Override public void onAdClicked(GoldNativeV2 item) { heard.add("clicked " + item.getTitle()); }
             };
