@@ -199,20 +199,20 @@ public class SignInterceptor implements Interceptor {
             queryParam.put(param, httpUrl.queryParameter(param));
         }
         // The sign is added to a copy of the signed URL, so sign is not part of its own input.
-        HttpUrl.Builder httpUrlBuilder1 = httpUrl.newBuilder();
+        HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         try {
             String paramString = SignUtil.paramString(queryParam);
             String sign = SignUtil.hash(paramString);
-            httpUrlBuilder1.addQueryParameter("sign", sign);
+            urlBuilder.addQueryParameter("sign", sign);
 
         } catch (Error | Exception e) {
             // Any Error or Exception while signing still sends the request, with an empty sign.
-            httpUrlBuilder1.addQueryParameter("sign", "");
+            urlBuilder.addQueryParameter("sign", "");
         }
 
         Request.Builder requestBuilder = originalRequest.newBuilder();
         requestBuilder.method(originalRequest.method(), originalRequest.body());
-        requestBuilder.url(httpUrlBuilder1.build());
+        requestBuilder.url(urlBuilder.build());
         Request request = requestBuilder.build();
         // 继续执行
         return chain.proceed(request);

@@ -87,20 +87,20 @@ public class EffectViewModel extends AndroidViewModel {
             EffectRepositoryHolder repository = effectRepository;
             String category = input.category;
             String url = input.url;
-            LiveData<Resource<EffectRootData>> liveData1 = null;
+            LiveData<Resource<EffectRootData>> result = null;
             // "diy" has no online source, so it stays null
             if ("recommend".equals(category)) {
                 if ("url_recommend_default".equals(url)) {
                     EffectDataLoadTask task = new EffectDataLoadTask(repository.context);
                     repository.repository.networkIO.execute(task);
-                    liveData1 = task.liveData;
+                    result = task.liveData;
                 } else {
-                    liveData1 = new EffectListFetcher(repository, repository.repository, url).result;
+                    result = new EffectListFetcher(repository, repository.repository, url).result;
                 }
             } else if (!"diy".equals(category)) {
-                liveData1 = new EffectListFetcher(repository, repository.repository, url).result;
+                result = new EffectListFetcher(repository, repository.repository, url).result;
             }
-            return liveData1;
+            return result;
         });
 
         LiveData<PagesData<EffectPojo>> pagesDataLiveData = Transformations.map(liveData, input -> {

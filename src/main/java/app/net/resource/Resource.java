@@ -60,12 +60,12 @@ public class Resource<T> {
       data = response.body();
       message = null;
     } else {
-      String message1 = null;
+      String errorMessage = null;
       ResponseBody errorBody = response.errorBody();
       if (errorBody != null) {
         try {
 
-          message1 = errorBody.string();
+          errorMessage = errorBody.string();
         } catch (IOException ignored) {
           // A read failure is only logged; message then falls back below.
           Log.e("error", "error while parsing response error:" + ignored.toString());
@@ -73,10 +73,10 @@ public class Resource<T> {
       }
       // Blank text counts as missing: an error body of "  " trims to length 0 and is replaced by
       // response.a.d.
-      if (message1 == null || message1.trim().length() == 0) {
-        message1 = response.raw().message();
+      if (errorMessage == null || errorMessage.trim().length() == 0) {
+        errorMessage = response.raw().message();
       }
-      message = message1;
+      message = errorMessage;
       data = null;
     }
   }

@@ -159,13 +159,13 @@ public class VideoPlayerView extends RelativeLayout implements
         addView(player);
         // 20 dp square. At density 3.0 this is 60 px, with a 120 px top margin and a 30 px right
         // margin.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams((int) (getSystemDensity() * 20), (int) (getSystemDensity() * 20));
-        params1.addRule(ALIGN_PARENT_TOP, TRUE);
-        params1.addRule(ALIGN_PARENT_RIGHT, TRUE);
-        params1.topMargin = (int) (getSystemDensity() * 40);
-        params1.rightMargin = (int) (getSystemDensity() * 10);
+        RelativeLayout.LayoutParams soundParams = new RelativeLayout.LayoutParams((int) (getSystemDensity() * 20), (int) (getSystemDensity() * 20));
+        soundParams.addRule(ALIGN_PARENT_TOP, TRUE);
+        soundParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
+        soundParams.topMargin = (int) (getSystemDensity() * 40);
+        soundParams.rightMargin = (int) (getSystemDensity() * 10);
         soundButton = new ImageView(getContext());
-        soundButton.setLayoutParams(params1);
+        soundButton.setLayoutParams(soundParams);
         soundButton.setScaleType(ImageView.ScaleType.FIT_XY);
         Bitmap backBitmap = DownloadUtils.loadBitmap(getContext(), "sound_on.png");
         if (backBitmap != null) {
@@ -206,9 +206,9 @@ public class VideoPlayerView extends RelativeLayout implements
         pictureView.setImageLoadListener(new ImageLoadListener(this));
         this.addView(pictureView);
         playButton = new ImageView(getContext());
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams((int) (getSystemDensity() * 40), (int) (getSystemDensity() * 40));
-        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        playButton.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams((int) (getSystemDensity() * 40), (int) (getSystemDensity() * 40));
+        playParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        playButton.setLayoutParams(playParams);
         playButton.setScaleType(ImageView.ScaleType.FIT_XY);
         Bitmap playBitmap = DownloadUtils.loadBitmap(getContext(), "video_play.png");
         if (playBitmap != null) {
@@ -217,10 +217,10 @@ public class VideoPlayerView extends RelativeLayout implements
         this.addView(playButton);
         playButton.setOnClickListener(new PlayClickListener(this));
         bufferView = new LoadingView(getContext());
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams bufferParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        bufferView.setLayoutParams(layoutParams2);
+        bufferParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        bufferView.setLayoutParams(bufferParams);
         this.addView(bufferView);
         // Every overlay starts hidden. The poster is left visible until a 102 message or a state
         // change hides it.

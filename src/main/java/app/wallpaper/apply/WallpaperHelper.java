@@ -92,8 +92,8 @@ public class WallpaperHelper {
     }
 
     public String getEffectPath() {
-        SharedPreferences setting2 = context.getSharedPreferences("wall_finger.spf", 0);
-        String effectPath = setting2.getString("effect_path", "");
+        SharedPreferences settings = context.getSharedPreferences("wall_finger.spf", 0);
+        String effectPath = settings.getString("effect_path", "");
         // "0" is returned as stored, without validation.
         if ("0".equals(effectPath)) {
             return effectPath;

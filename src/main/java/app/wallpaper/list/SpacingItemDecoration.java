@@ -13,10 +13,10 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
      * sideSpace is halved so the two columns together leave the full gap, e.g. 20 gives 10 on each
      * inner side.
      */
-    public SpacingItemDecoration(int sideSpace1, int bottomSpace1, int topSpace1) {
-        this.bottomSpace = bottomSpace1;
-        sideSpace = sideSpace1 / 2;
-        topSpace = topSpace1;
+    public SpacingItemDecoration(int sideSpace, int bottomSpace, int topSpace) {
+        this.bottomSpace = bottomSpace;
+        this.sideSpace = sideSpace / 2;
+        this.topSpace = topSpace;
     }
 
     @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
