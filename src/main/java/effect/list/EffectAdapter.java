@@ -51,8 +51,8 @@ public class EffectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder2, int position) {
-        EffectViewHolder holder = (EffectViewHolder) holder2;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        EffectViewHolder holder = (EffectViewHolder) viewHolder;
         EffectPojo effect = effects.get(position);
 
         // The click listener is created once per holder, so it reads the currently bound position
@@ -93,10 +93,9 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
             // Ad rows reuse the same holder class, with the ad view bound into itemView.
             case 1: {
-                EffectViewHolder holder1 = (EffectViewHolder) holder;
                 final Context context = holder.itemView.getContext();
-                GoldNativeV2 ad1 = effects.get(position).goldNativeV2;
-                bindAd(context, ad1, (ViewGroup) holder1.itemView);
+                GoldNativeV2 ad = effects.get(position).goldNativeV2;
+                bindAd(context, ad, (ViewGroup) holder.itemView);
             }
 
             break;

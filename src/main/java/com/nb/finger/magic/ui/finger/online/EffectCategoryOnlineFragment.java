@@ -61,7 +61,7 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
         return orgUrl;
     }
 
-    public String getTab2() {
+    public String getTab() {
         return tab;
     }
 
@@ -121,7 +121,7 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
             FragmentLookup.showToast(requireContext(), getString(R.string.load_no_more_data));
             return;
         }
-        viewModel.fetchData(getTab2(), nextPageUrl);
+        viewModel.fetchData(getTab(), nextPageUrl);
     }
 
     @Nullable
@@ -136,7 +136,7 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
             orgUrl = getOrgUrl();
         }
         if (tab == null) {
-            tab = getTab2();
+            tab = getTab();
         }
         View view = inflater.inflate(R.layout.finger_effect_page_view, container, false);
         RecyclerView finger_effect_page_view_rv_ = view.findViewById(R.id.finger_effect_page_view_rv);
@@ -178,16 +178,16 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
         binding.listView.setAdapter(adapter);
 
         binding.listView.addOnScrollListener(loadMoreListener);
-        pageLoadStateLayout.setRetryCallback(() -> viewModel.fetchData(getTab2(), nextPageUrl));
+        pageLoadStateLayout.setRetryCallback(() -> viewModel.fetchData(getTab(), nextPageUrl));
 
         // Scoped to the activity, so all category pages share one view model and its data outlives
         // this fragment's view.
         viewModel = new ViewModelProvider(requireActivity()).get(EffectViewModel.class);
         viewModel.selectedEffectLive.observe(getViewLifecycleOwner(), selectEffectObserver);
-        String tab1 = getTab2();
+        String tabName = getTab();
         // Ads are requested only on the "recommend" tab and only with network. goldFactory is
         // reused if the view is recreated.
-        boolean check = tab1.equals("recommend") && FragmentLookup.isNetworkAvailable(requireContext());
+        boolean check = tabName.equals("recommend") && FragmentLookup.isNetworkAvailable(requireContext());
         if (check) {
             if (goldFactory == null) {
                 goldFactory = new GoldFactory(requireContext());
@@ -197,7 +197,7 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
             // No ad is asked for, so a parked page is shown without one.
             adReady = true;
         }
-        viewModel.getEffectLiveData(getTab2()).observe(getViewLifecycleOwner(), new Observer<PagesData<EffectPojo>>() {
+        viewModel.getEffectLiveData(getTab()).observe(getViewLifecycleOwner(), new Observer<PagesData<EffectPojo>>() {
             @Override
             public void onChanged(PagesData<EffectPojo> data) {
 
@@ -219,13 +219,13 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
                         // The recommend tab's two device items cannot scroll: its next page, the
                         // default effects that the ad is merged into, is asked for at once, if it
                         // has not come yet.
-                        if (getTab2().equals("recommend") && !recommendHandled && !TextUtils.isEmpty(nextPageUrl)) loadNextPage();
+                        if (getTab().equals("recommend") && !recommendHandled && !TextUtils.isEmpty(nextPageUrl)) loadNextPage();
                     }
                 } else {
                     if (data.hasNewItems()) {
                         // The first new batch on the recommend tab is parked in pagesData.
                         // mergeAdsIntoList appends nothing until adReady is also true.
-                        if (getTab2().equals("recommend") && !recommendHandled) {
+                        if (getTab().equals("recommend") && !recommendHandled) {
                             recommendHandled = true;
                             pagesReady = true;
                             pagesData = data;
@@ -240,8 +240,8 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
         });
         // If the shared view model already holds items for this tab, paging resumes from its
         // nextUrl and the first page is not fetched again.
-        if (viewModel.getEffectLiveData(getTab2()) != null) {
-            PagesData<EffectPojo> pojoPagesData = viewModel.getEffectLiveData(getTab2()).getValue();
+        if (viewModel.getEffectLiveData(getTab()) != null) {
+            PagesData<EffectPojo> pojoPagesData = viewModel.getEffectLiveData(getTab()).getValue();
             if (pojoPagesData != null && pojoPagesData.items != null && pojoPagesData.items.size() > 0) {
                 nextPageUrl = pojoPagesData.nextUrl;
                 return;
@@ -249,7 +249,7 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
         }
         // Otherwise paging starts from the first-page URL.
         nextPageUrl = getOrgUrl();
-        viewModel.fetchData(getTab2(), nextPageUrl);
+        viewModel.fetchData(getTab(), nextPageUrl);
     }
 
     // 添加特效
@@ -281,8 +281,8 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
         // The tab is passed along so the parent knows which page the pick came from. Without such
         // a parent the pick is dropped.
         if (parentFragment instanceof EffectSelectListener) {
-            EffectSelectListener parentFragment1 = (EffectSelectListener) parentFragment;
-            parentFragment1.onEffectSelected(getTab2(), pojo);
+            EffectSelectListener selectListener = (EffectSelectListener) parentFragment;
+            selectListener.onEffectSelected(getTab(), pojo);
         }
     }
 
@@ -290,7 +290,7 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
 
         // A selection from another tab, or none, clears this page's highlight, so only one page
         // shows a selected effect.
-        EffectPojo pojo = selectEffect != null && getTab2().equals(selectEffect.tab) ? selectEffect.effectPojo : null;
+        EffectPojo pojo = selectEffect != null && getTab().equals(selectEffect.tab) ? selectEffect.effectPojo : null;
 
         adapter.setSelect(pojo);
     };
@@ -331,14 +331,14 @@ public class EffectCategoryOnlineFragment extends BaseFragment implements Effect
                 if (i % 3 == 1) {
                     final int adIndex = i / 3;
                     if (adIndex < adSize) {
-                        EffectPojo pojo1 = new EffectPojo();
+                        EffectPojo adPojo = new EffectPojo();
                         // Ad entries all share id "-1", so under EffectPojo.equals they all
                         // compare equal.
-                        pojo1.id = "-1";
-                        pojo1.preview = rec.nativeAds.get(adIndex).getIcon();
-                        pojo1.isAd = true;
-                        pojo1.goldNativeV2 = rec.nativeAds.get(adIndex);
-                        newList.add(pojo1);
+                        adPojo.id = "-1";
+                        adPojo.preview = rec.nativeAds.get(adIndex).getIcon();
+                        adPojo.isAd = true;
+                        adPojo.goldNativeV2 = rec.nativeAds.get(adIndex);
+                        newList.add(adPojo);
                     }
                 }
                 newList.add(list.get(i));
