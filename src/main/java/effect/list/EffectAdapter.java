@@ -155,16 +155,16 @@ public class EffectAdapter extends RecyclerView.Adapter {
         ArrayList<View> clickableViews = new ArrayList<>();
         clickableViews.add(icon);
         clickableViews.add(mark);
-        final View nodela = ad.bindAdView(adView, clickableViews);
+        final View boundAdView = ad.bindAdView(adView, clickableViews);
         // A view can have only one parent, so it is detached before addView. Clearing the old
         // parent also removes any siblings it had.
-        if (nodela.getParent() != container) {
+        if (boundAdView.getParent() != container) {
             container.removeAllViews();
-            if (nodela.getParent() != null) {
-                ((ViewGroup) nodela.getParent()).removeAllViews();
+            if (boundAdView.getParent() != null) {
+                ((ViewGroup) boundAdView.getParent()).removeAllViews();
             }
 
-            container.addView(nodela);
+            container.addView(boundAdView);
         }
     }
 
