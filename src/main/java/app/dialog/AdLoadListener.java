@@ -101,31 +101,31 @@ public class AdLoadListener implements GoldListenerV2 {
     if (context == null || vgAdContainer == null) return;
 
     ViewGroup rootView  = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.effect_apply_succeed_dialog_ad, null);
-    ImageView iv_main_cover = rootView.findViewById(R.id.iv_main_cover);
-    ImageView iv_mark = rootView.findViewById(R.id.iv_mark);
+    ImageView mainCover = rootView.findViewById(R.id.iv_main_cover);
+    ImageView markView = rootView.findViewById(R.id.iv_mark);
 
     // The cover loads center-cropped, with 8 dp rounded corners and no placeholder.
     if (!TextUtils.isEmpty(nativeV2.getMainCover())) {
       WallpaperEffectUtils.getEffectConfig(context).load(nativeV2.getMainCover()).centerCrop()
               .placeholder((Drawable) null)
               .transform(new RoundedCorners(ScreenUtils.dp2px(8f)))
-              .into(iv_main_cover);
+              .into(mainCover);
     }
 
     if (!TextUtils.isEmpty(nativeV2.getMark())) {
-      iv_mark.setVisibility(View.VISIBLE);
+      markView.setVisibility(View.VISIBLE);
       WallpaperEffectUtils.getEffectConfig(context).load(nativeV2.getMark()).centerCrop()
-              .placeholder((Drawable) null).into(iv_mark);
+              .placeholder((Drawable) null).into(markView);
     } else {
       // No mark: clear the image and hide it, keeping its space.
-      iv_mark.setImageResource(R.color.m_transparent);
-      iv_mark.setVisibility(View.INVISIBLE);
+      markView.setImageResource(R.color.m_transparent);
+      markView.setVisibility(View.INVISIBLE);
     }
 
     // Both images are registered as click targets for the ad.
     ArrayList<View> clickViews = new ArrayList<>();
-    clickViews.add(iv_main_cover);
-    clickViews.add(iv_mark);
+    clickViews.add(mainCover);
+    clickViews.add(markView);
 
     View adView = nativeV2.bindAdView(rootView, clickViews);
     // Re-parent adView only if it is not already in the container. A view can have only one

@@ -32,8 +32,8 @@ public class UrlPingTask extends AsyncTask<Context, Object, Object> {
 			HttpURLConnection httpConn = null;
 			try {
 
-				URL append_url = new URL(url.toString());
-				httpConn = (HttpURLConnection) append_url.openConnection();
+				URL pingUrl = new URL(url.toString());
+				httpConn = (HttpURLConnection) pingUrl.openConnection();
 				httpConn.setRequestProperty("user-agent",DownloadUtils.getUserAgent(context));
 				httpConn.setRequestMethod("GET");
 

@@ -57,8 +57,8 @@ public class EffectCategoryAdapter extends FragmentStateAdapter {
         if(currCategory instanceof RecommendCategory) {
             return EffectCategoryOnlineFragment.newInstance("recommend", "url_recommend_default");
         } else if(currCategory instanceof OnlineCategoryAdapter) {
-            String listApi50x40 = "https://contents.jalmelio.com/json.php?do=Resource.TouchEffects.GetList&category=" + currCategory.category.key;
-            return EffectCategoryOnlineFragment.newInstance(currCategory.category.key, listApi50x40);
+            String listUrl = "https://contents.jalmelio.com/json.php?do=Resource.TouchEffects.GetList&category=" + currCategory.category.key;
+            return EffectCategoryOnlineFragment.newInstance(currCategory.category.key, listUrl);
         }
         // Only recommend and online holders are expected; any other type gets null.
         return null;

@@ -107,9 +107,9 @@ public class EffectViewModel extends AndroidViewModel {
             // The entry exists by now: the map function runs only once observed, which is after
             // the put below. The same PagesData object is mutated and re-emitted, so pages
             // accumulate.
-            LiveData<PagesData<EffectPojo>> pagesDataLiveData1 = effectLiveDataMap.get(tag);
+            LiveData<PagesData<EffectPojo>> tagLiveData = effectLiveDataMap.get(tag);
             //merge data
-            PagesData<EffectPojo> temp = pagesDataLiveData1.getValue();
+            PagesData<EffectPojo> temp = tagLiveData.getValue();
             if(temp == null){
                 temp = new PagesData<>();
             }

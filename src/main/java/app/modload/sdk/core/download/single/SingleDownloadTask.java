@@ -183,20 +183,20 @@ public class SingleDownloadTask implements Runnable {
             while (i < executors) {
                 startOffset = step * i;
                 endOffset = i == executors + -1 ? total : (startOffset + step) - 1;
-                ThreadInfo threadInfo2 = new ThreadInfo(i, task.info.taskKey, task.info.uri, startOffset, endOffset);
-                threads.add(threadInfo2);
-                RangeTask rangeTask = new RangeTask(threadInfo2, task.dispatcher, task.taskConfig, task.info, task);
+                ThreadInfo threadInfo = new ThreadInfo(i, task.info.taskKey, task.info.uri, startOffset, endOffset);
+                threads.add(threadInfo);
+                RangeTask rangeTask = new RangeTask(threadInfo, task.dispatcher, task.taskConfig, task.info, task);
                 task.executor.submit(rangeTask);
                 task.segments.add(rangeTask);
                 i++;
             }
         } else {
             // Without range support, a single segment spans 0 to size.
-            ThreadInfo threadInfo3 = new ThreadInfo(0, task.info.taskKey, task.info.uri, 0, task.info.size);
-            threads.add(threadInfo3);
-            RangeTask rangeTask2 = new RangeTask(threadInfo3, task.dispatcher, task.taskConfig, task.info, task);
-            task.executor.submit(rangeTask2);
-            task.segments.add(rangeTask2);
+            ThreadInfo wholeThread = new ThreadInfo(0, task.info.taskKey, task.info.uri, 0, task.info.size);
+            threads.add(wholeThread);
+            RangeTask wholeTask = new RangeTask(wholeThread, task.dispatcher, task.taskConfig, task.info, task);
+            task.executor.submit(wholeTask);
+            task.segments.add(wholeTask);
         }
 
         task.info.threads = threads;
