@@ -96,11 +96,11 @@ public class AndroidUtils {
                 if (!field.isAccessible()) {
                     field.setAccessible(true);
                 }
-                final Object obj_get = field.get(imm);
-                if (obj_get != null && obj_get instanceof View) {
-                    final View v_get = (View) obj_get;
+                final Object servedView = field.get(imm);
+                if (servedView != null && servedView instanceof View) {
+                    final View view = (View) servedView;
                     // Only views whose context is this exact instance are cleared.
-                    if (v_get.getContext() == context) {
+                    if (view.getContext() == context) {
                         field.set(imm, null);
                     } else {
                         break;

@@ -119,10 +119,10 @@ public class NativeExpressLoader extends EntityTask implements NativeExpressAD.N
             for(NativeExpressADView ne : adList) {
                 // Each view is kept in adItems and in expressViews. The second list is what the click,
                 // exposure and render callbacks search.
-                NativeExpressAdapter ng = new NativeExpressAdapter(entity.p, ne);
-                ng.setActionListener(aListener);
-                adItems.add(ng);
-                expressViews.add(ng);
+                NativeExpressAdapter expressAdapter = new NativeExpressAdapter(entity.p, ne);
+                expressAdapter.setActionListener(aListener);
+                adItems.add(expressAdapter);
+                expressViews.add(expressAdapter);
             }
         }else {
             Olog.openLog("PLATFORM 1 MODAD LOAD FAIL---->NULL");

@@ -204,17 +204,17 @@ public class GoldLoader extends PlacementTask implements TaskDoneListener {
                         } else if (entities.get(i).p.pft == 9) {
                             type = "simengsdk";
                         }
-                        BaseTask baseTask2 = subTasks.get(type);
-                        if (baseTask2 != null) {
-                            List<AdEntity> entities2 = baseTask2.getEntities();
-                            if (entities2 != null && entities2.size() >= 1) {
-                                this.adItems.addAll(entities2);
+                        BaseTask platformTask = subTasks.get(type);
+                        if (platformTask != null) {
+                            List<AdEntity> platformEntities = platformTask.getEntities();
+                            if (platformEntities != null && platformEntities.size() >= 1) {
+                                this.adItems.addAll(platformEntities);
                                 // Clearing after the copy keeps a second collect from adding the
                                 // same entities twice.
-                                baseTask2.clearData();
+                                platformTask.clearData();
                             } else {
                                 // loadError keeps the last error seen.
-                                this.loadError = baseTask2.getError();
+                                this.loadError = platformTask.getError();
                             }
                         }
                     }

@@ -133,18 +133,18 @@ public class GoldModLoader extends PlacementTask implements TaskDoneListener {
 
     private void closeAllTasks() {
         for (String key : subTasks.keySet()) {
-            BaseTask tNT = subTasks.get(key);
-            if (tNT != null) {
-                tNT.closeTask();
+            BaseTask subTask = subTasks.get(key);
+            if (subTask != null) {
+                subTask.closeTask();
             }
         }
     }
 
     private boolean allTasksReady() {
         for (String key : subTasks.keySet()) {
-            BaseTask tNT = subTasks.get(key);
-            if (tNT != null) {
-                if (!tNT.isFinished()) {
+            BaseTask subTask = subTasks.get(key);
+            if (subTask != null) {
+                if (!subTask.isFinished()) {
                     return false;
                 }
             }

@@ -100,22 +100,22 @@ public class ImgTextHoriTemplet extends ModHolder {
 
         // The text column takes the width to the right of the media and is centred vertically in
         // the card.
-        RelativeLayout.LayoutParams paramsTitle = new RelativeLayout.LayoutParams(-1, -2);
-        paramsTitle.leftMargin = (int) (density * 8);
-        paramsTitle.rightMargin = (int) (density * 12);
-        paramsTitle.addRule(RelativeLayout.CENTER_VERTICAL);
-        paramsTitle.addRule(RelativeLayout.RIGHT_OF, leftContainer.getId());
+        RelativeLayout.LayoutParams paramsText = new RelativeLayout.LayoutParams(-1, -2);
+        paramsText.leftMargin = (int) (density * 8);
+        paramsText.rightMargin = (int) (density * 12);
+        paramsText.addRule(RelativeLayout.CENTER_VERTICAL);
+        paramsText.addRule(RelativeLayout.RIGHT_OF, leftContainer.getId());
 
 
         // Despite its name, this is applied to titleView below, pinning the title to the top of
         // the text column.
-        RelativeLayout.LayoutParams paramsDesc = new RelativeLayout.LayoutParams(-2, -2);
-        paramsDesc.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams paramsTitle = new RelativeLayout.LayoutParams(-2, -2);
+        paramsTitle.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
 
         // Applied to descView, so the description starts under the title.
-        RelativeLayout.LayoutParams paramsDesc1 = new RelativeLayout.LayoutParams(-1, -2);
-        paramsDesc1.addRule(RelativeLayout.BELOW, titleView.getId());
+        RelativeLayout.LayoutParams paramsDesc = new RelativeLayout.LayoutParams(-1, -2);
+        paramsDesc.addRule(RelativeLayout.BELOW, titleView.getId());
 
 
         RelativeLayout.LayoutParams paramsTag = new RelativeLayout.LayoutParams((int)(density*31), (int) (density * 12));
@@ -134,11 +134,11 @@ public class ImgTextHoriTemplet extends ModHolder {
 
         // Adding the description before the title does not matter, because RelativeLayout
         // positions children by their rules, not by the order they were added.
-        rightContainer.addView(descView, paramsDesc1);
-        rightContainer.addView(titleView, paramsDesc);
+        rightContainer.addView(descView, paramsDesc);
+        rightContainer.addView(titleView, paramsTitle);
 
         addView(leftContainer, paramsImage);
-        addView(rightContainer, paramsTitle);
+        addView(rightContainer, paramsText);
 
         this.setOnClickListener(this);
 

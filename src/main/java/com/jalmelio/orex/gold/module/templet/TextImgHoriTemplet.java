@@ -101,21 +101,21 @@ public class TextImgHoriTemplet extends ModHolder {
 
         // The text column fills the space to the left of the media, keeps a 12 dp inset from the
         // card edge, and is centred vertically.
-        RelativeLayout.LayoutParams paramsTitle = new RelativeLayout.LayoutParams(-1, -2);
-        paramsTitle.leftMargin = (int) (density * 12);
-        paramsTitle.rightMargin = (int) (density * 8);
-        paramsTitle.addRule(RelativeLayout.CENTER_VERTICAL);
-        paramsTitle.addRule(RelativeLayout.LEFT_OF, imageContainer.getId());
+        RelativeLayout.LayoutParams paramsText = new RelativeLayout.LayoutParams(-1, -2);
+        paramsText.leftMargin = (int) (density * 12);
+        paramsText.rightMargin = (int) (density * 8);
+        paramsText.addRule(RelativeLayout.CENTER_VERTICAL);
+        paramsText.addRule(RelativeLayout.LEFT_OF, imageContainer.getId());
 
 
         // Despite its name, this is applied to titleView, pinning the title to the top of the
         // column.
-        RelativeLayout.LayoutParams paramsDesc = new RelativeLayout.LayoutParams(-2, -2);
-        paramsDesc.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams paramsTitle = new RelativeLayout.LayoutParams(-2, -2);
+        paramsTitle.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
 
-        RelativeLayout.LayoutParams paramsDesc1 = new RelativeLayout.LayoutParams(-1, -2);
-        paramsDesc1.addRule(RelativeLayout.BELOW, titleView.getId());
+        RelativeLayout.LayoutParams paramsDesc = new RelativeLayout.LayoutParams(-1, -2);
+        paramsDesc.addRule(RelativeLayout.BELOW, titleView.getId());
 
 
         RelativeLayout.LayoutParams paramsTag = new RelativeLayout.LayoutParams((int)(density*31), (int) (density * 12));
@@ -130,8 +130,8 @@ public class TextImgHoriTemplet extends ModHolder {
 
         // The description is added before the title. RelativeLayout places them by their rules, so
         // the description still ends up under the title.
-        textContainer.addView(descView, paramsDesc1);
-        textContainer.addView(titleView, paramsDesc);
+        textContainer.addView(descView, paramsDesc);
+        textContainer.addView(titleView, paramsTitle);
 
         imageContainer.addView(mediaView, paramsMedia);
         imageContainer.addView(tagView, paramsTag);
@@ -139,7 +139,7 @@ public class TextImgHoriTemplet extends ModHolder {
         imageContainer.addView(markView, paramsMark);
 
         addView(imageContainer, paramsImage);
-        addView(textContainer, paramsTitle);
+        addView(textContainer, paramsText);
 
         this.setOnClickListener(this);
 
