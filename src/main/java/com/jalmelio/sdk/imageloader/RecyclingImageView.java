@@ -465,8 +465,8 @@ public class RecyclingImageView extends ImageView {
 	                final int color = 0xff0000ff;
 	                final Paint paint = new Paint();
 	                final Rect rect = new Rect((int)left, (int)top, (int)right, (int)bottom);
-	                final Rect taget = new Rect((int)0, (int)0, (int)widthTmp, (int)heightTmp);
-	                final RectF rectF = new RectF(taget);
+	                final Rect target = new Rect(0, 0, widthTmp, heightTmp);
+	                final RectF rectF = new RectF(target);
 	                final float roundPx = roundSize;
 	                paint.setAntiAlias(true);
 	                canvas.drawARGB(0, 0, 0, 0);
@@ -475,7 +475,7 @@ public class RecyclingImageView extends ImageView {
 	                // SRC_IN keeps bitmap pixels only where the rounded shape was painted; the
 	                // paint colour only supplies the mask's alpha.
 	                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-	                canvas.drawBitmap(bitmap, rect, taget, paint);
+	                canvas.drawBitmap(bitmap, rect, target, paint);
 			} catch (Throwable t) {
 				DownloadUtils.handleException(t);
 			}
