@@ -56,7 +56,7 @@ public class SplashPlatform implements SplashHolder, SplashADListener {
             int width = metric.widthPixels;
 
             container.getLayoutParams().width = width;
-            container.getLayoutParams().height = (int) ((float) width / (float) 0.667);
+            container.getLayoutParams().height = (int) ((float) width / 0.667f);
 
             ViewGroup parent = (ViewGroup) container.getParent();
             parent.requestLayout();
