@@ -216,7 +216,7 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
             MediaPlayerController controller = mediaCore;
             // Does nothing until a URI is set.
             if (controller.uri != null) {
-                controller.dispatchOperation(3);
+                controller.dispatchOperation(MediaPlayerController.CMD_START);
             }
         }
     }

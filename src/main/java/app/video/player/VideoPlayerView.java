@@ -501,12 +501,12 @@ public class VideoPlayerView extends RelativeLayout implements
         }
 
         this.observer = null;
-        // On detach the controller receives operation 9, the same one handleState(1003) sends when
+        // On detach the controller receives CMD_RELEASE, the same operation that handleState(1003) sends when
         // pausing.
         if (player != null) {
             MediaPlayerController core = player.mediaCore;
             if (core != null) {
-                core.dispatchOperation(9);
+                core.dispatchOperation(MediaPlayerController.CMD_RELEASE);
             }
         }
         super.onDetachedFromWindow();
@@ -680,7 +680,7 @@ public class VideoPlayerView extends RelativeLayout implements
                             if (controller.uri == null) {
                                 return;
                             }
-                            controller.dispatchOperation(3);
+                            controller.dispatchOperation(MediaPlayerController.CMD_START);
                         }
 
                     }
@@ -701,7 +701,7 @@ public class VideoPlayerView extends RelativeLayout implements
                         VideoContainer container = player;
                         MediaPlayerController core = container.mediaCore;
                         if (core != null) {
-                            core.dispatchOperation(9);
+                            core.dispatchOperation(MediaPlayerController.CMD_RELEASE);
                         }
                         // restore the mute state found when the player was created
                         boolean initialMute = container.pendingMute;
