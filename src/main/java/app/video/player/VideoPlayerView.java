@@ -501,8 +501,8 @@ public class VideoPlayerView extends RelativeLayout implements
         }
 
         this.observer = null;
-        // On detach the controller receives CMD_RELEASE, the same operation that handleState(1003) sends when
-        // pausing.
+        // On detach the controller receives CMD_RELEASE, the same operation that handleState(1003)
+        // sends when pausing.
         if (player != null) {
             MediaPlayerController core = player.mediaCore;
             if (core != null) {
