@@ -138,9 +138,8 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
         // Milliseconds left to play; 0 when there is no player.
         int now = 0;
         if(null != mediaCore) {
-            MediaPlayerController controller = mediaCore;
-            if(null != controller.mediaPlayer) {
-                now = controller.mediaPlayer.getDuration() - controller.mediaPlayer.getCurrentPosition();
+            if(null != mediaCore.mediaPlayer) {
+                now = mediaCore.mediaPlayer.getDuration() - mediaCore.mediaPlayer.getCurrentPosition();
             }
         }
         return now;
@@ -199,10 +198,9 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
      */
     public void setUri(Uri uri) {
         if (mediaCore != null) {
-            MediaPlayerController controller = mediaCore;
-            Uri current = controller.uri;
+            Uri current = mediaCore.uri;
             if (current == null || !current.equals(uri)) {
-                controller.uri = uri;
+                mediaCore.uri = uri;
             }
         }
     }
@@ -213,10 +211,9 @@ public class VideoContainer extends FrameLayout implements TextureView.SurfaceTe
      */
     public void start() {
         if (mediaCore != null) {
-            MediaPlayerController controller = mediaCore;
             // Does nothing until a URI is set.
-            if (controller.uri != null) {
-                controller.dispatchOperation(MediaPlayerController.CMD_START);
+            if (mediaCore.uri != null) {
+                mediaCore.dispatchOperation(MediaPlayerController.CMD_START);
             }
         }
     }

@@ -674,13 +674,12 @@ public class VideoPlayerView extends RelativeLayout implements
                         }
                         MediaPlayerController core = player.mediaCore;
                         if (core != null) {
-                            MediaPlayerController controller = core;
                             // Without a URI nothing starts, although state has already become
                             // 1001.
-                            if (controller.uri == null) {
+                            if (core.uri == null) {
                                 return;
                             }
-                            controller.dispatchOperation(MediaPlayerController.CMD_START);
+                            core.dispatchOperation(MediaPlayerController.CMD_START);
                         }
 
                     }
