@@ -57,15 +57,11 @@ public class PagerController implements PageSwitcher {
     }
   }
 
-  public final void logFragment(Fragment fragment) {
-  }
-
   @Override
   public void showWallpaper() {
     //在动画时不允许操作
     if (animating) return;
 
-    logFragment(wallpaperFragment);
     // First show: commitNow runs the transaction synchronously, so the fragment is added before
     // the slide below starts.
     if (!wallpaperFragment.isAdded()) {
@@ -156,7 +152,6 @@ public class PagerController implements PageSwitcher {
     //在动画时不允许操作
     if (animating) return;
 
-    logFragment(effectFragment);
     if (!effectFragment.isAdded()) {
       fragmentManager.beginTransaction()
               .replace(R.id.effect_fragment_container, effectFragment, effectFragment.getClass().getCanonicalName())
