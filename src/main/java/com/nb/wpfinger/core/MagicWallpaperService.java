@@ -46,11 +46,6 @@ public class MagicWallpaperService extends WallpaperService {
         return engine;
     }
     
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return super.onStartCommand(intent, flags, startId);
-    }
-    
     public class WallpaperEngine extends Engine {
         public EffectSurfaceView surfaceView;
         public boolean preview;
